@@ -1,0 +1,52 @@
+package com.cl.yldangjian.updateabout;
+
+public class ReadAppInfoFromServerFile {
+
+    private static final String TAG = "ReadAppInfoFromServerFile";
+
+    public interface ServerAppVersionListener{
+        void result(boolean result,String content);
+    }
+
+    public static void getVersion(final ServerAppVersionListener serverAppVersionListener){
+        FileDownloadUtils downloadUtils = new FileDownloadUtils();
+        downloadUtils.serverFileRead("http://203.0.113.10:7581/ycdj/files/app.json");
+
+        downloadUtils.setDownloadListener(new DownloadListener() {
+            @Override
+            public void prepare(String url, String namePath) {
+
+            }
+
+            @Override
+            public void progress(String url, long progress, long max, String path) {
+
+            }
+
+            @Override
+            public void start(String url, String path) {
+
+            }
+
+            @Override
+            public void stop(String url, String path) {
+
+            }
+
+            @Override
+            public void success(String url, long alreadyDownCount, long total, String path) {
+                if (serverAppVersionListener != null) {
+                    serverAppVersionListener.result(true,path);
+                }
+            }
+
+            @Override
+            public void faild(String url, String path, int errorCode) {
+                if (serverAppVersionListener != null) {
+                    serverAppVersionListener.result(false,path);
+                }
+            }
+        });
+
+    }
+}

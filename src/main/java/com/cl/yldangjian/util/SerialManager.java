@@ -1,0 +1,4 @@
+package com.cl.yldangjian.util;
+
+public class SerialManager {
+}
