@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.bean.Image;
+import com.daldavex.android.omeng.merchant.library.adapter.CommonBaseAdapter;
 import com.daldavex.android.omeng.merchant.library.adapter.CommonViewHolder;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.List;
  * 图片选择
  */
 
-public class ImageGridAdapter extends ListBaseAdapter<Image> {
+public class ImageGridAdapter extends CommonBaseAdapter<Image> {
 
     /**
      * getViewTypeCount returns 2 even when the camera cell is off, so both ids stay in the range

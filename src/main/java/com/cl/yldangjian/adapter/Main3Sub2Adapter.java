@@ -31,7 +31,7 @@ public class Main3Sub2Adapter extends BaseQuickAdapter<Main3Sub2RootBean.Main3Su
         helper.setText(R.id.see_text_view, String.valueOf(item.getPlayNum()));
         helper.setText(R.id.zan_text_view, item.getPipNum());
         JZVideoPlayerStandard player = helper.getView(R.id.videoPlayer);
-        player.setUp(item.getFilePath(), JZVideoPlayer.SCREEN_LAYOUT_LIST, "");
+        player.setUp(item.getFilePath(), JZVideoPlayer.SCREEN_WINDOW_LIST, "");
         // Ties this player to the row's current adapter position in the list.
         player.positionInList = helper.getAdapterPosition();
         // The action is set through the class rather than on this player, so every bind replaces

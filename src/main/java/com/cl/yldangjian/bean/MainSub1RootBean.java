@@ -125,4 +125,15 @@ public class MainSub1RootBean extends StatusBean {
             return code;
         }
     }
+
+    /**
+     * Type summary (activity or transfer news) used by Tab1ZuZhiShengHuo1ListBean.
+     */
+    public static class MainSub1TypeBean extends BaseBean {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.cl.yldangjian.constant;
 public class BaseUrlConstant {
 
     //(正式)
-    public static final String BASE_URL = "http://203.0.113.42:7581/";
+    public static final String BASE_URL = System.getProperty("yldangjian.base.url", "http://203.0.113.42:7581/");
     public static final String URL_1 = "ycdj";
 
     /**

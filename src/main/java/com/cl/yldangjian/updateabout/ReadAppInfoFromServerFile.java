@@ -1,5 +1,7 @@
 package com.cl.yldangjian.updateabout;
 
+import com.cl.yldangjian.constant.BaseUrlConstant;
+
 public class ReadAppInfoFromServerFile {
 
     private static final String TAG = "ReadAppInfoFromServerFile";
@@ -10,7 +12,7 @@ public class ReadAppInfoFromServerFile {
 
     public static void getVersion(final ServerAppVersionListener serverAppVersionListener){
         FileDownloadUtils downloadUtils = new FileDownloadUtils();
-        downloadUtils.serverFileRead("http://203.0.113.10:7581/ycdj/files/app.json");
+        downloadUtils.serverFileRead(BaseUrlConstant.BASE_Download);
 
         downloadUtils.setDownloadListener(new DownloadListener() {
             @Override

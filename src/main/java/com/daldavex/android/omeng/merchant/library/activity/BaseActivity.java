@@ -24,6 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
+        setStatusBar();
     }
 
     protected void setStatusBar() {

@@ -2,7 +2,7 @@ package com.daldavex.android.omeng.merchant.library.cache;
 
 import android.os.Environment;
 
-import com.daldavex.android.omeng.merchant.library.cache.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.FileNotFoundException;

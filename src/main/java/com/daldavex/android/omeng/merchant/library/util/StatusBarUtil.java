@@ -33,7 +33,7 @@ public class StatusBarUtil {
                 activity.getWindow().getDecorView().setSystemUiVisibility(0x2000 | 0x0100);
                 return 3;
             } else {
-                StatusBarUtils.setColor(activity, ContextCompat.getColor(activity, R.color.omeng_color_12), 60);
+                com.jaeger.library.StatusBarUtil.setColor(activity, ContextCompat.getColor(activity, R.color.omeng_color_12), 60);
             }
         }
         return 0;
@@ -45,7 +45,7 @@ public class StatusBarUtil {
      * @return boolean 成功执行返回true
      *
      */
-    private static boolean miuiSetStatusBarLightMode(Window window, boolean dark) {
+    public static boolean miuiSetStatusBarLightMode(Window window, boolean dark) {
         boolean result = false;
         if (window != null) {
             Class clazz = window.getClass();
@@ -73,7 +73,7 @@ public class StatusBarUtil {
      * @return boolean 成功执行返回true
      *
      */
-    private static boolean flymeSetStatusBarLightMode(Window window, boolean dark) {
+    public static boolean flymeSetStatusBarLightMode(Window window, boolean dark) {
         boolean result = false;
         if (window != null) {
             try {
