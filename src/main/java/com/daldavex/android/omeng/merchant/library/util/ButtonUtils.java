@@ -1,5 +1,7 @@
 package com.daldavex.android.omeng.merchant.library.util;
 
+import android.os.SystemClock;
+
 /**
  * 防止同一控件被快速重复点击
  */
@@ -14,7 +16,7 @@ public class ButtonUtils {
      * @return 与上次点击是同一控件且间隔不足500毫秒时返回true
      */
     public static synchronized boolean isFastDoubleClick(int viewId) {
-        long time = System.currentTimeMillis();
+        long time = SystemClock.elapsedRealtime();
         boolean fast = clicked && viewId == lastViewId && time - lastClickTime < DIFF;
         clicked = true;
         lastViewId = viewId;
