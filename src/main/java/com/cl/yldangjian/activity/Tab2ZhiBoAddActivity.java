@@ -92,6 +92,7 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
         // same error text.
         switch (msg.what) {
             case 9992:
+                DialogUtils.getInstance().closeProgressDialog();
                 fetchSaveDataError(msg, R.string.tab2_wszb_add_text_43);
                 break;
 
