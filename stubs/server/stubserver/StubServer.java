@@ -153,10 +153,15 @@ public class StubServer {
     return data;
   }
 
-  // 上传多文件: each file part is kept; fileId holds their URLs, comma-separated.
+  // 上传多文件: each file part is kept (an empty one is refused); fileId holds their URLs, comma-separated.
   private Object upload(Request req) {
     if (req.files.isEmpty()) {
       return fail("未收到文件");
+    }
+    for (Request.Part part : req.files) {
+      if (part.bytes.length == 0) {
+        return fail("文件为空");
+      }
     }
     List<String> urls = new ArrayList<>();
     for (Request.Part part : req.files) {

@@ -3,6 +3,7 @@ package com.cl.yldangjian;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,17 +11,20 @@ import android.view.View;
 import com.cl.yldangjian.bean.LoginRootBean;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
+import com.daldavex.android.omeng.merchant.library.util.ButtonUtils;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -39,6 +43,15 @@ public abstract class AppTest {
 
   @Before public void resetBackend() {
     StubServer.reset();
+    // the double-tap guard outlives a test while each test's clock starts anew: forget the last tap
+    ButtonUtils.isFastDoubleClick(View.NO_ID);
+  }
+
+  /** The app's dialog helper is a singleton that drops a new dialog while its last one shows. */
+  @After public void dismissDialogs() {
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      dialog.dismiss();
+    }
   }
 
   /** Logs in through the backend and stores the user as LoginActivity does on success. */

@@ -149,7 +149,7 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
                 return;
             }
             ChoiceOptionResultBean selectBean = mAdapter.getSelectBean();
-            if (selectBean == null) {
+            if (TextUtils.isEmpty(selectBean.getValue())) {
                 showToast(R.string.empty_select_hint);
                 return;
             }

@@ -276,6 +276,7 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
         call.enqueue(new Callback<ChoiceOptionRootBean>() {
             @Override
             public void onResponse(Call<ChoiceOptionRootBean> call, Response<ChoiceOptionRootBean> response) {
+                DialogUtils.getInstance().closeProgressDialog();
                 if (response.isSuccessful()) {
                     ChoiceOptionRootBean rootBean = response.body();
                     // A null data field counts as failure, because the success path reads
@@ -293,6 +294,7 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
 
             @Override
             public void onFailure(Call<ChoiceOptionRootBean> call, Throwable t) {
+                DialogUtils.getInstance().closeProgressDialog();
                 mHandler.sendEmptyMessage(2222);
             }
         });

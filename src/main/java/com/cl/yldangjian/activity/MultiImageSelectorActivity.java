@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
@@ -165,7 +166,7 @@ public class MultiImageSelectorActivity extends DangJianBaseActivity implements 
         List<SendFileBean> sendFileBeanList = new ArrayList<>();
         for (int i = 0, count = resultList.size(); i < count; i++) {
             SendFileBean sendFileBean = new SendFileBean();
-            sendFileBean.setFileUrl("file://" + resultList.get(i));
+            sendFileBean.setFileUrl(resultList.get(i));
             sendFileBeanList.add(sendFileBean);
         }
 
@@ -240,7 +241,7 @@ public class MultiImageSelectorActivity extends DangJianBaseActivity implements 
         showDeniedDialog(R.string.permission_camera, R.string.permission_camera_denied);
     }
 
-    @OnShowRationale({Manifest.permission.CAMERA})
+    @OnNeverAskAgain({Manifest.permission.CAMERA})
     public void onCameraNeverAskAgain() {
         showDeniedDialog(R.string.permission_camera, R.string.permission_camera_denied);
     }

@@ -289,8 +289,8 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
             if (requestCode == REQUEST_CODE_PLACE && data != null) {
                 mPlaceBean = (Tab1DangFeeJiaoNaMemberTypeRootBean
                         .Tab1DangFeiJiaoNaMemberTypeListBean) data.getSerializableExtra("placeBean");
-                Log.d("mPlaceBean", mPlaceBean.getCode() + "-" + mPlaceBean.getId());
                 if (mPlaceBean != null) {
+                    Log.d("mPlaceBean", mPlaceBean.getCode() + "-" + mPlaceBean.getId());
                     mMemberTypeTextView.setText(mPlaceBean.getName());
                 }
             }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cl.yldangjian.R;
@@ -13,6 +14,7 @@ import com.cl.yldangjian.bean.Tab1KaoShiChengJiRootBean;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
+import com.daldavex.android.omeng.merchant.library.util.NetWorkUtil;
 import com.daldavex.android.omeng.merchant.library.view.MultiStateView;
 
 import java.util.HashMap;
@@ -76,6 +78,18 @@ public class Tab1KaoShiChengJiActivity extends SwipeBaseActivity {
     @Override
     protected void setStatusBar() {
         setTab1StatusBar();
+    }
+
+    @Override
+    protected void onCommonViewClick(View view) {
+        switch (view.getId()) {
+            case R.id.error_text_view:
+                if (NetWorkUtil.isNetworkConnected(this)) {
+                    mMultiStateView.setViewState(3);
+                    onRefresh();
+                }
+                break;
+        }
     }
 
     private void initView() {

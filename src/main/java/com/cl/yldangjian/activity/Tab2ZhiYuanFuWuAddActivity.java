@@ -89,6 +89,7 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 			addTab2ZhiYuanFuWu(bean.getFileId());
 			break;
 		case 9992:// 上传失败
+			DialogUtils.getInstance().closeProgressDialog();
 			fetchSaveDataError(msg, R.string.tab2_zyfw_add_text_133);
 			break;
 		}
@@ -284,8 +285,8 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 		files.put("icon\"; filename=\"" + mTmpFile.getName(),
 				RequestBody.create(MediaType.parse("image/*"), mTmpFile));
 
-		// This progress dialog is closed by the submit callbacks in addTab2ZhiYuanFuWu or by the
-		// upload failure callback, not when the upload succeeds, so it stays up across both
+		// This progress dialog is closed by the submit callbacks in addTab2ZhiYuanFuWu or on an
+		// upload failure (9992), not when the upload succeeds, so it stays up across both
 		// requests.
 		DialogUtils.getInstance().showProgressDialog(this, "");
 		// Both callbacks only post messages to mHandler; the results are handled in

@@ -103,6 +103,7 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
                 addTab2ZhiYuanZhe(bean.getFileId());
                 break;
             case 9992:
+                DialogUtils.getInstance().closeProgressDialog();
                 fetchSaveDataError(msg, R.string.tab2_zyz_add_text_63);
                 break;
             default:

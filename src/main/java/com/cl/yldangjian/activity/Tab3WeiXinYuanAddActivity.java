@@ -305,7 +305,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
         // a.jpg the key is icon"; filename="a.jpg, which yields name="icon"; filename="a.jpg".
         fileParts.put("icon\"; filename=\"" + mCropOutPutFile.getName(), RequestBody.create(MediaType.parse("image/*"), mCropOutPutFile));
         // This dialog spans both requests. An upload success leaves it open for the save, and the
-        // save closes it in either callback. An upload network failure closes it below.
+        // save closes it in either callback. A failed upload closes it in the 9992 case.
         DialogUtils.getInstance().showProgressDialog(this, "");
         DotnetApi.getInstance().getService().uploadPhoto(map, fileParts).enqueue(new Callback<UploadResultBean>() {
             @Override
@@ -355,6 +355,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
                 saveTab3WeiXinYuan(icon);
                 break;
             case 9992:
+                DialogUtils.getInstance().closeProgressDialog();
                 fetchSaveDataError(msg, R.string.tab3_wxy_add_text_83);
                 break;
         }

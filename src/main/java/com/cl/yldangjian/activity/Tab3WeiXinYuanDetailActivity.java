@@ -151,6 +151,7 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
                 finishTab3WeiXinYuan(bean.getFileId());
                 break;
             case 9992:
+                DialogUtils.getInstance().closeProgressDialog();
                 fetchSaveDataError(msg, R.string.tab3_wxy_detail_text_36);
                 break;
         }
@@ -415,7 +416,7 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
         }
 
         // The dialog stays up after a successful upload and through the follow-up finish request,
-        // whose callbacks close it. Only the upload's onFailure closes it on this side.
+        // whose callbacks close it. A failed upload closes it in the 9992 case.
         DialogUtils.getInstance().showProgressDialog(this, "");
         DotnetApi.getInstance().getService().uploadPhoto(map, files).enqueue(new Callback<UploadResultBean>() {
             @Override
@@ -473,14 +474,14 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
                         mHandler.sendMessage(mHandler.obtainMessage(6666, bean));
                     }
                 } else {
-                    mHandler.sendEmptyMessage(6660);
+                    mHandler.sendEmptyMessage(6666);
                 }
             }
 
             @Override
             public void onFailure(Call<StatusBean> call, Throwable t) {
                 DialogUtils.getInstance().closeProgressDialog();
-                mHandler.sendEmptyMessage(6660);
+                mHandler.sendEmptyMessage(6666);
             }
         });
     }

@@ -323,7 +323,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
         if (!TextUtils.isEmpty(mSearchKey)) {
             searchKey = mSearchKey;
         }
-        params.put("partyName", searchKey);
+        params.put("name", searchKey);
         Call<Tab4DangYuanGuanLiRootBean> call = DotnetApi.getInstance().getService().getTab4DangYuanGuanLiRootBean(params);
         call.enqueue(new Callback<Tab4DangYuanGuanLiRootBean>() {
             @Override

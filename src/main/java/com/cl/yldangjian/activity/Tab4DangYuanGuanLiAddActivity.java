@@ -146,6 +146,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
                 addTab4DangYuanGuanLi(uploadResultBean.getFileId());
                 break;
             case 9992:
+                DialogUtils.getInstance().closeProgressDialog();
                 fetchSaveDataError(msg, TextUtils.isEmpty(mId) ? R.string.tab4_dygl_add_text_134 : R.string.tab4_dygl_add_text_138);
                 break;
             case 7777:

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cl.yldangjian.R;
@@ -11,6 +12,7 @@ import com.cl.yldangjian.bean.Tab4DangZuZhiGuanLiDetailRootBean;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
+import com.daldavex.android.omeng.merchant.library.util.NetWorkUtil;
 import com.daldavex.android.omeng.merchant.library.view.MultiStateView;
 
 import java.util.HashMap;
@@ -47,9 +49,9 @@ public class Tab4HuoDongGuanLiAddActivity extends SwipeBaseActivity {
                 mMultiStateView.setViewState(1);
                 break;
             case 5555:
-                // Posts bus event 10012 so subscribed screens can react, then shows the success
+                // Posts bus event 10013 so the activity list reloads, then shows the success
                 // text and closes.
-                BusMessage busMessage = new BusMessage(10012);
+                BusMessage busMessage = new BusMessage(10013);
                 EventBus.getDefault().post(busMessage);
                 showToast(R.string.tab4_dzzgl_add_text_92);
                 finish();
@@ -58,7 +60,7 @@ public class Tab4HuoDongGuanLiAddActivity extends SwipeBaseActivity {
                 fetchSaveDataError(msg, R.string.tab4_dzzgl_add_text_93);
                 break;
             case 7777:
-                BusMessage busMessage2 = new BusMessage(10012);
+                BusMessage busMessage2 = new BusMessage(10013);
                 EventBus.getDefault().post(busMessage2);
                 showToast(R.string.tab4_dzzgl_add_text_94);
                 finish();
@@ -88,6 +90,16 @@ public class Tab4HuoDongGuanLiAddActivity extends SwipeBaseActivity {
     @Override
     protected void setStatusBar() {
         setTab4StatusBar();
+    }
+
+    @Override
+    protected void onCommonViewClick(View v) {
+        if (v.getId() == R.id.error_text_view) {
+            if (NetWorkUtil.isNetworkConnected(this)) {
+                mMultiStateView.setViewState(3);
+                onRefresh();
+            }
+        }
     }
 
     private void initView() {

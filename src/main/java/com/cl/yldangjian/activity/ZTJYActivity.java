@@ -107,6 +107,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
                 ZTJYActivity.this.netForList();
             }
         });
+        this.ui.mErrorTextView.setOnClickListener(this.mCommonClickListener);
     }
 
     private void netForList() {

@@ -103,6 +103,9 @@ public class ZaiXianKaoShiDialog extends Dialog implements View.OnClickListener 
         mOkTextView.setOnClickListener(this);
         mMessageTextView = (TextView) findViewById(R.id.message_text_view);
         mCloseImageView.setOnClickListener(this);
+        if (!TextUtils.isEmpty(message)) {
+            mMessageTextView.setText(message);
+        }
 
         // A null or empty positiveName keeps the button text from the layout.
         if (!TextUtils.isEmpty(positiveName)) {

@@ -83,6 +83,7 @@ public class Main4Fragment extends BaseFragment {
       case 10000:
       case 10008:
         refreshHeader();
+        getUnreadMsgNum();
         break;
       case 10010:
         getUnreadMsgNum();

@@ -230,6 +230,14 @@ public class MultiImageSelectorFragment extends BaseFragment implements LoaderMa
         addToFolder(file.getParentFile(), image);
       } while (data.moveToNext());
     }
+    // 第0项为全部图片：封面取最新一张，不另计张数（FolderAdapter 按各文件夹合计）
+    if (!mAllImages.isEmpty()) {
+      Folder all = new Folder();
+      all.name = getString(R.string.all_photo);
+      all.cover = mAllImages.get(0);
+      all.images = new ArrayList<>();
+      mFolders.add(0, all);
+    }
     // 适配器持有 mAllImages 的引用，为空时无需重设（其 setItems 不接受首次传入空列表）
     if (!mAllImages.isEmpty()) {
       mImageAdapter.setItems(mAllImages);

@@ -18,6 +18,7 @@ import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.adapter.FragmentPagerAdapter;
 import com.daldavex.android.omeng.merchant.library.fragment.BaseFragment;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
+import com.daldavex.android.omeng.merchant.library.util.NetWorkUtil;
 import com.daldavex.android.omeng.merchant.library.view.MultiStateView;
 
 import java.util.ArrayList;
@@ -93,6 +94,18 @@ public class Tab1ZaiXianXueXi1Fragment extends BaseFragment {
         initView();
         initData();
         return mRootView;
+    }
+
+    @Override
+    protected void onCommonViewClick(View v) {
+        switch (v.getId()) {
+            case R.id.error_text_view:
+                if (NetWorkUtil.isNetworkConnected(getActivity())) {
+                    mMultiStateView.setViewState(3);
+                    onRefresh();
+                }
+                break;
+        }
     }
 
     private void initView() {

@@ -199,7 +199,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
         // Asks for the page after mCurrentPage. The counter only moves when 3333 is handled.
         Map<String, Object> map = new HashMap<>();
         map.put("courseTypeId.id", mId);
-        map.put("pageNumber", mCurrentPage + 1);
+        map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
         map.put("pageSize", 10);
         map.put("phoneType", "android");

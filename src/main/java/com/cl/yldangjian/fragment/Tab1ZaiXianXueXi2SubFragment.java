@@ -216,7 +216,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
         params.put("tag", mTag);
         // This asks for the page after mCurrentPage. The counter is not advanced until that page
         // arrives.
-        params.put("pageNumber", mCurrentPage + 1);
+        params.put("pageNo", mCurrentPage + 1);
         params.put("userId", !TextUtils.isEmpty(mUserId) ? mUserId : AccountUtil.getUserLoginIdString(getActivity()));
         params.put("pageSize", 10);
         DotnetApi.getInstance().getService().getTab1ZaiXianXueXi2SubRootBean(params).enqueue(new Callback<Tab1ZaiXianXueXi2SubRootBean>() {

@@ -340,7 +340,7 @@ public class DownloadService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() != BROADCAST_ACTION_CLICK) {
+            if (!BROADCAST_ACTION_CLICK.equals(intent.getAction())) {
             } else {
                 if (status == Status.DOWNLOADING.getType()) {
                     //点击了暂停
