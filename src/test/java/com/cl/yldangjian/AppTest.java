@@ -76,7 +76,7 @@ public abstract class AppTest {
         return;
       }
       if (System.currentTimeMillis() > deadline) {
-        throw new AssertionError("timed out waiting");
+        throw new AssertionError("timed out waiting; last toast: " + latestToast());
       }
       try {
         Thread.sleep(10);

@@ -56,8 +56,7 @@ public class Tab1ExamTest extends AppTest {
     answer(exam, 4, "q4", 0);       // true/false, right
     ((EditText) page(exam, 5).getView().findViewById(R.id.input_edit_text)).setText(" 人民 ");
     tap(exam.findViewById(R.id.next_text_view));
-    waitFor(() -> !stored("q5").isEmpty());
-    assertEquals(string(R.string.tab1_zxks_detail_text_32), latestToast()); // it was the last question
+    waitFor(() -> !stored("q5").isEmpty() && string(R.string.tab1_zxks_detail_text_32).equals(latestToast())); // the last question
 
     tap(exam.findViewById(R.id.jiao_juan_text_view));
     waitFor(exam::isFinishing);
@@ -124,7 +123,8 @@ public class Tab1ExamTest extends AppTest {
       row(choices, option).performClick();
     }
     tap(exam.findViewById(R.id.next_text_view));
-    waitFor(() -> !stored(questionId).isEmpty());
+    final android.support.v4.view.ViewPager pager = exam.findViewById(R.id.viewPager);
+    waitFor(() -> !stored(questionId).isEmpty() && pager.getCurrentItem() > index);
   }
 
   /** The fragment showing the question with the index. */

@@ -96,6 +96,7 @@ public class Tab1StudyTest extends AppTest {
     JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true; // the user has accepted playing without Wi-Fi
     tap(player.startButton);
     waitFor(() -> records("c1").size() == 1);
+    settle(); // the app keeps the record's number from the answer
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
     assertEquals(string(R.string.tab1_zxxx_detail_text_12, "00:00:03"),
         ((TextView) detail.findViewById(R.id.time_text_view)).getText().toString());

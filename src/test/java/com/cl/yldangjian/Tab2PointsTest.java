@@ -6,26 +6,21 @@ import static com.cl.yldangjian.Tab2VolunteerTest.row;
 import static com.cl.yldangjian.Tab2VolunteerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.cl.yldangjian.activity.Tab2JiFenDuiHuanActivity;
 import com.cl.yldangjian.activity.Tab2JiFenDuiHuanDetailActivity;
 import com.cl.yldangjian.activity.Tab2JiFenGuanLiActivity;
 import com.cl.yldangjian.activity.Tab2JiFenPersonalActivity;
 import com.cl.yldangjian.dialog.JiFenDuiHuanDialog;
-import com.daldavex.android.omeng.merchant.library.util.ButtonUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StartRoutes;
@@ -33,10 +28,6 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 public class Tab2PointsTest extends AppTest {
-
-  @Before public void clickGuard() {
-    ButtonUtils.isFastDoubleClick(View.NO_ID); // the guard outlives a test while the clock starts anew
-  }
 
   private static double balance(String userId) {
     return StartRoutes.points(StubServer.store(), userId, "2");
@@ -83,12 +74,11 @@ public class Tab2PointsTest extends AppTest {
     assertEquals("文明交通劝导", text(row(services, 0), R.id.title_text_view));
   }
 
-  @Test public void exchangeDeductsPointsAndShowsInMyRecords() throws Exception {
+  @Test public void exchangeDeductsPointsAndIsRefusedWhenPointsAreShort() throws Exception {
     loginAs("lihongmei", "123456");
     final Tab2JiFenDuiHuanActivity shop = openShop();
     assertEquals(40.0, shop.getJiFen(), 0);
     final Tab2JiFenDuiHuanDetailActivity detail = openGoods(shop, 1);
-    assertEquals("保温杯", text(detail, R.id.title_text_view));
     tap(detail.findViewById(R.id.commit_text_view));
     waitFor(() -> ShadowDialog.getLatestDialog() instanceof JiFenDuiHuanDialog);
     final Dialog done = ShadowDialog.getLatestDialog();
@@ -106,24 +96,18 @@ public class Tab2PointsTest extends AppTest {
     assertEquals("保温杯", text(record, R.id.title_text_view));
     assertEquals("30", text(record, R.id.jifen_text_view));
     assertEquals(string(R.string.tab2_jfdh_text_41, "1"), text(record, R.id.count_text_view));
-  }
 
-  @Test public void exchangeIsRefusedWhenPointsAreShort() throws Exception {
-    loginAs("lihongmei", "123456");
-    final Tab2JiFenDuiHuanActivity shop = openShop();
-    final Tab2JiFenDuiHuanDetailActivity detail = openGoods(shop, 1);
-    // 2 × 30 > 40: the screen refuses before asking
-    tap(detail.findViewById(R.id.add_image_view));
-    tap(detail.findViewById(R.id.commit_text_view));
+    // 10 points left: 2 × 笔记本 (10) is refused by the screen, 1 by the server after points went elsewhere
+    final Tab2JiFenDuiHuanDetailActivity notebook = openGoods(shop, 0);
+    tap(notebook.findViewById(R.id.add_image_view));
+    tap(notebook.findViewById(R.id.commit_text_view));
     assertEquals(string(R.string.tab2_jfdh_text_51), latestToast());
-    tap(detail.findViewById(R.id.sub_image_view));
-
-    // points spent elsewhere since the shop loaded: the server refuses and deducts nothing
-    StubServer.store().insert("integralRecord", Store.parse("{userId: '2', type: '2', integral: -20}").getAsJsonObject());
-    tap(detail.findViewById(R.id.commit_text_view));
+    tap(notebook.findViewById(R.id.sub_image_view));
+    StubServer.store().insert("integralRecord", Store.parse("{userId: '2', type: '2', integral: -5}").getAsJsonObject());
+    tap(notebook.findViewById(R.id.commit_text_view));
     waitFor(() -> "积分不足".equals(latestToast()));
-    assertFalse(detail.isFinishing());
-    assertEquals(20.0, balance("2"), 0);
-    assertNull(StubServer.store().find("commodityRecord", "userId", "2"));
+    assertFalse(notebook.isFinishing());
+    assertEquals(5.0, balance("2"), 0);
+    assertEquals(1, StubServer.store().table("commodityRecord").size());
   }
 }

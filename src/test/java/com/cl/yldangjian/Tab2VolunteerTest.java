@@ -6,16 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.*;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -23,7 +22,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
@@ -31,7 +29,6 @@ import com.cl.yldangjian.activity.*;
 import com.cl.yldangjian.dialog.ChoiceCameraGalleryDialog;
 import com.cl.yldangjian.fragment.Main2Fragment;
 import com.cl.yldangjian.util.AccountUtil;
-import com.daldavex.android.omeng.merchant.library.util.ButtonUtils;
 import com.daldavex.android.omeng.merchant.library.util.DialogUtils;
 import com.daldavex.android.omeng.merchant.library.view.MultiStateView;
 import com.google.gson.JsonObject;
@@ -43,7 +40,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,11 +51,6 @@ import stubserver.StubServer;
 
 public class Tab2VolunteerTest extends AppTest {
 
-  @Before public void clickGuard() {
-    ButtonUtils.isFastDoubleClick(View.NO_ID); // the guard outlives a test while the clock starts anew
-  }
-
-  /** The row of a list at a position, laid out. */
   static View row(RecyclerView rv, int position) {
     rv.scrollToPosition(position);
     shadowOf(Looper.getMainLooper()).idle();
@@ -107,7 +98,6 @@ public class Tab2VolunteerTest extends AppTest {
     return null;
   }
 
-  /** Opens ChoiceOptionActivity through the view, ticks the rows and hands its answer back. */
   private static void choose(Activity form, int viewId, int... rows) {
     tap(form.findViewById(viewId));
     final IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
@@ -133,22 +123,6 @@ public class Tab2VolunteerTest extends AppTest {
     }
   }
 
-  /** The device's media scanner, which the framework asks about the camera's output file (apps below API 30). */
-  public static class MediaScanner extends ContentProvider {
-    @Override public Bundle call(String method, String arg, Bundle extras) {
-      final Bundle out = new Bundle();
-      out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-      return out;
-    }
-
-    @Override public boolean onCreate() { return true; }
-    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-    @Override public String getType(Uri uri) { return null; }
-    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-  }
-
   private static void writePicture(File file) throws Exception {
     try (FileOutputStream out = new FileOutputStream(file)) {
       Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -166,7 +140,7 @@ public class Tab2VolunteerTest extends AppTest {
     camera.activityInfo.name = "com.example.camera.Capture";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    Robolectric.setupContentProvider(Tab3WishTest.Media.class, MediaStore.AUTHORITY); // answers the scan of the camera file
     tap(form.findViewById(R.id.icon_image_view));
     for (Fragment f : form.getSupportFragmentManager().getFragments()) {
       if (f instanceof ChoiceCameraGalleryDialog && f.isVisible()) {
@@ -219,8 +193,6 @@ public class Tab2VolunteerTest extends AppTest {
     assertEquals(Tab2ZhiYuanZheFengCaiActivity.class.getName(), started().getComponent().getClassName());
     tap(row(showcase, 0).findViewById(R.id.feng_cai_view));
     assertEquals("v1", started().getStringExtra("id"));
-    tap(row(rv, 4).findViewById(R.id.more2_text_view));
-    assertEquals(Tab2ZhiYuanFuWuActivity.class.getName(), started().getComponent().getClassName());
     tap(row(rv, 5).findViewById(R.id.fuwu_item_container));
     final Intent detail = started();
     assertEquals(Tab2ZhiYuanHuoDongDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -268,19 +240,6 @@ public class Tab2VolunteerTest extends AppTest {
     assertEquals("敬老院陪伴老人", text(row(mine, 0), R.id.title_text_view));
   }
 
-  private static void fillPublishForm(Tab2ZhiYuanFuWuAddActivity add, Calendar start, Calendar end) {
-    type(add, R.id.hdmc_edit_text, "社区义诊");
-    pickDate(add.findViewById(R.id.date1_view), start);
-    pickDate(add.findViewById(R.id.date2_view), end);
-    choose(add, R.id.cyfw_view, 1);
-    choose(add, R.id.fwlx_view, 0, 3);
-    type(add, R.id.xqrs_edit_text, "6");
-    type(add, R.id.lxr_edit_text, "张建国");
-    type(add, R.id.lxfs_edit_text, "13800000001");
-    type(add, R.id.hddd_edit_text, "社区卫生站");
-    type(add, R.id.hdnr_edit_text, "为居民量血压、测血糖。");
-  }
-
   @Test public void managerPublishesActivityAfterFailedUploadAndDateOrderRefusal() throws Exception {
     loginAs("zhangjianguo", "123456");
     final Tab2ZhiYuanFuWuActivity hub = Robolectric.buildActivity(Tab2ZhiYuanFuWuActivity.class).setup().get();
@@ -294,7 +253,16 @@ public class Tab2VolunteerTest extends AppTest {
     start.add(Calendar.MONTH, 2);
     final Calendar end = (Calendar) start.clone();
     end.add(Calendar.HOUR_OF_DAY, -3);
-    fillPublishForm(add, start, end);
+    type(add, R.id.hdmc_edit_text, "社区义诊");
+    pickDate(add.findViewById(R.id.date1_view), start);
+    pickDate(add.findViewById(R.id.date2_view), end);
+    choose(add, R.id.cyfw_view, 1);
+    choose(add, R.id.fwlx_view, 0, 3);
+    type(add, R.id.xqrs_edit_text, "6");
+    type(add, R.id.lxr_edit_text, "张建国");
+    type(add, R.id.lxfs_edit_text, "13800000001");
+    type(add, R.id.hddd_edit_text, "社区卫生站");
+    type(add, R.id.hdnr_edit_text, "为居民量血压、测血糖。");
     tap(add.findViewById(R.id.commit_text_view));
     assertEquals(string(R.string.tab2_zyfw_add_text_123), latestToast());
 

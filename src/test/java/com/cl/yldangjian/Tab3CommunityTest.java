@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,7 +15,6 @@ import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,7 +28,6 @@ import com.cl.yldangjian.activity.Tab3ShengHuoGuanJiaActivity;
 import com.cl.yldangjian.fragment.Main3Fragment;
 import com.cl.yldangjian.fragment.Main3Sub1Fragment;
 import com.cl.yldangjian.fragment.Main3Sub2Fragment;
-import com.daldavex.android.omeng.merchant.library.util.ButtonUtils;
 
 import java.util.List;
 
@@ -53,7 +52,6 @@ public class Tab3CommunityTest extends AppTest {
 
   /** The community tab of the main screen, as the user opens it. */
   static Fragment openCommunityTab() {
-    ButtonUtils.isFastDoubleClick(View.NO_ID); // the guard outlives a test while the clock starts anew
     final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     tap(main.findViewById(R.id.radio_button_3));
     return find(main.getSupportFragmentManager().getFragments(), Main3Fragment.class);

@@ -74,7 +74,7 @@ public class Tab3WishTest extends AppTest {
       return cursor;
     }
 
-    // MediaStore.scanFile of a camera's output file (the path in arg): it keeps its file URI
+    // the media scanner the framework asks about a camera's output file: it keeps its file URI
     @Override public Bundle call(String method, String arg, Bundle extras) {
       final Bundle out = new Bundle();
       out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
@@ -93,10 +93,7 @@ public class Tab3WishTest extends AppTest {
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     install("com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE, Intent.CATEGORY_DEFAULT);
     Media.PATHS.clear();
-    for (int i = 0; i < 6; i++) {
-      Media.PATHS.add(picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera/" + i + ".png"), false));
-    }
-    Robolectric.setupContentProvider(Media.class, "media");
+    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
   }
 
   /** A picture file as a camera or the gallery leaves it (empty when asked). */
@@ -116,9 +113,9 @@ public class Tab3WishTest extends AppTest {
   }
 
   /** Answers the camera or crop with a picture at the requested output. */
-  static void answerPicture(Activity activity, String outputExtra, boolean empty) throws Exception {
+  static void answerPicture(Activity activity, boolean empty) throws Exception {
     final ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-    picture(new File(((Uri) request.intent.getParcelableExtra(outputExtra)).getPath()), empty);
+    picture(new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), empty);
     shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
   }
 
@@ -186,8 +183,8 @@ public class Tab3WishTest extends AppTest {
     for (boolean failedCrop : new boolean[] {true, false}) {
       tap(add.findViewById(R.id.icon_view));
       choose(add, R.id.camera_text_view);
-      answerPicture(add, MediaStore.EXTRA_OUTPUT, false);
-      answerPicture(add, "output", failedCrop);
+      answerPicture(add, false); // the camera
+      answerPicture(add, failedCrop); // the crop
       if (!failedCrop) {
         assertEquals("文件为空", latestToast());
       }
@@ -205,6 +202,9 @@ public class Tab3WishTest extends AppTest {
 
   @Test public void claimAWishThenCompleteItWithAtMostFivePickedPhotos() throws Exception {
     loginAs("lihongmei", "123456");
+    for (int i = 0; i < 6; i++) {
+      Media.PATHS.add(picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM/Camera/" + i + ".png"), false));
+    }
     final Fragment tab = openCommunityTab();
     tap(view(tab, R.id.wxy_text_view));
     final Tab3WeiXinYuanActivity wishes = next(Tab3WeiXinYuanActivity.class);

@@ -386,6 +386,7 @@ public class DownloadService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri data = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(data, "application/vnd.android.package-archive");
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
