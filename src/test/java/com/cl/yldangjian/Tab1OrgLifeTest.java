@@ -54,9 +54,8 @@ public class Tab1OrgLifeTest extends AppTest {
     waitFor(() -> string(R.string.tab1_zzsh_detail_text_31).equals(latestToast()));
     assertFalse(baoming.isEnabled());
     assertEquals(string(R.string.tab1_zzsh_detail_text_22), baoming.getText().toString());
-    waitFor(() -> rows(myList) == 2 && title.equals(title(myList, 0)));
-    assertEquals(string(R.string.tab1_zzsh_text_4, "2", "30"),
-        ((TextView) orgList.getChildAt(0).findViewById(R.id.count_text_view)).getText().toString());
+    waitFor(() -> rows(myList) == 2 && title.equals(title(myList, 0)) && string(R.string.tab1_zzsh_text_4, "2", "30")
+        .equals(((TextView) orgList.getChildAt(0).findViewById(R.id.count_text_view)).getText().toString()));
 
     tap(main.findViewById(R.id.radio_button_4));
     tap(main.findViewById(R.id.wdhd_text_view));

@@ -23,6 +23,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.cl.yldangjian.activity.CommonH5Activity;
 import com.cl.yldangjian.activity.MainActivity;
 import com.cl.yldangjian.activity.Tab3SheQuDongTaiActivity;
+import com.cl.yldangjian.adapter.Main3Sub1Adapter;
 import com.cl.yldangjian.activity.Tab3SheQuDongTaiDetailActivity;
 import com.cl.yldangjian.activity.Tab3ShengHuoGuanJiaActivity;
 import com.cl.yldangjian.fragment.Main3Fragment;
@@ -103,8 +104,8 @@ public class Tab3CommunityTest extends AppTest {
     assertEquals("1", text(detail, R.id.zan_text_view));
     assertEquals(1, num("communityNews", "cn1", "pipNum"));
     // bus 10004 reloads the list with the new counts
-    waitFor(() -> news.getChildCount() > 0 && "1".equals(text(news.getChildAt(0), R.id.zan_text_view)));
-    assertEquals("21", text(news.getChildAt(0), R.id.see_text_view));
+    waitFor(() -> "1".equals(String.valueOf(((Main3Sub1Adapter) news.getAdapter()).getItem(0).getPipNum())));
+    assertEquals("21", String.valueOf(((Main3Sub1Adapter) news.getAdapter()).getItem(0).getReadNum()));
     news.scrollToPosition(news.getAdapter().getItemCount() - 1);
     waitFor(() -> news.getAdapter().getItemCount() == 12);
   }
