@@ -2,13 +2,23 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 /**
  * The start: login, user info, the user's points summary, the update check and the version list
- * (tables "users", "integralRecord" and "appVersion").
+ * (tables "users", "integralRecord" and "appVersion"). A user's answer carries as "ewm" the URL of the
+ * user's QR picture, made from the text the app's scanner reads: {"userId":"<id>"}.
  */
 public class StartRoutes implements StubServer.Routes {
 
@@ -34,12 +44,38 @@ public class StartRoutes implements StubServer.Routes {
       return StubServer.fail("用户名或密码错误");
     }
     user.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-    return StubServer.ok(loginBean(user));
+    return StubServer.ok(withQrCode(user));
   }
 
   private Object getUser(Request req) {
     JsonObject user = server.store.byId("users", req.param("userId"));
-    return user == null ? StubServer.fail("用户不存在") : StubServer.ok(loginBean(user));
+    return user == null ? StubServer.fail("用户不存在") : StubServer.ok(withQrCode(user));
+  }
+
+  private JsonObject withQrCode(JsonObject user) {
+    String name = "ewm-" + Store.str(user, "id") + ".png";
+    server.store.files.put(name, qrPicture("{\"userId\":\"" + Store.str(user, "id") + "\"}"));
+    JsonObject bean = loginBean(user);
+    bean.addProperty("ewm", server.baseUrl() + "files/" + name);
+    return bean;
+  }
+
+  /** The text as a black-on-white QR code, a PNG picture. */
+  private static byte[] qrPicture(String text) {
+    try {
+      BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+      BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+      for (int y = 0; y < matrix.getHeight(); y++) {
+        for (int x = 0; x < matrix.getWidth(); x++) {
+          image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+      }
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      ImageIO.write(image, "png", out);
+      return out.toByteArray();
+    } catch (WriterException | IOException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** A user row as the app's LoginBean: the row without its password, with userId. */

@@ -16,8 +16,10 @@ import java.util.Map;
  * Tab 1 exchange: discussion topics with their comments (parentId "0"), the answers to a comment and
  * likes once per user (tables "topics" and "topicReplies"; a reply keeps its likers in "agreeUsers");
  * online consultations (table "asks": the recipient from ChoiceRoutes' "parties", the replies in
- * "mapList", the readers in "readers"); the user's reports (table "reports", saved from a notice by
- * Tab1NewsRoutes; the conversation is the row's "list", the reporter's entries with reportManFlag "0").
+ * "mapList", in "readers" each reader's id with the replies there were at the last view); the user's
+ * reports (table "reports", saved from a notice by Tab1NewsRoutes; the conversation is the row's "list",
+ * the reporter's entries with reportManFlag "0", and "seen" its length at the reporter's last view).
+ * isRead "1" marks what is new to the user: an unopened consultation, or a reply since the last view.
  * Lists are newest first.
  */
 public class Tab1ExchangeRoutes implements StubServer.Routes {
@@ -162,7 +164,7 @@ public class Tab1ExchangeRoutes implements StubServer.Routes {
       bean.addProperty("userName", Store.str(userOf(ask), "userName"));
       bean.addProperty("userIcon", Store.str(userOf(ask), "pic"));
       bean.addProperty("readNum", Store.str(ask, "readNum"));
-      bean.addProperty("isRead", readers(ask).contains(new JsonPrimitive(userId)) ? "1" : "0");
+      bean.addProperty("isRead", !readers(ask).has(userId) || readers(ask).get(userId).getAsInt() < replyCount(ask) ? "1" : "0");
       rows.add(bean);
     }
     return StubServer.ok(StubServer.page(rows, req));
@@ -187,21 +189,21 @@ public class Tab1ExchangeRoutes implements StubServer.Routes {
     row.add("partyId", Store.copy(party));
     row.addProperty("createDate", now());
     row.addProperty("readNum", 0);
-    row.add("readers", new JsonArray());
+    row.add("readers", new JsonObject());
+    readers(row).addProperty(Store.str(user, "id"), 0);
     row.add("mapList", new JsonArray());
     return StubServer.ok(Store.str(store.insert("asks", row), "id"));
   }
 
-  // 咨询详情: the question and its replies; each view counts a read and marks it read for the user.
+  // 咨询详情: the question and its replies; each view counts a read and marks the replies so far read.
   private Object askDetail(Request req) {
     JsonObject ask = store.byId("asks", req.param("id"));
     if (ask == null) {
       return StubServer.fail("该咨询不存在");
     }
     ask.add("readNum", Store.number(Store.num(ask, "readNum") + 1));
-    JsonPrimitive userId = new JsonPrimitive(req.param("userId"));
-    if (!req.param("userId").isEmpty() && !readers(ask).contains(userId)) {
-      readers(ask).add(userId);
+    if (!req.param("userId").isEmpty()) {
+      readers(ask).addProperty(req.param("userId"), replyCount(ask));
     }
     JsonObject data = new JsonObject();
     for (String field : new String[] {"title", "content", "createDate", "mapList"}) {
@@ -223,18 +225,26 @@ public class Tab1ExchangeRoutes implements StubServer.Routes {
     for (JsonObject report : newestFirst(Store.filter(store.table("reports"), "userId", Store.str(user, "id")))) {
       JsonObject bean = Store.copy(report);
       bean.remove("list");
+      bean.remove("seen");
+      bean.addProperty("isRead", "0");
+      JsonArray list = report.getAsJsonArray("list");
+      for (int i = (int) Store.num(report, "seen"); i < list.size(); i++) {
+        if ("1".equals(Store.str(list.get(i).getAsJsonObject(), "reportManFlag"))) {
+          bean.addProperty("isRead", "1");
+        }
+      }
       rows.add(bean);
     }
     return StubServer.ok(StubServer.page(rows, req));
   }
 
-  // 举报详情: only for its reporter; viewing marks it read.
+  // 举报详情: only for its reporter; viewing marks the conversation so far read.
   private Object viewReport(Request req) {
     JsonObject report = ownReport(req);
     if (report == null) {
       return StubServer.fail("该举报不存在");
     }
-    report.addProperty("isRead", "1");
+    report.addProperty("seen", report.getAsJsonArray("list").size());
     JsonObject data = new JsonObject();
     for (String field : new String[] {"id", "newsTitle", "newsPartyName", "list"}) {
       data.add(field, report.get(field));
@@ -300,11 +310,15 @@ public class Tab1ExchangeRoutes implements StubServer.Routes {
     return user != null ? user : new JsonObject();
   }
 
-  private static JsonArray readers(JsonObject ask) {
+  private static JsonObject readers(JsonObject ask) {
     if (!ask.has("readers")) {
-      ask.add("readers", new JsonArray());
+      ask.add("readers", new JsonObject());
     }
-    return ask.getAsJsonArray("readers");
+    return ask.getAsJsonObject("readers");
+  }
+
+  private static int replyCount(JsonObject ask) {
+    return ask.has("mapList") ? ask.getAsJsonArray("mapList").size() : 0;
   }
 
   private static List<JsonObject> newestFirst(List<JsonObject> rows) {

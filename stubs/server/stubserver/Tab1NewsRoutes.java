@@ -100,7 +100,6 @@ public class Tab1NewsRoutes implements StubServer.Routes {
     JsonObject report = new JsonObject();
     report.addProperty("userId", Store.str(user, "id"));
     report.addProperty("status", "0");
-    report.addProperty("isRead", "0");
     report.addProperty("createDate", now);
     report.addProperty("content", content);
     report.add("newsId", newsBean);

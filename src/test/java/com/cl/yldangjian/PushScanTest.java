@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cl.yldangjian.activity.MainActivity;
@@ -106,6 +107,10 @@ public class PushScanTest extends AppTest {
     final Tab2ErWeiMaActivity member = next(Tab2ErWeiMaActivity.class);
     waitFor(() -> "张建国".equals(((TextView) member.findViewById(R.id.name_text_view)).getText().toString()));
     assertEquals("北京市东城区", ((TextView) member.findViewById(R.id.jiguan_text_view)).getText().toString());
+    // the tabs' pages stand below the profile and get most of the page
+    final View pager = member.findViewById(R.id.viewpager);
+    waitFor(() -> pager.getHeight() > 0);
+    assertTrue(pager.getHeight() > member.findViewById(R.id.multi_state_view).getHeight() / 2);
 
     tap(main.findViewById(R.id.ewm_text_view));
     qr = next(QRCodeActivity.class);

@@ -105,7 +105,11 @@ public class Tab1DuesTest extends AppTest {
     assertEquals(string(R.string.tab1_dfjn_text_73), latestToast());
     assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
+    // a type picked after the base asks for that type's sum, and another type changes it
+    pickMemberType(dues, 2);
+    waitFor(() -> "0.50".equals(text(dues, R.id.price_text_view)));
     pickMemberType(dues, 0);
+    waitFor(() -> "90.00".equals(text(dues, R.id.price_text_view)));
     enterBase(dues, "600000000", "12000000.00");
     final Tab1DangFeiJiaoNaPayActivity pay = commit(dues);
     install("com.eg.android.AlipayGphone");

@@ -2,6 +2,7 @@ package com.cl.yldangjian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,10 +171,14 @@ public class Tab1ExchangeTest extends AppTest {
     final MainActivity main = openMain();
     tap(main.findViewById(R.id.radio_button_4));
     tap(main.findViewById(R.id.wdjb_text_view));
-    final RecyclerView rv = rows(next(Tab1WoDeJuBaoActivity.class), 2);
+    final Tab1WoDeJuBaoActivity reports = next(Tab1WoDeJuBaoActivity.class);
+    final RecyclerView rv = rows(reports, 2);
     assertEquals(2, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
     assertEquals(string(R.string.tab1_wdjb_text_22), text(rv.getChildAt(0), R.id.status_text_view));
     assertEquals(string(R.string.tab1_wdjb_text_21), text(rv.getChildAt(1), R.id.status_text_view));
+    // the red dot marks the reply not yet seen
+    assertEquals(View.VISIBLE, rv.getChildAt(1).findViewById(R.id.red_point_text_view).getVisibility());
+    assertNotEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.red_point_text_view).getVisibility());
     rv.getChildAt(1).performClick();
 
     final Tab1WoDeJuBaoDetailActivity detail = next(Tab1WoDeJuBaoDetailActivity.class);
@@ -184,5 +189,15 @@ public class Tab1ExchangeTest extends AppTest {
     tap(detail.findViewById(R.id.commit_text_view));
     waitFor(() -> chat.getChildCount() == 3 && "好的，谢谢。".equals(text(chat.getChildAt(2), R.id.content_text_view)));
     assertEquals(string(R.string.tab1_wdjb_detail_text_22), latestToast());
+
+    // opened, the report loses its dot (the user's own reply is nothing new); the party's next reply brings it back
+    reports.onRefresh();
+    waitFor(() -> rv.getChildCount() == 2 && rv.getChildAt(1).findViewById(R.id.red_point_text_view).getVisibility() != View.VISIBLE);
+    final JsonObject reply = new JsonObject();
+    reply.addProperty("content", "已转交支部处理。");
+    reply.addProperty("reportManFlag", "1");
+    StubServer.store().byId("reports", "r1").getAsJsonArray("list").add(reply);
+    reports.onRefresh();
+    waitFor(() -> rv.getChildCount() == 2 && rv.getChildAt(1).findViewById(R.id.red_point_text_view).getVisibility() == View.VISIBLE);
   }
 }

@@ -14,10 +14,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cl.yldangjian.activity.LiveStreamingActivity;
@@ -87,6 +89,8 @@ public class Tab2LiveTest extends AppTest {
 
     ((EditText) add.findViewById(R.id.title_edit_text)).setText("主题党日直播");
     pickCover(add, picture(true));
+    final ImageView cover = add.findViewById(R.id.icon_image_view);
+    waitFor(() -> cover.getDrawable() instanceof RoundedBitmapDrawable); // the picked picture shows
     tap(add.findViewById(R.id.commit_text_view));
     waitFor(add::isFinishing);
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -32,6 +33,11 @@ import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.DialogUtils;
 import com.daldavex.android.omeng.merchant.library.view.MultiStateView;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -205,6 +212,13 @@ public class Tab2VolunteerTest extends AppTest {
     assertEquals("张建国", text(profile, R.id.name_text_view));
     assertEquals(View.VISIBLE, profile.findViewById(R.id.zyzInfoView).getVisibility());
     assertEquals("社区服务", text(profile, R.id.fwyx_text_view));
+    // the QR code shows, and its picture, decoded, is the scanner's text for this user
+    final ImageView qr = profile.findViewById(R.id.erweima_image_view);
+    waitFor(() -> qr.getDrawable() != null && !(qr.getDrawable() instanceof GradientDrawable));
+    final BufferedImage picture = ImageIO.read(new URL(AccountUtil.getLoginBean(profile, "1").getEwm()));
+    final int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+    assertEquals("{\"userId\":\"1\"}", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+        new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText());
 
     loginAs("lihongmei", "123456");
     profile = Robolectric.buildActivity(Tab2DangYuanXinXiActivity.class).setup().get();

@@ -130,6 +130,13 @@ public class Tab3CommunityTest extends AppTest {
     assertEquals(string(R.string.tab3_sqdt_text_12), latestToast());
     settle();
     assertEquals(1, num("communityMovies", "cm1", "pipNum"));
+
+    // each video has its own URL, so the second row's play counts on its own video
+    videos.scrollToPosition(1);
+    waitFor(() -> videos.findViewHolderForAdapterPosition(1) != null);
+    tap(((JZVideoPlayerStandard) videos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.videoPlayer)).startButton);
+    waitFor(() -> num("communityMovies", "cm2", "playNum") == 16);
+    assertEquals(11, num("communityMovies", "cm1", "playNum"));
   }
 
   @Test public void serviceTilesOpenTheInstalledAppOrTheWebPage() throws Exception {

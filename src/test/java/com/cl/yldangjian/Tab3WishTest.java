@@ -132,6 +132,16 @@ public class Tab3WishTest extends AppTest {
         Tab3WeiXinYuan1SubFragment.class));
   }
 
+  /** The list of a tab's page that shows the given status. */
+  private static RecyclerView page(FragmentActivity wishes, Class<? extends Fragment> tab, String status) {
+    for (Fragment sub : find(wishes.getSupportFragmentManager().getFragments(), tab).getChildFragmentManager().getFragments()) {
+      if (status.equals(sub.getArguments().getString("status"))) {
+        return view(sub, R.id.recyclerView);
+      }
+    }
+    throw new AssertionError("no page " + status);
+  }
+
   private static JsonObject wish(String id) {
     return StubServer.store().byId("littleWish", id);
   }
@@ -216,10 +226,13 @@ public class Tab3WishTest extends AppTest {
     waitFor(detail::isFinishing);
     assertEquals(string(R.string.tab3_wxy_detail_text_32), latestToast());
 
+    // bus 10007 reloads the open lists with no pull: 待认领 drops the wish and 我认领的 lists it
+    final RecyclerView toClaim = page(wishes, Tab3WeiXinYuan1Fragment.class, "1");
+    waitFor(() -> toClaim.getChildCount() == 1 && "需要一辆轮椅".equals(text(toClaim.getChildAt(0), R.id.title_text_view)));
     tap(wishes.findViewById(R.id.radio_button_2));
-    find(find(wishes.getSupportFragmentManager().getFragments(), Tab3WeiXinYuan2Fragment.class)
-        .getChildFragmentManager().getFragments(), Tab3WeiXinYuan1SubFragment.class).onRefresh(); // pulled down
-    list(wishes, Tab3WeiXinYuan2Fragment.class).getChildAt(0).performClick();
+    final RecyclerView mineClaimed = page(wishes, Tab3WeiXinYuan2Fragment.class, "2");
+    waitFor(() -> mineClaimed.getChildCount() == 1);
+    mineClaimed.getChildAt(0).performClick();
     final Tab3WeiXinYuanDetailActivity claimed = next(Tab3WeiXinYuanDetailActivity.class);
     final View finish = claimed.findViewById(R.id.commit_text_view);
     waitFor(() -> string(R.string.tab3_wxy_detail_text_34).equals(text(claimed, R.id.commit_text_view)));

@@ -284,14 +284,14 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
             if (requestCode == REQUEST_CODE_PAY_SUC) {
                 finish();
             }
-            // Choosing a new member type does not request a new sum. The sum is refreshed only on
-            // the next edit of the base field.
+            // Choosing a new member type requests the sum for that type.
             if (requestCode == REQUEST_CODE_PLACE && data != null) {
                 mPlaceBean = (Tab1DangFeeJiaoNaMemberTypeRootBean
                         .Tab1DangFeiJiaoNaMemberTypeListBean) data.getSerializableExtra("placeBean");
                 if (mPlaceBean != null) {
                     Log.d("mPlaceBean", mPlaceBean.getCode() + "-" + mPlaceBean.getId());
                     mMemberTypeTextView.setText(mPlaceBean.getName());
+                    getTab1DangFeiPaySum();
                 }
             }
         } else {

@@ -128,6 +128,7 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
                 mMultiStateView.setViewState(1);
                 break;
             case 5550:
+                EventBus.getDefault().post(new BusMessage(10007));
                 showToast(R.string.tab3_wxy_detail_text_32);
                 finish();
                 break;
