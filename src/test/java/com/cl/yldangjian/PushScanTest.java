@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.Store;
@@ -98,19 +102,22 @@ public class PushScanTest extends AppTest {
     assertEquals("0,0", Store.str(signIns("2", "a1").get(0), "signPosition"));
   }
 
+  @Config(qualifiers = "w360dp-h640dp")
   @Test public void myQrCodeOpensScannedMemberElseSignsIn() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     final MainActivity main = SettingsTest.openMineTab("lihongmei", "123456");
     tap(main.findViewById(R.id.ewm_text_view));
     QRCodeActivity qr = next(QRCodeActivity.class);
-    ((ScannerView) qr.findViewById(R.id.scanner_view)).deliverScanResult("{\"userId\":\"1\"}");
+    ((ScannerView) qr.findViewById(R.id.scanner_view)).deliverScanResult("{\"userId\":\"3\"}");
     final Tab2ErWeiMaActivity member = next(Tab2ErWeiMaActivity.class);
-    waitFor(() -> "张建国".equals(((TextView) member.findViewById(R.id.name_text_view)).getText().toString()));
-    assertEquals("北京市东城区", ((TextView) member.findViewById(R.id.jiguan_text_view)).getText().toString());
-    // the tabs' pages stand below the profile and get most of the page
-    final View pager = member.findViewById(R.id.viewpager);
-    waitFor(() -> pager.getHeight() > 0);
-    assertTrue(pager.getHeight() > member.findViewById(R.id.multi_state_view).getHeight() / 2);
+    waitFor(() -> "王志强".equals(((TextView) member.findViewById(R.id.name_text_view)).getText().toString()));
+    assertEquals("宁夏银川市", ((TextView) member.findViewById(R.id.jiguan_text_view)).getText().toString());
+    // below the profile, the first tab's page shows whole (王志强 has joined no activity yet)
+    final ViewPager pager = member.findViewById(R.id.viewpager);
+    final View empty = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.empty_text_view);
+    waitFor(empty::isShown);
+    final Rect shown = new Rect();
+    assertTrue(empty.getGlobalVisibleRect(shown) && shown.height() == empty.getHeight());
 
     tap(main.findViewById(R.id.ewm_text_view));
     qr = next(QRCodeActivity.class);
