@@ -54,9 +54,9 @@ public class StartRoutes implements StubServer.Routes {
 
   private JsonObject withQrCode(JsonObject user) {
     String name = "ewm-" + Store.str(user, "id") + ".png";
-    server.store.files.put(name, qrPicture("{\"userId\":\"" + Store.str(user, "id") + "\"}"));
+    server.store.files.computeIfAbsent(name, n -> qrPicture("{\"userId\":\"" + Store.str(user, "id") + "\"}"));
     JsonObject bean = loginBean(user);
-    bean.addProperty("ewm", server.baseUrl() + "files/" + name);
+    bean.addProperty("ewm", server.url("files/" + name));
     return bean;
   }
 

@@ -40,7 +40,6 @@ import com.cl.yldangjian.activity.Tab3WoDeWeiXinYuanActivity;
 import com.cl.yldangjian.bean.PictureDisplayBean;
 import com.cl.yldangjian.fragment.Main4Fragment;
 import com.cl.yldangjian.fragment.Tab3WeiXinYuan1Fragment;
-import com.cl.yldangjian.fragment.Tab3WeiXinYuan1SubFragment;
 import com.cl.yldangjian.fragment.Tab3WeiXinYuan2Fragment;
 import com.daldavex.android.omeng.merchant.library.util.DialogUtils;
 import com.google.gson.JsonObject;
@@ -127,11 +126,6 @@ public class Tab3WishTest extends AppTest {
     shadowOf(caller).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
   }
 
-  private static RecyclerView list(FragmentActivity wishes, Class<? extends Fragment> page) {
-    return rows(find(find(wishes.getSupportFragmentManager().getFragments(), page).getChildFragmentManager().getFragments(),
-        Tab3WeiXinYuan1SubFragment.class));
-  }
-
   /** The list of a tab's page that shows the given status. */
   private static RecyclerView page(FragmentActivity wishes, Class<? extends Fragment> tab, String status) {
     for (Fragment sub : find(wishes.getSupportFragmentManager().getFragments(), tab).getChildFragmentManager().getFragments()) {
@@ -205,7 +199,7 @@ public class Tab3WishTest extends AppTest {
     assertEquals(string(R.string.tab3_wxy_add_text_82), latestToast());
     assertTrue(Store.str(StubServer.store().find("littleWish", "title", "想要一副老花镜"), "pic").contains("/files/"));
     // bus 10007 reloads the lists: the new wish comes first, to be claimed
-    final RecyclerView all = list(wishes, Tab3WeiXinYuan1Fragment.class);
+    final RecyclerView all = rows(page(wishes, Tab3WeiXinYuan1Fragment.class, "0"));
     waitFor(() -> "想要一副老花镜".equals(text(all.getChildAt(0), R.id.title_text_view)));
     assertEquals("待认领", text(all.getChildAt(0), R.id.status_text_view));
   }
@@ -218,7 +212,7 @@ public class Tab3WishTest extends AppTest {
     final Fragment tab = openCommunityTab();
     tap(view(tab, R.id.wxy_text_view));
     final Tab3WeiXinYuanActivity wishes = next(Tab3WeiXinYuanActivity.class);
-    final RecyclerView all = list(wishes, Tab3WeiXinYuan1Fragment.class);
+    final RecyclerView all = rows(page(wishes, Tab3WeiXinYuan1Fragment.class, "0"));
     all.getChildAt(0).performClick();
     final Tab3WeiXinYuanDetailActivity detail = next(Tab3WeiXinYuanDetailActivity.class);
     waitFor(() -> string(R.string.tab3_wxy_detail_text_31).equals(text(detail, R.id.commit_text_view)));
