@@ -55,12 +55,14 @@ public class Tab1NewsTest extends AppTest {
     waitFor(() -> state(detail) == 0);
     assertEquals("街道党工委召开季度党建工作会议 城关街道党工委 2024-06-28 09:00:00 31 0", texts(detail,
         R.id.title_text_view, R.id.city_text_view, R.id.time_text_view, R.id.see_text_view, R.id.zan_text_view));
+    // bus 10001 reloads both lists after the load, and again after the like
+    waitFor(() -> "31".equals(shown(news, 0, R.id.see_text_view)) && "31".equals(shown(home, 0, R.id.see_text_view)));
     final View zan = detail.findViewById(R.id.zan_text_view);
     tap(zan);
     waitFor(() -> !zan.isEnabled());
     assertEquals(string(R.string.tab1_djdt_detail_text_11) + " 1", latestToast() + " " + texts(detail, R.id.zan_text_view));
-    waitFor(() -> "1".equals(texts(row(news, 0), R.id.zan_text_view))
-        && "1".equals(texts(row(home, 0), R.id.zan_text_view)));
+    waitFor(() -> "1".equals(shown(news, 0, R.id.zan_text_view))
+        && "1".equals(shown(home, 0, R.id.zan_text_view)));
 
     row(news, 0).performClick();
     final Tab1DangJianDongTaiDetailActivity again = next(Tab1DangJianDongTaiDetailActivity.class);
@@ -73,18 +75,20 @@ public class Tab1NewsTest extends AppTest {
     final MainActivity main = openMain();
     ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
     final RecyclerView notices = rows(page(main1(main), MainSub2Fragment.class));
+    final String seen = String.valueOf(Integer.parseInt(texts(row(notices, 1), R.id.see_text_view)) + 1);
     row(notices, 1).performClick();
     final Tab1TongZhiGongGaoDetailActivity plain = next(Tab1TongZhiGongGaoDetailActivity.class);
-    waitFor(() -> state(plain) == 0);
+    waitFor(() -> state(plain) == 0 && seen.equals(shown(notices, 1, R.id.see_text_view))); // bus 10002 reloads the list
     assertEquals(View.GONE, plain.findViewById(R.id.jubao_view).getVisibility());
 
+    final String read = String.valueOf(Integer.parseInt(texts(row(notices, 0), R.id.see_text_view)) + 1);
     row(notices, 0).performClick();
     final Tab1TongZhiGongGaoDetailActivity notice = next(Tab1TongZhiGongGaoDetailActivity.class);
-    waitFor(() -> state(notice) == 0);
+    waitFor(() -> state(notice) == 0 && read.equals(shown(notices, 0, R.id.see_text_view)));
     assertEquals("关于开展党员组织关系集中排查的通知", texts(notice, R.id.title_text_view));
     tap(notice.findViewById(R.id.zan_text_view));
     waitFor(() -> "1".equals(texts(notice, R.id.zan_text_view)));
-    waitFor(() -> "1".equals(texts(row(notices, 0), R.id.zan_text_view)));
+    waitFor(() -> "1".equals(shown(notices, 0, R.id.zan_text_view)));
 
     assertEquals(View.VISIBLE, notice.findViewById(R.id.jubao_view).getVisibility());
     final EditText input = notice.findViewById(R.id.input_edit_text);
@@ -173,7 +177,13 @@ public class Tab1NewsTest extends AppTest {
   private static View row(RecyclerView list, int position) {
     list.scrollToPosition(position);
     shadowOf(Looper.getMainLooper()).idle();
-    return list.findViewHolderForAdapterPosition(position).itemView;
+    final RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+    return holder == null ? null : holder.itemView; // null while a reload has the row out of the list
+  }
+
+  private static String shown(RecyclerView list, int position, int id) {
+    final View row = row(list, position);
+    return row == null ? null : texts(row, id);
   }
 
   private static int state(Activity activity) {

@@ -99,13 +99,13 @@ public class Tab3CommunityTest extends AppTest {
     final Tab3SheQuDongTaiDetailActivity detail = next(Tab3SheQuDongTaiDetailActivity.class);
     final View zan = detail.findViewById(R.id.zan_text_view);
     waitFor(() -> "21".equals(text(detail, R.id.see_text_view)));
+    // bus 10004 reloads the list with the new counts, after the load and again after the like
+    waitFor(() -> "21".equals(String.valueOf(((Main3Sub1Adapter) news.getAdapter()).getItem(0).getReadNum())));
     tap(zan);
     waitFor(() -> !zan.isEnabled());
     assertEquals("1", text(detail, R.id.zan_text_view));
     assertEquals(1, num("communityNews", "cn1", "pipNum"));
-    // bus 10004 reloads the list with the new counts
     waitFor(() -> "1".equals(String.valueOf(((Main3Sub1Adapter) news.getAdapter()).getItem(0).getPipNum())));
-    assertEquals("21", String.valueOf(((Main3Sub1Adapter) news.getAdapter()).getItem(0).getReadNum()));
     news.scrollToPosition(news.getAdapter().getItemCount() - 1);
     waitFor(() -> news.getAdapter().getItemCount() == 12);
   }

@@ -213,6 +213,7 @@ public class Tab3WishTest extends AppTest {
     tap(view(tab, R.id.wxy_text_view));
     final Tab3WeiXinYuanActivity wishes = next(Tab3WeiXinYuanActivity.class);
     final RecyclerView all = rows(page(wishes, Tab3WeiXinYuan1Fragment.class, "0"));
+    final RecyclerView toClaim = rows(page(wishes, Tab3WeiXinYuan1Fragment.class, "1"));
     all.getChildAt(0).performClick();
     final Tab3WeiXinYuanDetailActivity detail = next(Tab3WeiXinYuanDetailActivity.class);
     waitFor(() -> string(R.string.tab3_wxy_detail_text_31).equals(text(detail, R.id.commit_text_view)));
@@ -221,7 +222,6 @@ public class Tab3WishTest extends AppTest {
     assertEquals(string(R.string.tab3_wxy_detail_text_32), latestToast());
 
     // bus 10007 reloads the open lists with no pull: 待认领 drops the wish and 我认领的 lists it
-    final RecyclerView toClaim = page(wishes, Tab3WeiXinYuan1Fragment.class, "1");
     waitFor(() -> toClaim.getChildCount() == 1 && "需要一辆轮椅".equals(text(toClaim.getChildAt(0), R.id.title_text_view)));
     tap(wishes.findViewById(R.id.radio_button_2));
     final RecyclerView mineClaimed = page(wishes, Tab3WeiXinYuan2Fragment.class, "2");
