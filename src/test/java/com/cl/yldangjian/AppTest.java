@@ -47,8 +47,19 @@ public abstract class AppTest {
     ButtonUtils.isFastDoubleClick(View.NO_ID);
   }
 
-  /** The app's dialog helper is a singleton that drops a new dialog while its last one shows. */
-  @After public void dismissDialogs() {
+  /**
+   * The test's last network answers land before it ends, not in the next test's set-up (OkHttp names
+   * its thread after the call while it runs). The app's dialog helper is a singleton that drops a new
+   * dialog while its last one shows.
+   */
+  @After public void drainCallsAndDismissDialogs() throws InterruptedException {
+    final long deadline = System.currentTimeMillis() + 10000;
+    do {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    } while (System.currentTimeMillis() < deadline
+        && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")));
+    shadowOf(Looper.getMainLooper()).idle();
     for (Dialog dialog : ShadowDialog.getShownDialogs()) {
       dialog.dismiss();
     }
