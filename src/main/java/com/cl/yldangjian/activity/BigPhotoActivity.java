@@ -48,7 +48,7 @@ public class BigPhotoActivity extends Activity {
 		Intent intent=getIntent();
 		url=intent.getStringArrayListExtra("url");
 		// URLs take precedence; the bitmaps are used only when no URL was passed.
-		if (url.size()==0) {
+		if (url == null || url.size()==0) {
 			if (bmp != null && bmp.size() > 0) {
 				for (int i = 0; i < bmp.size(); i++) {
 					initListViews(bmp.get(i));
