@@ -44,6 +44,7 @@ import retrofit2.Response;
 public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQuickAdapter
         .RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     private int mCurrentPage = 1;
+    private int mRefreshCount;
     private ChoiceDangZuZhiAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mPullToRefreshView;
@@ -77,6 +78,9 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page counter moves only after a page arrives, so a failed load-more asks for
                 // the same page again.
                 mCurrentPage++;
@@ -251,6 +255,7 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
     public void onRefresh() {
         // A refresh always restarts at page 1, with pages of 10.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("pageNo", mCurrentPage);
         requestMap.put("userId",AccountUtil.getUserLoginIdString(this));
@@ -297,6 +302,7 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> requestMap = new HashMap<>();
         // Asks for the next page without changing mCurrentPage; the 3333 handler advances it.
         requestMap.put("pageNo", mCurrentPage + 1);
@@ -318,8 +324,8 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
                     public void onResponse(Call<ChoiceDangZuZhiRootBean> call, Response<ChoiceDangZuZhiRootBean> response) {
                         if (response.isSuccessful()) {
                             ChoiceDangZuZhiRootBean rootBean = response.body();
-                            if (rootBean.isSuccess()) {
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                            if (rootBean.isSuccess() && rootBean.getData() != null) {
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }
