@@ -123,6 +123,9 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
+            if (mAdapter != null) {
+                mAdapter.setNewData(null);
+            }
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         //搜索框控制
@@ -314,7 +317,7 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
             public void onResponse(Call<ChoiceOptionRootBean> call, Response<ChoiceOptionRootBean> response) {
                 if (response.isSuccessful()) {
                     ChoiceOptionRootBean rootBean = response.body();
-                    if (rootBean.isSuccess()) {
+                    if (rootBean.isSuccess() && rootBean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
