@@ -109,6 +109,9 @@ public class ChoiceOptionActivity extends SwipeBaseActivity implements BaseQuick
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
+            if (mAdapter != null) {
+                mAdapter.setNewData(null);
+            }
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
 
@@ -246,7 +249,7 @@ public class ChoiceOptionActivity extends SwipeBaseActivity implements BaseQuick
             public void onResponse(Call<ChoiceOptionRootBean> call, Response<ChoiceOptionRootBean> response) {
                 if (response.isSuccessful()) {
                     ChoiceOptionRootBean rootBean = response.body();
-                    if (rootBean.isSuccess()) {
+                    if (rootBean.isSuccess() && rootBean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
