@@ -510,6 +510,9 @@ public class MainActivity extends DangJianBaseActivity implements Main4Fragment.
     protected void onDestroy() {
         MemoryCache.INSTANCE.clear();
         EventBus.getDefault().unregister(this);
+        if (sMainActivity == this) {
+            sMainActivity = null;
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         if (MainActivityPermissionsDispatcher.isHasStoragePermission(this)) {
             FileUtil.deleteFile(StorageUtil.getCacheDirectory(this).getAbsolutePath());
