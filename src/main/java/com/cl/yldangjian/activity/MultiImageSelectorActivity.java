@@ -85,13 +85,18 @@ public class MultiImageSelectorActivity extends DangJianBaseActivity implements 
         bundle.putInt(EXTRA_SELECT_MODE, mode);
         bundle.putBoolean(EXTRA_SHOW_CAMERA, showCamera);
 
-        mMultiImageSelectorFragment = MultiImageSelectorFragment.newInstance(bundle);
-        // commitAllowingStateLoss does not throw if it runs after the activity state has been
-        // saved.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content_fragment_layout, mMultiImageSelectorFragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            mMultiImageSelectorFragment = MultiImageSelectorFragment.newInstance(bundle);
+            // commitAllowingStateLoss does not throw if it runs after the activity state has been
+            // saved.
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_fragment_layout, mMultiImageSelectorFragment)
+                    .commitAllowingStateLoss();
+        } else {
+            mMultiImageSelectorFragment = (MultiImageSelectorFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.content_fragment_layout);
+        }
 
 
         View topParentlayoutView = initToolbar(R.string.user_album);
