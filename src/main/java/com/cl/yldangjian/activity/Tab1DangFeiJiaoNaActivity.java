@@ -65,6 +65,7 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
                 handleGetBeanSuccessMsg((Tab1DangFeiJiaoNaPriceRootBean) msg.obj);
                 break;
             case 2222:
+                mPaySum = null;
                 fetchSaveDataError(msg, R.string.tab1_dfjn_text_71);
                 break;
             default:
