@@ -215,7 +215,7 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
             public void onResponse(Call<Tab1HuDongPingLunRootBean> call, Response<Tab1HuDongPingLunRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1HuDongPingLunRootBean bean = response.body();
-                    if (bean.isSuccess()) {
+                    if (bean.isSuccess() && bean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
