@@ -233,7 +233,7 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
                     public void onResponse(Call<Tab1HuDongPingLunDetailReplyRootBean> call, Response<Tab1HuDongPingLunDetailReplyRootBean> response) {
                         if (response.isSuccessful()) {
                             Tab1HuDongPingLunDetailReplyRootBean bean = response.body();
-                            if (bean.isSuccess()) {
+                            if (bean.isSuccess() && bean.getData() != null) {
                                 mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
