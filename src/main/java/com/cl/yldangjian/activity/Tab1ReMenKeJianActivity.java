@@ -201,7 +201,7 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
             public void onResponse(Call<Tab1ReMenKeJianRootBean> call, Response<Tab1ReMenKeJianRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1ReMenKeJianRootBean rootBean = response.body();
-                    if (rootBean.isSuccess()) {
+                    if (rootBean.isSuccess() && null != rootBean.getData()) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
