@@ -45,6 +45,7 @@ public class Tab1WoDeHuoDongActivity extends SwipeBaseActivity implements BaseQu
 
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -59,6 +60,10 @@ public class Tab1WoDeHuoDongActivity extends SwipeBaseActivity implements BaseQu
                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
+                // A load-more page requested before the latest refresh is dropped.
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page counter advances only once a load-more page has arrived, so after a
                 // 4444 the next load-more asks for the same page again.
                 mCurrentPage++;
@@ -160,6 +165,7 @@ public class Tab1WoDeHuoDongActivity extends SwipeBaseActivity implements BaseQu
     public void onRefresh() {
         // A refresh always restarts from page 1, whatever was loaded before.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -198,6 +204,7 @@ public class Tab1WoDeHuoDongActivity extends SwipeBaseActivity implements BaseQu
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         // Requests the page after the last one added. mCurrentPage itself changes only when 3333
         // is handled.
@@ -212,7 +219,7 @@ public class Tab1WoDeHuoDongActivity extends SwipeBaseActivity implements BaseQu
                         if (response.isSuccessful()) {
                             Tab1ZuZhiShengHuo1RootBean tab1WoDeJuBaoRootBean = response.body();
                             if (tab1WoDeJuBaoRootBean.isSuccess()) {
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, tab1WoDeJuBaoRootBean));
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, tab1WoDeJuBaoRootBean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }
