@@ -215,7 +215,7 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
             public void onResponse(Call<Tab1WoDeKaoShiRootBean> call, Response<Tab1WoDeKaoShiRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1WoDeKaoShiRootBean bean = response.body();
-                    if (bean.isSuccess()) {
+                    if (bean.isSuccess() && bean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
