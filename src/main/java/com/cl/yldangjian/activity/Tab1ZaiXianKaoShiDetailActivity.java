@@ -183,6 +183,12 @@ public class Tab1ZaiXianKaoShiDetailActivity extends SwipeBaseActivity {
                     } else if (currentItem >= mType3Count) {
                         mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_135), 1, mType4Count));
                     }
+                } else if (mType1Count > 0 && mType2Count == 0 && mType3Count > 0 && mType4Count == 0) {
+                    if (currentItem < mType1Count) {
+                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
+                    } else if (currentItem >= mType1Count) {
+                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_135), 1, mType3Count));
+                    }
                 } else if (mType1Count > 0 && mType2Count == 0 && mType3Count == 0 && mType4Count > 0) {
                     if (currentItem < mType1Count) {
                         mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
@@ -244,6 +250,7 @@ public class Tab1ZaiXianKaoShiDetailActivity extends SwipeBaseActivity {
         mTimeTextView.setText(ResourceUtils.fromHtml(getString(R.string.tab1_zxks_detail_text_12, mShiChang, currentTime)));
 
         List<Fragment> listFragment = new ArrayList<>();
+        tiBeans.clear();
         if (data.getTypeMap() != null && data.getTypeMap().getType1() != null) {
             mType1Count = data.getTypeMap().getType1().size();
             tiBeans.addAll(data.getTypeMap().getType1());
@@ -259,6 +266,10 @@ public class Tab1ZaiXianKaoShiDetailActivity extends SwipeBaseActivity {
         if (data.getTypeMap() != null && data.getTypeMap().getType4() != null) {
             mType4Count = data.getTypeMap().getType4().size();
             tiBeans.addAll(data.getTypeMap().getType4());
+        }
+        if (tiBeans.isEmpty()) {
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
+            return;
         }
         // The fragment for "type4" is given the same question bean and index as the other
         // fragment. The answer is later read back from that bean in nextExamSjst.
@@ -361,6 +372,7 @@ public class Tab1ZaiXianKaoShiDetailActivity extends SwipeBaseActivity {
             int currentItem = mViewPager.getCurrentItem();
             if (currentItem > 0) {
                 mViewPager.setCurrentItem(currentItem - 1);
+                updateSectionTitles();
                 mNextTextView.setEnabled(true);
             } else {
                 showToast(R.string.tab1_zxks_detail_text_31);
@@ -550,6 +562,25 @@ public class Tab1ZaiXianKaoShiDetailActivity extends SwipeBaseActivity {
                         mHandler.sendEmptyMessage(6660);
                     }
                 });
+    }
+
+    private void updateSectionTitles() {
+        int currentItem = mViewPager.getCurrentItem();
+        int[] counts = {mType1Count, mType2Count, mType3Count, mType4Count};
+        int[] typeTexts = {R.string.tab1_zxks_detail_text_131, R.string.tab1_zxks_detail_text_132, R.string.tab1_zxks_detail_text_133, R.string.tab1_zxks_detail_text_137};
+        int[] placeTexts = {R.string.tab1_zxks_detail_text_134, R.string.tab1_zxks_detail_text_135, R.string.tab1_zxks_detail_text_136, R.string.tab1_zxks_detail_text_138};
+        int start = 0;
+        int place = 0;
+        for (int i = 0; i < counts.length; i++) {
+            if (counts[i] > 0) {
+                if (currentItem < start + counts[i]) {
+                    mTitle1TextView.setText(getString(typeTexts[i], getString(placeTexts[place]), 1, counts[i]));
+                    break;
+                }
+                start += counts[i];
+                place++;
+            }
+        }
     }
 
     private Tab1ZaiXianKaoShiDetailRootBean.Tab1ZaiXianKaoShiDetailTiBean getCurrentKaoShiTiBean() {
