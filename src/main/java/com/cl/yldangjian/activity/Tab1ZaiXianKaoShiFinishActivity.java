@@ -142,6 +142,9 @@ public class Tab1ZaiXianKaoShiFinishActivity extends SwipeBaseActivity {
             mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_134), 1, mType4Count));
             CharSequence source = TextUtils.concat("<font color='#FDF908'>", mCt4Count, "</font>");
             mTitle2TextView.setText(ResourceUtils.fromHtml(getString(R.string.tab1_zxks_finish_text_11, source, mType4Count)));
+        } else {
+            mMultiStateView.setViewState(2);
+            return;
         }
 
         // The content view is shown only after the adapter and headings are in place.
@@ -379,6 +382,16 @@ public class Tab1ZaiXianKaoShiFinishActivity extends SwipeBaseActivity {
                 mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_135), 1, mType4Count));
                 CharSequence source = TextUtils.concat("<font color='#FDF908'>", mCt4Count, "</font>");
                 mTitle2TextView.setText(ResourceUtils.fromHtml(getString(R.string.tab1_zxks_finish_text_11, source, mType4Count)));
+            }
+        } else if (mType1Count > 0 && mType2Count == 0 && mType3Count > 0 && mType4Count == 0) {
+            if (currentIndex < mType1Count) {
+                mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
+                CharSequence source = TextUtils.concat("<font color='#FDF908'>", mCt1Count, "</font>");
+                mTitle2TextView.setText(ResourceUtils.fromHtml(getString(R.string.tab1_zxks_finish_text_11, source, mType1Count)));
+            } else if (currentIndex >= mType1Count) {
+                mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_135), 1, mType3Count));
+                CharSequence source = TextUtils.concat("<font color='#FDF908'>", mCt3Count, "</font>");
+                mTitle2TextView.setText(ResourceUtils.fromHtml(getString(R.string.tab1_zxks_finish_text_11, source, mType3Count)));
             }
         } else if (mType1Count > 0 && mType2Count > 0 && mType3Count == 0 && mType4Count == 0) {
             if (currentIndex < mType1Count) {
