@@ -216,7 +216,7 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
             public void onResponse(Call<Tab1ZaiXianTouPiaoRootBean> call, Response<Tab1ZaiXianTouPiaoRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1ZaiXianTouPiaoRootBean responseBean = response.body();
-                    if (responseBean.isSuccess()) {
+                    if (responseBean.isSuccess() && responseBean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, responseBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
