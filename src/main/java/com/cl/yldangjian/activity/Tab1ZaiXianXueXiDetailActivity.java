@@ -59,6 +59,7 @@ public class Tab1ZaiXianXueXiDetailActivity extends SwipeBaseActivity {
 
     private JZVideoPlayerStandard mJzVideoPlayerStandard;
     private int recLen = 0;
+    private boolean mStudyStarted = false;
     protected static final int DO_STUDY_DATA_SUCCESS = 1005;
     protected static final int DO_STUDY_DATA_ERROR = 1006;
 
@@ -250,8 +251,11 @@ public class Tab1ZaiXianXueXiDetailActivity extends SwipeBaseActivity {
         public void onEvent(int type, Object url, int screen, Object... objects) {
             switch (type) {
                 case JZUserActionStandard.ON_CLICK_START_ICON:
-                    mHandler.postDelayed(mRunnable, 1000);
-                    startStudy("0");
+                    if (!mStudyStarted) {
+                        mStudyStarted = true;
+                        mHandler.postDelayed(mRunnable, 1000);
+                        startStudy("0");
+                    }
                     break;
                 default:
                     break;
