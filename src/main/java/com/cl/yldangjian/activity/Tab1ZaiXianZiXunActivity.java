@@ -212,7 +212,7 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
             public void onResponse(Call<Tab1ZaiXianZiXunRootBean> call, Response<Tab1ZaiXianZiXunRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1ZaiXianZiXunRootBean bean = response.body();
-                    if (bean.isSuccess()) {
+                    if (bean.isSuccess() && bean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
