@@ -183,7 +183,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
                     public void onResponse(Call<Tab2ZhiYuanFuWu2RootBean> call, Response<Tab2ZhiYuanFuWu2RootBean> response) {
                         if (response.isSuccessful()) {
                             Tab2ZhiYuanFuWu2RootBean bean = response.body();
-                            if (bean.isSuccess()) {
+                            if (bean.isSuccess() && bean.getData() != null) {
                                 mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
