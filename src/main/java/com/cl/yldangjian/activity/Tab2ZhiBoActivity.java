@@ -3,6 +3,7 @@ package com.cl.yldangjian.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Pair;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,8 +56,8 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
     private int mTotalPage;
     private TextView mFaQiTextView;
     /**
-     * The last item whose like button was tapped. A like success (5550) updates this object in
-     * place, so a later tap on another item takes over the pending update.
+     * The last item whose like button was tapped. A like success (5550) updates the item that
+     * was tapped for that request, carried along with the response.
      */
     private Tab2ZhiBoRootBean.Tab2ZhiBoListBean mZanBean;
 
@@ -88,12 +89,15 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
                 mAdapter.loadMoreFail();
                 break;
             case 5550:
-                ResultRootBean resultBean = (ResultRootBean) msg.obj;
+                Pair<Tab2ZhiBoRootBean.Tab2ZhiBoListBean, ResultRootBean> zanPair =
+                        (Pair<Tab2ZhiBoRootBean.Tab2ZhiBoListBean, ResultRootBean>) msg.obj;
+                Tab2ZhiBoRootBean.Tab2ZhiBoListBean zanBean = zanPair.first;
+                ResultRootBean resultBean = zanPair.second;
                 // The count comes from the server response, so the shown number matches the server
                 // value.
-                if (mZanBean != null && resultBean.getData() != null) {
-                    mZanBean.setIsPip("1");
-                    mZanBean.setPipNum(resultBean.getData().getPipNum());
+                if (zanBean != null && resultBean.getData() != null) {
+                    zanBean.setIsPip("1");
+                    zanBean.setPipNum(resultBean.getData().getPipNum());
                     mAdapter.notifyDataSetChanged();
                 }
                 showToast(R.string.tab1_djdt_detail_text_11);
@@ -255,7 +259,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
                     public void onResponse(Call<Tab2ZhiBoRootBean> call, Response<Tab2ZhiBoRootBean> response) {
                         if (response.isSuccessful()) {
                             Tab2ZhiBoRootBean bean = response.body();
-                            if (bean.isSuccess()) {
+                            if (bean.isSuccess() && bean.getData() != null) {
                                 mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
@@ -328,6 +332,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
     }
 
     private void saveTab2ZhiBoZan(String id) {
+        final Tab2ZhiBoRootBean.Tab2ZhiBoListBean zanBean = mZanBean;
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AccountUtil.getUserLoginIdString(this));
         params.put("id", id);
@@ -337,7 +342,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
                 if (response.isSuccessful()) {
                     ResultRootBean bean = response.body();
                     if (bean.isSuccess()) {
-                        mHandler.sendMessage(mHandler.obtainMessage(5550, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(5550, new Pair<>(zanBean, bean)));
                     } else {
                         // The server's message rides along as obj for the error toast.
                         mHandler.sendMessage(mHandler.obtainMessage(6660, bean.getMsg()));
