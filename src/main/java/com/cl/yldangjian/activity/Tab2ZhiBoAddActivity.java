@@ -76,6 +76,11 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
      */
     private File mTmpFile;
 
+    /**
+     * Selection held before the camera was opened, put back if the capture is cancelled.
+     */
+    private File mPrevTmpFile;
+
     private ChoiceCameraGalleryDialog dialog;
 
     /**
@@ -346,6 +351,7 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
                     if (mTmpFile != null && mTmpFile.exists()) {
                         mTmpFile.delete();
                     }
+                    mTmpFile = mPrevTmpFile;
                 }
 
                 break;
@@ -449,6 +455,7 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
         // Checks that a camera app exists before the temp file is created, so no file is created
         // when nothing can take the picture.
         if (intent.resolveActivity(getPackageManager()) != null) {
+            mPrevTmpFile = mTmpFile;
             mTmpFile = StorageUtil.createTmpFile(Tab2ZhiBoAddActivity.this);
             // The camera app writes the full image into this file, and result code 2901 handles
             // it.
