@@ -486,6 +486,7 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 				if (mTmpFile != null && mTmpFile.exists()) {
 					mTmpFile.delete();
 				}
+				mTmpFile = (mPrevFile != null && mPrevFile.exists()) ? mPrevFile : null;
 			}
 			break;
 		case REQUEST_CODE_FAN_WEI:
@@ -552,6 +553,7 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 
 	private ChoiceCameraGalleryDialog dialog;
 	private File mTmpFile;
+	private File mPrevFile;
 
 	protected void showChoiceCameraGalleryDialog() {
 		// Closes any dialog still visible, so only one chooser is open at a time.
@@ -593,6 +595,7 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 		if (intentFromCapture.resolveActivity(getPackageManager()) != null) {
 			// The temp file is created only after a camera app is found, so no file is made when
 			// none is installed.
+			mPrevFile = mTmpFile;
 			mTmpFile = StorageUtil.createTmpFile(this);
 			intentFromCapture
 					.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
