@@ -78,6 +78,8 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
 
     private File mTmpFile;
 
+    private File mPrevFile;
+
     private ChoiceCameraGalleryDialog dialog;
 
     /**
@@ -324,9 +326,12 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
                             return;
                         }
                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        imgPath = cursor.getString(columnIndex);
+                        imgPath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                         cursor.close();
+                    }
+                    if (TextUtils.isEmpty(imgPath)) {
+                        showToast(R.string.cant_find_pictrue);
+                        return;
                     }
 
                     // Only a file that exists replaces mTmpFile. Otherwise any photo picked
@@ -348,6 +353,7 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
                     if (mTmpFile != null && mTmpFile.exists()) {
                         mTmpFile.delete();
                     }
+                    mTmpFile = mPrevFile;
                 }
                 break;
             default:
@@ -417,6 +423,7 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
     public void onCameraSelectorClick() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
+            mPrevFile = mTmpFile;
             mTmpFile = StorageUtil.createTmpFile(this);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
             startActivityForResult(cameraIntent, 2901);
