@@ -198,7 +198,7 @@ public class Tab2ZhiYuanZheFengCaiActivity extends SwipeBaseActivity implements 
                     public void onResponse(Call<Tab2ZhiYuanZheFengCaiRootBean> call, Response<Tab2ZhiYuanZheFengCaiRootBean> response) {
                         if (response.isSuccessful()) {
                             Tab2ZhiYuanZheFengCaiRootBean rootBean = response.body();
-                            if (rootBean.isSuccess()) {
+                            if (rootBean.isSuccess() && rootBean.getData() != null) {
                                 mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
