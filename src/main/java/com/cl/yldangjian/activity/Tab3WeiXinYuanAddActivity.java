@@ -68,6 +68,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
     private ChoiceCameraGalleryDialog dialog;
     private File mTmpFile;
     private File mCropOutPutFile;
+    private File mPendingCropFile;
     private TextView mIconTextView;
     private ImageView mIconImageView;
     private EditText mXingMingEditText;
@@ -174,9 +175,12 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
                             return;
                         }
                         int ImageIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        path = cursor.getString(ImageIndex);
+                        path = cursor.moveToFirst() ? cursor.getString(ImageIndex) : null;
                         cursor.close();
+                        if (path == null) {
+                            showToast(R.string.cant_find_pictrue);
+                            return;
+                        }
                     }
 
                     // A path that no longer exists ends the pick with no crop and no message.
@@ -202,7 +206,8 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
                 }
                 break;
             case 2902: // 裁剪
-                if (resultCode == RESULT_OK && mCropOutPutFile != null) {
+                if (resultCode == RESULT_OK && mPendingCropFile != null) {
+                    mCropOutPutFile = mPendingCropFile;
                     setPicToImageView();
                 }
                 break;
@@ -212,7 +217,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
     /**
      * Sends the picture to the system crop activity for a square 150 x 150 JPEG. With return-data
      * false, the result is written to the output file instead of coming back in the intent, so
-     * case 2902 reads mCropOutPutFile.
+     * case 2902 takes mPendingCropFile as mCropOutPutFile.
      */
     private void startCropPhoto(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -225,7 +230,8 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
         intent.putExtra("outputX", 150);
         intent.putExtra("outputY", 150);
 
-        // Each crop gets a fresh temp file, replacing any earlier mCropOutPutFile.
+        // Each crop gets a fresh temp file, which replaces any earlier mCropOutPutFile only once
+        // the crop succeeds.
         intent.putExtra("output", Uri.fromFile(createCropOutPutFile()));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("return-data", false);
@@ -234,8 +240,8 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
     }
 
     private File createCropOutPutFile() {
-        mCropOutPutFile = StorageUtil.createTmpFile(this);
-        return mCropOutPutFile;
+        mPendingCropFile = StorageUtil.createTmpFile(this);
+        return mPendingCropFile;
     }
 
     private void setPicToImageView() {
