@@ -214,7 +214,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
             public void onResponse(Call<Tab3WeiXinYuanRootBean> call, Response<Tab3WeiXinYuanRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab3WeiXinYuanRootBean bean = response.body();
-                    if (bean.isSuccess()) {
+                    if (bean.isSuccess() && bean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
