@@ -66,6 +66,11 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
                 // The page counter advances only after a page arrives, so a failed load-more asks
                 // for the same page again. With totalPage 3, load-more stays on after page 2 and
                 // turns off after page 3.
+                if (((Tab3ZaiXianYuDingRootBean) msg.obj).getData() == null) {
+                    mAdapter.setEnableLoadMore(false);
+                    mAdapter.loadMoreComplete();
+                    break;
+                }
                 mCurrentPage++;
                 mAdapter.addData(((Tab3ZaiXianYuDingRootBean) msg.obj).getData().getList());
                 mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
