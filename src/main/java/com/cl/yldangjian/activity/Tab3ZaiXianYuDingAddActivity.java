@@ -76,6 +76,7 @@ public class Tab3ZaiXianYuDingAddActivity extends SwipeBaseActivity {
                 finish();
                 break;
             case 6666:
+                findViewById(R.id.commit_text_view).setEnabled(true);
                 fetchSaveDataError(msg, R.string.tab3_zxyd_add_text_73);
                 break;
         }
@@ -206,6 +207,7 @@ public class Tab3ZaiXianYuDingAddActivity extends SwipeBaseActivity {
         };
 
         // Asynchronous: this returns before any result, and the outcome reaches onHandleMessage.
+        findViewById(R.id.commit_text_view).setEnabled(false);
         DotnetApi.getInstance().getService().bookingPlaceTab3ZaiXianYuDing(map).enqueue(mCallback);
     }
 
