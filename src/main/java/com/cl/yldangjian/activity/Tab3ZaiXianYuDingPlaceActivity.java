@@ -208,7 +208,7 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
             public void onResponse(Call<Tab3ZaiXianYuDingPlaceRootBean> call, Response<Tab3ZaiXianYuDingPlaceRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab3ZaiXianYuDingPlaceRootBean newsRootListBean = response.body();
-                    if (newsRootListBean.isSuccess()) {
+                    if (newsRootListBean.isSuccess() && newsRootListBean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, newsRootListBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
