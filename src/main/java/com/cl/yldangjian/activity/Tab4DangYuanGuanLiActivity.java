@@ -330,7 +330,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
             public void onResponse(Call<Tab4DangYuanGuanLiRootBean> call, Response<Tab4DangYuanGuanLiRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab4DangYuanGuanLiRootBean rootBean = response.body();
-                    if (rootBean.isSuccess()) {
+                    if (rootBean.isSuccess() && rootBean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
