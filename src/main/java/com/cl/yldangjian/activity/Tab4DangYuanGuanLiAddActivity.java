@@ -107,9 +107,11 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
     private String flowValue;
     private String dangzuzhiValue;
     /**
-     * Set when a crop is started; while non-null, save uploads a photo first.
+     * Set when a crop is started and put back to the earlier crop if it is cancelled; while
+     * non-null, save uploads a photo first.
      */
     private File mCropOutPutFile;
+    private File mPrevCropOutPutFile;
     /**
      * Output file for the current camera capture, created fresh for each capture.
      */
@@ -298,8 +300,8 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
             intent.putExtra("type", "2");
             startActivityForResult(intent, REQUEST_CODE_DANGZUZHI);
         } else if (v.getId() == R.id.save_text_view) {
-            // mCropOutPutFile is non-null once a crop has been started in this screen. In that
-            // case the photo is uploaded first and its new file id is saved. Otherwise the save
+            // mCropOutPutFile is non-null once a crop has been done in this screen. In that case
+            // the photo is uploaded first and its new file id is saved. Otherwise the save
             // reuses mIconId, which holds the loaded icon in edit mode. In add mode it is null and
             // goes out as an empty string.
             if (mCropOutPutFile != null) {
@@ -800,6 +802,13 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
                     if (mCropOutPutFile != null) {
                         setPicToImageView(); // mCropOutPutFile
                     }
+                } else {
+                    // Cancelled crop: the output file is unused, so save falls back to the earlier
+                    // crop, or to mIconId when there is none.
+                    if (mCropOutPutFile != null && mCropOutPutFile.exists()) {
+                        mCropOutPutFile.delete();
+                    }
+                    mCropOutPutFile = mPrevCropOutPutFile;
                 }
                 break;
         }
@@ -829,6 +838,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
     }
 
     private File createCropOutPutFile() {
+        mPrevCropOutPutFile = mCropOutPutFile;
         mCropOutPutFile = StorageUtil.createTmpFile(this);
         return mCropOutPutFile;
     }
