@@ -50,6 +50,7 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
     private int mCurrentPage = 1;
     private int mTotalPage;
     private String mSearchKey;
+    private int mRefreshCount;
 
     private Tab4DangZuZhiGuanLiAdapter mAdapter;
 
@@ -73,6 +74,9 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
                 // The page counter advances only here, after a page has arrived.
                 // onLoadMoreRequested asks for mCurrentPage + 1, so a failed load-more retries the
                 // same page.
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 ++mCurrentPage;
                 mAdapter.addData(((Tab4DangZuZhiGuanLiRootBean) msg.obj).getData().getList());
                 // With mTotalPage 3, loading page 3 makes 3 < 3 false, which stops further
@@ -277,6 +281,7 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
     {
         // A refresh always restarts at page 1, discarding how far load-more had got.
         mCurrentPage = 1;
+        mRefreshCount++;
 
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
@@ -328,6 +333,7 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
         // Requests the page after the last one loaded. mCurrentPage itself changes only on success
         // (case 3333).
         params.put("pageNo", mCurrentPage + 1);
+        final int refreshCount = mRefreshCount;
         params.put("userId", AccountUtil.getUserLoginIdString(this));
         params.put("pageSize", 10);
         params.put("name", !TextUtils.isEmpty(mSearchKey) ? mSearchKey : "");
@@ -341,7 +347,7 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
                 {
                     Tab4DangZuZhiGuanLiRootBean bean = response.body();
                     if (bean.isSuccess() && bean.getData() != null)
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     else
                         mHandler.sendEmptyMessage(4444);
                 }
