@@ -161,8 +161,9 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
         } else if (v.getId() == R.id.search_text_view) {
             // A blank or whitespace-only key does nothing here; clearing the search is handled by
             // the text watcher.
-            mSearchKey = mSearchEditText.getText().toString().trim();
-            if (!TextUtils.isEmpty(mSearchKey)) {
+            String searchKey = mSearchEditText.getText().toString().trim();
+            if (!TextUtils.isEmpty(searchKey)) {
+                mSearchKey = searchKey;
                 DialogUtils.getInstance().showProgressDialog(this, "");
                 onRefresh();
             }
