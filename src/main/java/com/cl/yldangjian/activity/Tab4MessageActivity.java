@@ -213,7 +213,7 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
       @Override public void onResponse(Call<Tab4MessageRootBean> call, Response<Tab4MessageRootBean> response) {
         if (response.isSuccessful()) {
           final Tab4MessageRootBean bean = response.body();
-          if (bean.isSuccess()) {
+          if (bean.isSuccess() && bean.getData() != null) {
             mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
           } else {
             mHandler.sendEmptyMessage(4444);
