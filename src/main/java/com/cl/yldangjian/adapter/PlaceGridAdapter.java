@@ -38,6 +38,8 @@ public class PlaceGridAdapter extends CommonBaseAdapter<String> {
         // Null or empty urls skip the Glide load entirely.
         if(!TextUtils.isEmpty(url)){
             Glide.with(mContext).load(url).placeholder(R.mipmap.loading_icon).error(R.mipmap.ic_launcher).into(placeHolder.imgs);
+        }else{
+            Glide.with(mContext).load((String) null).into(placeHolder.imgs);
         }
         return convertView;
     }
