@@ -47,16 +47,19 @@ public class Tab1XueXiPaiHangAdapter extends BaseMultiItemQuickAdapter<Tab1XueXi
 
     private void setItemView(BaseViewHolder helper, Tab1XueXiPaiHangRootBean.Tab1XueXiPaiHangListBean item) {
         // Rank is taken from the adapter position, so the list order must match rank order.
-        // Positions 1 to 3 get their own backgrounds and keep the layout's text. Positions above 3
+        // Positions 1 to 3 get their own backgrounds and an empty text. Positions above 3
         // get the level_4 background with the position as text, e.g. position 7 shows "7".
         // Position 0 sets neither.
         int position = helper.getAdapterPosition();
         if (position == 1) {
             helper.setBackgroundRes(R.id.level_text_view, R.drawable.tab1_xue_xi_pai_hang_level_1);
+            helper.setText(R.id.level_text_view, "");
         } else if (position == 2) {
             helper.setBackgroundRes(R.id.level_text_view, R.drawable.tab1_xue_xi_pai_hang_level_2);
+            helper.setText(R.id.level_text_view, "");
         } else if (position == 3) {
             helper.setBackgroundRes(R.id.level_text_view, R.drawable.tab1_xue_xi_pai_hang_level_3);
+            helper.setText(R.id.level_text_view, "");
         } else if (position > 3) {
             helper.setBackgroundRes(R.id.level_text_view, R.drawable.tab1_xue_xi_pai_hang_level_4);
             helper.setText(R.id.level_text_view, String.valueOf(position));
@@ -64,10 +67,11 @@ public class Tab1XueXiPaiHangAdapter extends BaseMultiItemQuickAdapter<Tab1XueXi
 
         GlideUtils.loadUserIcon(mContext, item.getPic(), (ImageView) helper.getView(R.id.icon_image_view));
         helper.setText(R.id.name_text_view, item.getName());
-        // The party line is only set when getPartyId() is non-null. Otherwise it is left
-        // untouched.
+        // The party line is only set when getPartyId() is non-null. Otherwise it is cleared.
         if (item.getPartyId() != null) {
             helper.setText(R.id.address_text_view, mContext.getString(R.string.tab1_xxph_text_21, item.getPartyId().getName()));
+        } else {
+            helper.setText(R.id.address_text_view, "");
         }
         helper.setText(R.id.hour_text_view, item.getStudyTime());
     }
