@@ -44,16 +44,19 @@ public class Tab2JiFenGuanLi1Adapter extends BaseMultiItemQuickAdapter<Tab2JiFen
 
     private void setItemView(BaseViewHolder helper, Tab2JiFenGuanLiRootBean.Tab2JiFenGuanLiListBean item) {
         // The rank comes from the adapter position and assumes the header sits at position 0, so
-        // the first member row is rank 1. Positions 1 to 3 get medal backgrounds and keep the
-        // layout's text. From 4 on, the number itself is drawn, so position 7 shows "7". A
+        // the first member row is rank 1. Positions 1 to 3 get medal backgrounds and an
+        // empty text. From 4 on, the number itself is drawn, so position 7 shows "7". A
         // position of -1 matches no branch.
         int position = helper.getAdapterPosition();
         if (position == 1) {
             helper.setBackgroundRes(R.id.level_text_view, R.drawable.tab1_xue_xi_pai_hang_level_1);
+            helper.setText(R.id.level_text_view, "");
         } else if (position == 2) {
             helper.setBackgroundRes(R.id.level_text_view, R.drawable.tab1_xue_xi_pai_hang_level_2);
+            helper.setText(R.id.level_text_view, "");
         } else if (position == 3) {
             helper.setBackgroundRes(R.id.level_text_view, R.drawable.tab1_xue_xi_pai_hang_level_3);
+            helper.setText(R.id.level_text_view, "");
         } else if (position > 3) {
             helper.setBackgroundRes(R.id.level_text_view, R.drawable.tab1_xue_xi_pai_hang_level_4);
             helper.setText(R.id.level_text_view, String.valueOf(position));
