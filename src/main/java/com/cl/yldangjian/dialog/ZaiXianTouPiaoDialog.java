@@ -117,7 +117,7 @@ public class ZaiXianTouPiaoDialog extends Dialog implements View.OnClickListener
             if (listener != null) {
                 listener.onClick(this, true);
             }
-
+            dismiss();
         }
     }
 
