@@ -313,7 +313,7 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
             public void onResponse(Call<Main3Sub1RootBean> call, Response<Main3Sub1RootBean> response) {
                 if (response.isSuccessful()) {
                     Main3Sub1RootBean rootBean = response.body();
-                    if (!rootBean.isSuccess()) {
+                    if (!rootBean.isSuccess() || rootBean.getData() == null) {
                         mHandler.sendEmptyMessage(4444);
                     } else {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
