@@ -2,6 +2,7 @@ package com.cl.yldangjian.fragment;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Pair;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -63,8 +64,8 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
   private MultiStateView mMultiStateView;
   
   /**
-   * The item whose like request is in flight. The 5550 result is written back into this same
-   * object.
+   * The last item whose like button was tapped. The 5550 result is written back into the item
+   * carried along with that request's reply.
    */
   private Main3Sub2RootBean.Main3Sub2ListBean mZanBean;
   
@@ -101,13 +102,16 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
         fetchSaveDataError(msg, R.string.tab1_djdt_detail_text_12);
         break;
       case 5550:
-        ResultRootBean bean = (ResultRootBean) msg.obj;
+        Pair<Main3Sub2RootBean.Main3Sub2ListBean, ResultRootBean> zanPair =
+            (Pair<Main3Sub2RootBean.Main3Sub2ListBean, ResultRootBean>) msg.obj;
+        Main3Sub2RootBean.Main3Sub2ListBean zanBean = zanPair.first;
+        ResultRootBean bean = zanPair.second;
         // Mark the item as liked and take the count from the server, so the list matches without a
         // reload.
-        if (mZanBean != null && bean.getData() != null) {
-            mZanBean.setIsPip("1");
+        if (zanBean != null && bean.getData() != null) {
+            zanBean.setIsPip("1");
 
-            mZanBean.setPipNum(bean.getData().getPipNum());
+            zanBean.setPipNum(bean.getData().getPipNum());
             mAdapter.notifyDataSetChanged();
         }
         showToast(R.string.tab1_djdt_detail_text_11);
@@ -249,7 +253,7 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
       public void onResponse(Call<Main3Sub2RootBean> call, Response<Main3Sub2RootBean> response) {
         if(response.isSuccessful()) {
           Main3Sub2RootBean bean = response.body();
-          if(bean.isSuccess()) {
+          if(bean.isSuccess() && bean.getData() != null) {
             mHandler.sendMessage(mHandler
               .obtainMessage(3333, bean));
           } else {
@@ -303,6 +307,7 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
   
   // 保存点赞事件
   private void saveTab3SheQuDongTaiMovieZan(String id) {
+      final Main3Sub2RootBean.Main3Sub2ListBean zanBean = mZanBean;
       Map<String, Object> paramMap = new HashMap<>();
       paramMap.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
       paramMap.put("id", id);
@@ -313,7 +318,7 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
                   ResultRootBean bean = response.body();
                   if (bean.isSuccess()) {
                       mHandler.sendMessage(mHandler
-                              .obtainMessage(5550, bean));
+                              .obtainMessage(5550, new Pair<>(zanBean, bean)));
                   } else {
                       // The server message goes along for the error toast. HTTP and network
                       // failures send no text.
