@@ -200,7 +200,7 @@ public class MainSub1Fragment extends BaseFragment implements
       public void onResponse(Call<MainSub1RootBean> call, Response<MainSub1RootBean> response) {
         if (response.isSuccessful()) {
           MainSub1RootBean bean = response.body();
-          if (bean.isSuccess()) {
+          if (bean.isSuccess() && bean.getData() != null) {
             mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
           } else {
             mHandler.sendEmptyMessage(4444);
