@@ -63,6 +63,7 @@ public class MainSub2Fragment extends BaseFragment implements
      */
     private int mTotalPage;
     private String mTag;
+    private int mRefreshCount;
 
     /**
      * 1111 and 2222 come from onRefresh, and 3333 and 4444 come from onLoadMoreRequested.
@@ -89,6 +90,9 @@ public class MainSub2Fragment extends BaseFragment implements
             case 3333:
                 // Incremented only here, after a successful append. With mTotalPage 3, load more
                 // stays on after page 2 (2 < 3) and turns off after page 3 (3 < 3 is false).
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 mCurrentPage++;
                 mAdapter.addData(((MainSub2RootBean) msg.obj).getData().getList());
                 mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
@@ -195,6 +199,7 @@ public class MainSub2Fragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
         params.put("type.value","2");
@@ -238,14 +243,15 @@ public class MainSub2Fragment extends BaseFragment implements
         // Asks for the page after mCurrentPage without changing it. The counter moves only when
         // 3333 is handled.
         params.put("pageNo", mCurrentPage+1);
+        final int refreshCount = mRefreshCount;
         params.put("pageSize", 10);
         DotnetApi.getInstance().getService().getMainSub2RootBean(params).enqueue(new Callback<MainSub2RootBean>() {
             @Override
             public void onResponse(Call<MainSub2RootBean> call, Response<MainSub2RootBean> response) {
                 if (response.isSuccessful()) {
                     MainSub2RootBean bean = response.body();
-                    if (bean.isSuccess()) {//isSuccess为真时才认为请求数据成功
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                    if (bean.isSuccess() && bean.getData() != null) {//isSuccess为真时才认为请求数据成功
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }
