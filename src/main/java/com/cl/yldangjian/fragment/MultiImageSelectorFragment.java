@@ -41,6 +41,7 @@ public class MultiImageSelectorFragment extends BaseFragment implements LoaderMa
     AdapterView.OnItemClickListener, ImageFolderPopUpWindow.ImageFolderPopUpWindowCallback {
 
   private static final int REQUEST_CAMERA = 100;
+  private static final String KEY_TEMP_FILE = "key_temp_file";
 
   private static final String[] IMAGE_PROJECTION = {
       MediaStore.Images.Media.DATA,
@@ -85,7 +86,16 @@ public class MultiImageSelectorFragment extends BaseFragment implements LoaderMa
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    if (savedInstanceState != null && mTmpFile == null) {
+      mTmpFile = (File) savedInstanceState.getSerializable(KEY_TEMP_FILE);
+    }
     LoaderManager.getInstance(this).initLoader(0, null, this);
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable(KEY_TEMP_FILE, mTmpFile);
   }
 
   private void initView() {
