@@ -221,7 +221,7 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
             public void onResponse(Call<Tab1ReMenKeJianRootBean> call, Response<Tab1ReMenKeJianRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1ReMenKeJianRootBean bean = response.body();
-                    if (bean.isSuccess()) {//isSuccess为真时才认为请求数据成功
+                    if (bean.isSuccess() && bean.getData() != null) {//当isSuccess和data都不为空时才认为请求数据成功
                         mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
