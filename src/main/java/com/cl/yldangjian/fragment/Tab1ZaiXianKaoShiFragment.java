@@ -216,7 +216,7 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
             public void onResponse(Call<Tab1ZaiXianKaoShiRootBean> call, Response<Tab1ZaiXianKaoShiRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1ZaiXianKaoShiRootBean bean = response.body();
-                    if (bean.isSuccess()) {
+                    if (bean.isSuccess() && bean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
