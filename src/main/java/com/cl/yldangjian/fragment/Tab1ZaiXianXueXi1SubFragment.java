@@ -208,7 +208,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
             public void onResponse(Call<Tab1ZaiXianXueXi1SubRootBean> call, Response<Tab1ZaiXianXueXi1SubRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1ZaiXianXueXi1SubRootBean bean = response.body();
-                    if (bean.isSuccess()) {
+                    if (bean.isSuccess() && bean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                     } else {
                         // A false flag sends no bean, only a load-more error.
