@@ -224,7 +224,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
             public void onResponse(Call<Tab1ZaiXianXueXi2SubRootBean> call, Response<Tab1ZaiXianXueXi2SubRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1ZaiXianXueXi2SubRootBean bean = response.body();
-                    if (bean.isSuccess()) {
+                    if (bean.isSuccess() && bean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
