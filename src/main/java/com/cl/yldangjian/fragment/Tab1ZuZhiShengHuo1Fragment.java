@@ -200,7 +200,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
             public void onResponse(Call<Tab1ZuZhiShengHuo1RootBean> call, Response<Tab1ZuZhiShengHuo1RootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1ZuZhiShengHuo1RootBean bean = response.body();
-                    if (bean.isSuccess()) {
+                    if (bean.isSuccess() && bean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
