@@ -235,7 +235,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
             public void onResponse(Call<Tab2JiFenDuiHuan1RootBean> call, Response<Tab2JiFenDuiHuan1RootBean> response) {
                 if (response.isSuccessful()) {
                     Tab2JiFenDuiHuan1RootBean rootBean = response.body();
-                    if (rootBean.isSuccess()) {
+                    if (rootBean.isSuccess() && rootBean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
