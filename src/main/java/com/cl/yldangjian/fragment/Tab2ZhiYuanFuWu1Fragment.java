@@ -210,7 +210,7 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
             public void onResponse(Call<Tab2ZhiYuanFuWu1RootBean> call, Response<Tab2ZhiYuanFuWu1RootBean> response) {
                 if (response.isSuccessful()) {
                     Tab2ZhiYuanFuWu1RootBean dataRootBean = response.body();
-                    if (dataRootBean.isSuccess()) {
+                    if (dataRootBean.isSuccess() && dataRootBean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333,
                                 dataRootBean));
                     } else {
