@@ -223,7 +223,7 @@ public class Tab2ZhiYuanFuWu2Fragment extends BaseFragment implements
             public void onResponse(Call<Tab2ZhiYuanFuWu2RootBean> call, Response<Tab2ZhiYuanFuWu2RootBean> response) {
                 if (response.isSuccessful()) {
                     Tab2ZhiYuanFuWu2RootBean dataRootBean = response.body();
-                    if (dataRootBean.isSuccess()) {
+                    if (dataRootBean.isSuccess() && dataRootBean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333,
                                 dataRootBean));
                     } else {
