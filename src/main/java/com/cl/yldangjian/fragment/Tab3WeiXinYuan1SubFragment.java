@@ -58,6 +58,7 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
     private String mStatus;
     private String mUserId;
     private boolean mClickable = false;
+    private int mRefreshCount;
 
     /**
      * Runs on the main thread, so view and adapter updates below need no extra posting.
@@ -83,6 +84,11 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
             case 3333:
 
                 Tab3WeiXinYuanRootBean tab3WeiXinYuanRootBean1 = (Tab3WeiXinYuanRootBean) msg.obj;
+
+                // A result requested before the latest refresh belongs to the old list.
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
 
                 mCurrentPage++;
 
@@ -236,8 +242,9 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
     public void onRefresh() {
 
         // A refresh always restarts from page 1. Any load-more result that arrives after this
-        // still appends to the new adapter.
+        // is dropped instead of being appended to the new adapter.
         mCurrentPage = 1;
+        mRefreshCount++;
 
         Map<String, Object> map = new HashMap<>();
         map.put("status", mStatus);
@@ -285,6 +292,7 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
     @Override
     public void onLoadMoreRequested() {
 
+        final int refreshCount = mRefreshCount;
         Map<String, Object> map = new HashMap<>();
         map.put("status", mStatus);
         // Asks for the next page without changing mCurrentPage. The counter moves only when the
@@ -304,10 +312,10 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
 
                             Tab3WeiXinYuanRootBean responseData = response.body();
 
-                            if (responseData.isSuccess()) {
+                            if (responseData != null && responseData.isSuccess() && responseData.getData() != null) {
 
 
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, responseData));
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, responseData));
                             } else {
 
 
