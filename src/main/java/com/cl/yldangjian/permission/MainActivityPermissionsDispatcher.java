@@ -104,9 +104,9 @@ public class MainActivityPermissionsDispatcher {
 	public static void onRequestPermissionsResult(MainActivity target, int requestCode, int[] grantResults) {
 		switch (requestCode) {
             case REQUEST_CAMERA:
-                // The current grant state is checked before grantResults. If the permissions are
-                // not held now, the denied callback runs whatever grantResults says.
-                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
+                // The current grant state is checked before grantResults. If grantResults reports a
+                // grant but the permissions are not held now, the denied callback runs.
+                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA) || !PermissionUtils.verifyPermissions(grantResults)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.onUserSignClick();
                     } else {
@@ -124,7 +124,7 @@ public class MainActivityPermissionsDispatcher {
                 }
                 break;
             case REQUEST_QRCODE:
-                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_QRCODE)) {
+                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_QRCODE) || !PermissionUtils.verifyPermissions(grantResults)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.onQRCodeClick();
                     } else {
@@ -139,7 +139,7 @@ public class MainActivityPermissionsDispatcher {
                 }
                 break;
             case REQUEST_STORAGE:
-                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
+                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE) || !PermissionUtils.verifyPermissions(grantResults)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.onUpdateApp();
                     } else {
