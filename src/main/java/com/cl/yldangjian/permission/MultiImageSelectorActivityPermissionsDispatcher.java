@@ -46,9 +46,9 @@ public class MultiImageSelectorActivityPermissionsDispatcher {
 	public static void onRequestPermissionsResult(MultiImageSelectorActivity target, int requestCode, int[] grantResults) {
 		switch (requestCode) {
             case REQUEST_CAMERA:
-                // The current grant is checked before grantResults. When the camera is not held
-                // now, onCameraDenied runs whatever grantResults says.
-                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
+                // A refusal goes to the rationale check. A reported grant while the camera is not
+                // held now leads to onCameraDenied.
+                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA) || !PermissionUtils.verifyPermissions(grantResults)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.showCameraAction();
                     } else {
