@@ -53,12 +53,16 @@ public class ScannerActivityPermissionsDispatcher {
 	public static void onRequestPermissionsResult(ScannerActivity target, int requestCode, int[] grantResults) {
 		switch (requestCode) {
             case REQUEST_LOCATION:
-                // If the permissions are not held now, onLocationDenied runs before grantResults
-                // is looked at.
-                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_LOCATION)) {
-                    if (PermissionUtils.verifyPermissions(grantResults)) {
+                // If grantResults report a grant but the permissions are not held now,
+                // onLocationDenied runs.
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_LOCATION)) {
                         target.executeLocate();
                     } else {
+                        target.onLocationDenied();
+                    }
+                } else {
+                    {
                         // No rationale after a refusal means the system will not ask again.
                         if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_LOCATION)) {
                             target.onLocationNeverAskAgain();
@@ -66,8 +70,6 @@ public class ScannerActivityPermissionsDispatcher {
                             target.onLocationDenied();
                         }
                     }
-                } else {
-                    target.onLocationDenied();
                 }
                 break;
             default:
