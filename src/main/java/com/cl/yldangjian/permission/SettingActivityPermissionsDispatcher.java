@@ -46,9 +46,10 @@ public class SettingActivityPermissionsDispatcher {
 	public static void onRequestPermissionsResult(SettingActivity target, int requestCode, int[] grantResults) {
 		switch (requestCode) {
             case REQUEST_STORAGE:
-                // If storage is not held now, onStorageDenied runs before grantResults is looked
-                // at.
-                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
+                // If storage is not held now although grantResults reports a grant,
+                // onStorageDenied runs.
+                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)
+                        || !PermissionUtils.verifyPermissions(grantResults)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.onUpdateApp();
                     } else {
