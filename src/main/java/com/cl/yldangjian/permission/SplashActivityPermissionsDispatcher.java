@@ -53,9 +53,9 @@ public class SplashActivityPermissionsDispatcher {
 	public static void onRequestPermissionsResult(SplashActivity target, int requestCode, int[] grantResults) {
 		switch (requestCode) {
             case REQUEST_LOCATION:
-                // If the permissions are not held now, onLocationDenied runs before grantResults
-                // is looked at.
-                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_LOCATION)) {
+                // If grantResults report a grant but the permissions are not held now,
+                // onLocationDenied runs.
+                if (!PermissionUtils.verifyPermissions(grantResults) || PermissionUtils.hasSelfPermissions(target, PERMISSION_LOCATION)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.executeLocate();
                     } else {
