@@ -97,9 +97,9 @@ public class Tab2ZhiBoAddActivityPermissionsDispatcher {
 		// codes for its own requests.
 		switch (requestCode) {
             case REQUEST_CAMERA:
-                // The current grant state is checked before grantResults. If the permissions are
-                // not held now, the denied callback runs whatever grantResults says.
-                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
+                // The current grant state is checked alongside grantResults. If grantResults reports
+                // a grant but the permissions are not held now, the denied callback runs.
+                if (!PermissionUtils.verifyPermissions(grantResults) || PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.onCameraSelectorClick();
                     } else {
@@ -116,7 +116,7 @@ public class Tab2ZhiBoAddActivityPermissionsDispatcher {
                 }
                 break;
             case REQUEST_STORAGE:
-                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
+                if (!PermissionUtils.verifyPermissions(grantResults) || PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.onGallerySelectorClick();
                     } else {
@@ -131,9 +131,9 @@ public class Tab2ZhiBoAddActivityPermissionsDispatcher {
                 }
                 break;
             case REQUEST_LIVE:
-                // All four live permissions must be held now, or onLiveDenied runs without looking
-                // at grantResults.
-                if (PermissionUtils.hasSelfPermissions(target, PERMISSION_LIVE)) {
+                // If grantResults reports a grant but not all four live permissions are held now,
+                // onLiveDenied runs.
+                if (!PermissionUtils.verifyPermissions(grantResults) || PermissionUtils.hasSelfPermissions(target, PERMISSION_LIVE)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         target.onLiveSelectorClick();
                     } else {
