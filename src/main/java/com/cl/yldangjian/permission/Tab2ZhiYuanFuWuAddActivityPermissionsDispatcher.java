@@ -62,9 +62,10 @@ public class Tab2ZhiYuanFuWuAddActivityPermissionsDispatcher {
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA:
-        // The live permission state wins: if it is not held, the denied callback runs without
-        // reading grantResults.
-        if (!PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
+        // The live permission state wins: if grantResults report a grant but it is not held, the
+        // denied callback runs.
+        if (PermissionUtils.verifyPermissions(grantResults)
+            && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
           target.onCameraDenied();
           return;
         }
@@ -80,7 +81,8 @@ public class Tab2ZhiYuanFuWuAddActivityPermissionsDispatcher {
         }
         break;
       case REQUEST_STORAGE:
-        if (!PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
+        if (PermissionUtils.verifyPermissions(grantResults)
+            && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
           target.onStorageDenied();
           return;
         }
