@@ -64,9 +64,9 @@ public class Tab2ZhiYuanZheAddActivityPermissionsDispatcher {
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA:
-        // Checked before grantResults, so an ungranted permission always ends in the denied
+        // A reported grant that the permission check does not confirm ends in the denied
         // callback.
-        if (!PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
+        if (PermissionUtils.verifyPermissions(grantResults) && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
           target.onCameraDenied();
           return;
         }
@@ -82,7 +82,7 @@ public class Tab2ZhiYuanZheAddActivityPermissionsDispatcher {
         }
         break;
       case REQUEST_STORAGE:
-        if (!PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
+        if (PermissionUtils.verifyPermissions(grantResults) && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
           target.onStorageDenied();
           return;
         }
