@@ -60,9 +60,9 @@ public class Tab3WeiXinYuanAddActivityPermissionsDispatcher {
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA:
-        // Actual permission state takes priority over grantResults; missing permission means
-        // denied with no further checks.
-        if (!PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
+        // Actual permission state takes priority over granted grantResults; a missing permission
+        // then means denied with no further checks.
+        if (PermissionUtils.verifyPermissions(grantResults) && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
           target.onCameraDenied();
           return;
         }
@@ -79,7 +79,7 @@ public class Tab3WeiXinYuanAddActivityPermissionsDispatcher {
         }
         break;
       case REQUEST_STORAGE:
-        if (!PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
+        if (PermissionUtils.verifyPermissions(grantResults) && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
           target.onStorageDenied();
           return;
         }
