@@ -64,8 +64,9 @@ public class Tab3WeiXinYuanDetailActivityPermissionsDispatcher {
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA:
-        // If the permission is still not held, denial is reported regardless of grantResults.
-        if (!PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
+        // A reported grant that the permission check does not confirm ends in the denied callback.
+        if (PermissionUtils.verifyPermissions(grantResults)
+            && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
           target.onCameraDenied();
           return;
         }
@@ -82,7 +83,8 @@ public class Tab3WeiXinYuanDetailActivityPermissionsDispatcher {
         }
         break;
       case REQUEST_STORAGE:
-        if (!PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
+        if (PermissionUtils.verifyPermissions(grantResults)
+            && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
           target.onStorageDenied();
           return;
         }
