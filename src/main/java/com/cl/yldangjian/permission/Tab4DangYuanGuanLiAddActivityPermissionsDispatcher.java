@@ -61,9 +61,10 @@ public class Tab4DangYuanGuanLiAddActivityPermissionsDispatcher {
       int[] grantResults) {
     switch (requestCode) {
       case REQUEST_CAMERA:
-        // Live state is checked first, so a missing permission yields denied whatever grantResults
-        // holds.
-        if (!PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
+        // Live state is checked when grantResults reports a grant, so a missing permission yields
+        // denied rather than a selector click.
+        if (PermissionUtils.verifyPermissions(grantResults)
+            && !PermissionUtils.hasSelfPermissions(target, PERMISSION_CAMERA)) {
           target.onCameraDenied();
           return;
         }
@@ -79,7 +80,8 @@ public class Tab4DangYuanGuanLiAddActivityPermissionsDispatcher {
         }
         break;
       case REQUEST_STORAGE:
-        if (!PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
+        if (PermissionUtils.verifyPermissions(grantResults)
+            && !PermissionUtils.hasSelfPermissions(target, PERMISSION_STORAGE)) {
           target.onStorageDenied();
           return;
         }
