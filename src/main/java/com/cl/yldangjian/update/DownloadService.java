@@ -32,7 +32,6 @@ import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -149,7 +148,11 @@ public class DownloadService extends Service {
                 new org.xutils.common.Callback.ProgressCallback<File>() {
                     @Override
                     public void onSuccess(File result) {
+                        if (result != null) {
+                            filePath = result.getAbsolutePath();
+                        }
                         if (type == 1) {
+                            status = Status.SUCCESS.getType();
                             Message message = new Message();
                             message.arg1 = 100;
                             message.obj = true;
@@ -201,7 +204,9 @@ public class DownloadService extends Service {
 
     private void install() {
         if (type == 1) {
-            startInstallApk();
+            if (status == Status.SUCCESS.getType()) {
+                startInstallApk();
+            }
         } else {
             if (status == Status.SUCCESS.getType()) {
                 startInstallApk();
@@ -234,7 +239,7 @@ public class DownloadService extends Service {
         SSLSocketFactory ssfFactory = null;
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[0], new SecureRandom());
+            sc.init(null, null, new SecureRandom());
             ssfFactory = sc.getSocketFactory();
         } catch (Exception ignored) {
         }
