@@ -19,7 +19,7 @@ public class FileDownloadUtils {
     private final String TAG = getClass().getName();
     private DownloadListener downloadListener;
     private ExecutorService service;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
 
     public void stop() {
         this.isStop = true;
@@ -70,8 +70,9 @@ public class FileDownloadUtils {
                     //打开链接
                     HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
                     connection.setRequestMethod("GET");
-                    // Only a connect timeout is set, so a stalled read is not bounded here.
+                    // Connect and read timeouts bound both the connection and a stalled read.
                     connection.setConnectTimeout(5 * 1000);
+                    connection.setReadTimeout(5 * 1000);
 
 
                     download(url, fileLength, finishLength, "获取文件大小", DOWNLOAD_TYPE_LENGTH);
@@ -164,6 +165,7 @@ public class FileDownloadUtils {
                     HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5 * 1000);
+                    connection.setReadTimeout(5 * 1000);
 
                     download(url, fileLength, 0, "获取文件大小", DOWNLOAD_TYPE_LENGTH);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
