@@ -54,6 +54,6 @@ public class FileUtils {
     }
 
     private static int byteToKB(Long byteNum) {
-        return  Math.round(Float.valueOf(byteNum / 1024));
+        return  Math.round(Float.valueOf(byteNum) / 1024);
     }
 }
