@@ -51,7 +51,9 @@ public class QRCodeActivity extends DeCodeActivity {
         switch (msg.what) {
             // 签到成功
             case 5555:
-                showToast(msg.obj.toString());
+                if (msg.obj != null) {
+                    showToast(msg.obj.toString());
+                }
                 finish();
                 break;
             // 签到失败
