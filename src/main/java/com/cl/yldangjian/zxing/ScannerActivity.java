@@ -66,7 +66,7 @@ public class ScannerActivity extends DeCodeActivity {
   @Override protected void onHandleMessage(Message msg) {
     switch (msg.what) {
       case 5555:
-        String text = msg.obj.toString();
+        String text = msg.obj == null ? null : msg.obj.toString();
         if (TextUtils.isEmpty(text)) {
           showToast(R.string.scanner_text_21);
         }else{
