@@ -87,17 +87,34 @@ public class LruDiskCache<V> implements DiskCache<String, V>{
     @Override
     public boolean put(String key, V value) {
         tryReopen();
+        if (mDiskLruCache == null) return false;
         try {
             String fileName = mFileNameGenerator.generate(key);
             DiskLruCache.Editor editor = mDiskLruCache.edit(fileName);
             if (editor != null) {
-                OutputStream os = editor.newOutputStream(0);
-                ObjectOutputStream out = new ObjectOutputStream(os);
-                if (value != null) {
-                    out.writeObject(value);
+                boolean written = false;
+                OutputStream os = null;
+                try {
+                    os = editor.newOutputStream(0);
+                    ObjectOutputStream out = new ObjectOutputStream(os);
+                    if (value != null) {
+                        out.writeObject(value);
+                    }
+                    out.close();
+                    written = true;
+                } finally {
+                    if (!written) {
+                        if (os != null) {
+                            try {
+                                os.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        editor.abort();
+                    }
                 }
 
-                if (get(fileName) == null) {
+                if (get(key) == null) {
                     editor.commit();
                 } else {
                     editor.abort();
@@ -117,20 +134,25 @@ public class LruDiskCache<V> implements DiskCache<String, V>{
     public V get(String key) {
         V value = null;
         tryReopen();
+        if (mDiskLruCache == null) return null;
         try {
             String fileName = mFileNameGenerator.generate(key);
             DiskLruCache.Snapshot snapshot = mDiskLruCache.get(fileName);
             if (snapshot != null) {
-                InputStream is = snapshot.getInputStream(0);
-                ObjectInputStream in = new ObjectInputStream(is);
                 try {
-                    value = (V)in.readObject();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
+                    InputStream is = snapshot.getInputStream(0);
+                    ObjectInputStream in = new ObjectInputStream(is);
+                    try {
+                        value = (V)in.readObject();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return null;
+                    }
 
-                if (value != null) return value;
+                    if (value != null) return value;
+                } finally {
+                    snapshot.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -144,6 +166,7 @@ public class LruDiskCache<V> implements DiskCache<String, V>{
     public boolean remove(String key) {
         boolean result = false;
         tryReopen();
+        if (mDiskLruCache == null) return false;
         try {
             String fileName = mFileNameGenerator.generate(key);
             result = mDiskLruCache.remove(fileName);
@@ -178,16 +201,28 @@ public class LruDiskCache<V> implements DiskCache<String, V>{
         }
     }
 
+    private void reopen() {
+        if (mDiskLruCache != null && !mDiskLruCache.isClosed()) {
+            try {
+                mDiskLruCache.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        mDiskLruCache = null;
+        open();
+    }
+
     @Override
     public LruDiskCache cacheDir(File file) {
         mCacheDir = file;
-        tryReopen();
+        reopen();
         return this;
     }
 
     public LruDiskCache appVersion(int version) {
         mAppVersion = version;
-        tryReopen();
+        reopen();
         return this;
     }
 
