@@ -113,6 +113,13 @@ public abstract class BaseBottomDialog extends DialogFragment {
 		super.dismiss();
 	}
 
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Also covers back-key and outside-touch closes, which bypass dismiss().
+		mIsSceneEffective = false;
+		super.onDismiss(dialog);
+	}
+
 	public String getFragmentTag() {
 		return TAG;
 	}
