@@ -50,8 +50,8 @@ public class DialogUtils {
     }
 
     public void showProgressDialog(Context context, String message) {
-        // The reference is replaced without closing any earlier dialog, so call
-        // closeProgressDialog before showing another.
+        // Any earlier progress dialog is closed before the reference is replaced.
+        closeProgressDialog();
         mProgressDialog = new ProgressAlertDialog(context, message);
         mProgressDialog.show();
     }
