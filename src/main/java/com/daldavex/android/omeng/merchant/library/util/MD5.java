@@ -45,7 +45,7 @@ public abstract class MD5 {
      */
     public static String toMD5(String str) {
         try {
-            byte[] strTemp = str.getBytes("ascii");
+            byte[] strTemp = str.getBytes("UTF-8");
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");
             mdTemp.update(strTemp);
             StringBuffer buf = new StringBuffer();
