@@ -379,6 +379,9 @@ public class ResourceUtils {
         }
         // 除最后一组外，数字都替换为掩码符号
         int index = returnResult.lastIndexOf(format);
+        if (index < 0) {
+            return returnResult;
+        }
         String front = returnResult.substring(0, index);
         String behind = returnResult.substring(index, returnResult.length());
         front = front.replaceAll("\\d", symbol);
