@@ -13,6 +13,8 @@ public class SortPicComparator implements Comparator<PicSortBean.SortBean> {
     public int compare(PicSortBean.SortBean o1, PicSortBean.SortBean o2) {
         if (o1.getSort() > o2.getSort())
             return 1;
-        return -1;
+        if (o1.getSort() < o2.getSort())
+            return -1;
+        return 0;
     }
 }
