@@ -33,7 +33,7 @@ public class ToastTools {
 
     public void showToast(Context context, String msg, int duration) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, "", duration);
+            mToast = Toast.makeText(context.getApplicationContext(), "", duration);
         }
         mToast.setDuration(duration);
         mToast.setText(msg);
