@@ -288,8 +288,10 @@ public class SingleDateAndTimePicker extends LinearLayout {
         picker.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (maxDate != null) {
-                    isAfterMaxDate(getDate());
+                if (maxDate != null && isAfterMaxDate(getDate())) {
+                    yearsPicker.scrollTo(yearsPicker.findIndexOfDate(maxDate));
+                    monthsPicker.scrollTo(monthsPicker.findIndexOfDate(maxDate));
+                    daysPicker.scrollTo(daysPicker.findIndexOfDate(maxDate));
                 }
             }
         }, DELAY_BEFORE_CHECK_PAST);
