@@ -77,12 +77,11 @@ public class WheelDayPicker extends WheelPicker {
 
     private int findIndexOfDay(int day){
         int count = adapter.getItemCount();
-        // Returns the day itself as the index: day 5 first falls below item 6 and gives 5. A day
-        // of 0, the month's last day, or any day past it (31 in a 30-day month) gives 0, the blank
-        // entry.
+        // Returns the day itself as the index: day 5 matches item 5 and gives 5. A day of 0, or
+        // any day past the month's last day (31 in a 30-day month), gives 0, the blank entry.
         for (int i = 1; i < count; i++){
-            if (day < Integer.valueOf(adapter.getItemText(i))){
-                return --i;
+            if (day == Integer.valueOf(adapter.getItemText(i))){
+                return i;
             }
         }
         return 0;
