@@ -18,6 +18,10 @@ public class PreviewFormats{
 
     private static HashMap deviceFormats = new DeviceFormatMap();
 
+    static {
+        initialized.set(true);
+    }
+
     public static boolean isInitialized() {
         return initialized.get();
     }
