@@ -205,7 +205,7 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
                     public void onResponse(Call<Tab1DangFeeJiaoNaMemberTypeRootBean> call, Response<Tab1DangFeeJiaoNaMemberTypeRootBean> response) {
                         if (response.isSuccessful()) {
                             Tab1DangFeeJiaoNaMemberTypeRootBean rootBean = response.body();
-                            if (rootBean.isSuccess()) {
+                            if (rootBean.isSuccess() && rootBean.getData() != null) {
                                 mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);

@@ -277,7 +277,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
             public void onResponse(Call<Tab1HuDongPingLunDetailReplyDetailRootBean> call, Response<Tab1HuDongPingLunDetailReplyDetailRootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1HuDongPingLunDetailReplyDetailRootBean detailRootBean = response.body();
-                    if (detailRootBean.isSuccess()) {
+                    if (detailRootBean.isSuccess() && detailRootBean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, detailRootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);

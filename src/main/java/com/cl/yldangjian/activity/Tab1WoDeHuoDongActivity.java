@@ -218,7 +218,7 @@ public class Tab1WoDeHuoDongActivity extends SwipeBaseActivity implements BaseQu
                     public void onResponse(Call<Tab1ZuZhiShengHuo1RootBean> call, Response<Tab1ZuZhiShengHuo1RootBean> response) {
                         if (response.isSuccessful()) {
                             Tab1ZuZhiShengHuo1RootBean tab1WoDeJuBaoRootBean = response.body();
-                            if (tab1WoDeJuBaoRootBean.isSuccess()) {
+                            if (tab1WoDeJuBaoRootBean.isSuccess() && tab1WoDeJuBaoRootBean.getData() != null) {
                                 mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, tab1WoDeJuBaoRootBean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);

@@ -207,7 +207,7 @@ public class Tab1WoDeJuBaoActivity extends SwipeBaseActivity implements BaseQuic
                     public void onResponse(Call<Tab1WoDeJuBaoRootBean> call, Response<Tab1WoDeJuBaoRootBean> response) {
                         if (response.isSuccessful()) {
                             Tab1WoDeJuBaoRootBean tab1WoDeJuBaoRootBean = response.body();
-                            if (tab1WoDeJuBaoRootBean.isSuccess()) {
+                            if (tab1WoDeJuBaoRootBean.isSuccess() && tab1WoDeJuBaoRootBean.getData() != null) {
                                 mHandler.sendMessage(mHandler.obtainMessage(3333, tab1WoDeJuBaoRootBean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);

@@ -177,7 +177,7 @@ public class Tab2TuiJianHuoDongActivity extends SwipeBaseActivity implements Bas
                     public void onResponse(Call<Tab2TuiJianHuoDongRootBean> call, Response<Tab2TuiJianHuoDongRootBean> response) {
                         if (response.isSuccessful()) {
                             Tab2TuiJianHuoDongRootBean bean = response.body();
-                            if (bean.isSuccess()) {
+                            if (bean.isSuccess() && bean.getData() != null) {
                                 mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);

@@ -301,7 +301,7 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
                                            Response<Tab4HuoDongGuanLiRootBean> response) {
                         if (response.isSuccessful()) {
                             Tab4HuoDongGuanLiRootBean bean = response.body();
-                            if (bean.isSuccess()) {
+                            if (bean.isSuccess() && bean.getData() != null) {
                                 mHandler.sendMessage(mHandler
                                         .obtainMessage(3333, bean));
                             } else {

@@ -138,7 +138,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
                     }
                 } else if (response.isSuccessful()) {
                     MainSub1RootBean bean = response.body();
-                    if (bean.isSuccess()) {
+                    if (bean.isSuccess() && bean.getData() != null) {
                         ZTJYActivity.this.mHandler.sendMessage(ZTJYActivity.this.mHandler.obtainMessage(3333, bean));
                     } else {
                         ZTJYActivity.this.mHandler.sendEmptyMessage(4444);
@@ -200,7 +200,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
                 public void onResponse(Call<MainSub1RootBean> call, Response<MainSub1RootBean> response) {
                     if (response.isSuccessful()) {
                         MainSub1RootBean bean = response.body();
-                        if (bean.isSuccess()) {
+                        if (bean.isSuccess() && bean.getData() != null) {
                             ZTJYActivity.this.mHandler.sendMessage(ZTJYActivity.this.mHandler.obtainMessage(3333, bean));
                         } else {
                             ZTJYActivity.this.mHandler.sendEmptyMessage(4444);

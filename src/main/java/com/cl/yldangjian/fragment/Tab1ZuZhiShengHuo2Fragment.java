@@ -239,7 +239,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
             public void onResponse(Call<Tab1ZuZhiShengHuo1RootBean> call, Response<Tab1ZuZhiShengHuo1RootBean> response) {
                 if (response.isSuccessful()) {
                     Tab1ZuZhiShengHuo1RootBean rootBean = response.body();
-                    if (rootBean.isSuccess()) {
+                    if (rootBean.isSuccess() && rootBean.getData() != null) {
                         mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
 
                     } else {
