@@ -327,9 +327,12 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
                             return;
                         }
                         int columnIndex = cursor.getColumnIndexOrThrow(pathColum[0]);
-                        cursor.moveToFirst();
-                        path = cursor.getString(columnIndex);
+                        path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                         cursor.close();
+                    }
+                    if (TextUtils.isEmpty(path)) {
+                        showToast(R.string.cant_find_pictrue);
+                        return;
                     }
                     File file2 = new File(path);
                     // A path whose file does not exist leaves the previous selection in place.

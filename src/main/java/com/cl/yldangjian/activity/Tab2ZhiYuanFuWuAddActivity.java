@@ -461,9 +461,12 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 					}
 					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					imagePath = cursor.getString(column_index);
+					imagePath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
 					cursor.close();
+				}
+				if (TextUtils.isEmpty(imagePath)) {
+					showToast(R.string.cant_find_pictrue);
+					return;
 				}
 				file = new File(imagePath);
 				// If the picked path does not exist, the earlier image and mTmpFile are kept.

@@ -767,13 +767,16 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
                         // toast.
                         if (cursor != null) {
                             int columnIndex = cursor.getColumnIndexOrThrow(filePathColumns[0]);
-                            cursor.moveToFirst();
-                            picturePath = cursor.getString(columnIndex);
+                            picturePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                             cursor.close();
                         } else {
                             showToast(R.string.cant_find_pictrue);
                             return;
                         }
+                    }
+                    if (TextUtils.isEmpty(picturePath)) {
+                        showToast(R.string.cant_find_pictrue);
+                        return;
                     }
                     File file = new File(picturePath);
                     // If the path no longer exists the flow ends with no message.

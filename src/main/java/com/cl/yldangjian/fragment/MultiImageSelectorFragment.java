@@ -231,6 +231,9 @@ public class MultiImageSelectorFragment extends BaseFragment implements LoaderMa
     if (data.moveToFirst()) {
       do {
         String path = data.getString(data.getColumnIndexOrThrow(IMAGE_PROJECTION[0]));
+        if (path == null) {
+          continue;
+        }
         File file = new File(path);
         if (!file.exists()) {
           continue;
