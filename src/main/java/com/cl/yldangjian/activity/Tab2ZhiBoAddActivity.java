@@ -124,6 +124,9 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTmpFile = (File) savedInstanceState.getSerializable("key_temp_file");
+        }
         setContentView(R.layout.tab2_zhi_bo_add_activity_layout);
         initView();
         initData();
@@ -304,6 +307,13 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
         // Runs onLiveSelectorClick only once camera, microphone, storage and phone-state
         // permissions are all granted.
         Tab2ZhiBoAddActivityPermissionsDispatcher.checkLivePermission(Tab2ZhiBoAddActivity.this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes into mTmpFile, so it is kept if this screen is recreated meanwhile.
+        outState.putSerializable("key_temp_file", mTmpFile);
     }
 
     @Override

@@ -99,6 +99,9 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mTmpFile = (File) savedInstanceState.getSerializable("key_temp_file");
+		}
 		setContentView(R.layout.tab2_zhi_yuan_fu_wu_add_activity_layout);
 
 		initView();
@@ -434,6 +437,13 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 						mHandler.sendEmptyMessage(6666);
 					}
 				});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera writes into mTmpFile, so it is kept if this screen is recreated meanwhile.
+		outState.putSerializable("key_temp_file", mTmpFile);
 	}
 
 	@Override

@@ -116,6 +116,9 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTmpFile = (File) savedInstanceState.getSerializable("key_temp_file");
+        }
         setContentView(R.layout.tab2_zhi_yuan_zhe_add_activity_layout);
         initView();
         initData();
@@ -296,6 +299,13 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
      * Three sources feed this method: the choice screen, the gallery picker (2900) and the camera
      * (2901).
      */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes into mTmpFile, so it is kept if this screen is recreated meanwhile.
+        outState.putSerializable("key_temp_file", mTmpFile);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {

@@ -87,6 +87,9 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTmpFile = (File) savedInstanceState.getSerializable("key_temp_file");
+        }
         setContentView(R.layout.tab3_wei_xin_yuan_add_activity_layout);
         initView();
         initData();
@@ -147,6 +150,13 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
         if (!cacheDirectory.exists()) {
             cacheDirectory.mkdirs();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes into mTmpFile, so it is kept if this screen is recreated meanwhile.
+        outState.putSerializable("key_temp_file", mTmpFile);
     }
 
     @Override

@@ -225,6 +225,9 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTmpFile = (File) savedInstanceState.getSerializable("key_temp_file");
+        }
 
 
         // The id is sent as given by the intent, in both the load and the claim requests.
@@ -577,6 +580,13 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
     private static final int REQUEST_CODE_PICK_IMAGE = 2900;
     private static final int REQUEST_CODE_CAPTURE_IMAGE = 2901;
     private File mTmpFile;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes into mTmpFile, so it is kept if this screen is recreated meanwhile.
+        outState.putSerializable("key_temp_file", mTmpFile);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -203,6 +203,9 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTmpFile = (File) savedInstanceState.getSerializable("key_temp_file");
+        }
         // Must be read before initView, which uses it for the toolbar title and the delete button.
         // A missing "id" extra means add mode.
         mId = getIntent().getStringExtra("id");
@@ -699,6 +702,13 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
      * and crop. A picker result without RESULT_OK and data is ignored, which keeps the previous
      * choice.
      */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes into mTmpFile, so it is kept if this screen is recreated meanwhile.
+        outState.putSerializable("key_temp_file", mTmpFile);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         ChoiceOptionResultBean resultBean;//候选项选中的结果bean
