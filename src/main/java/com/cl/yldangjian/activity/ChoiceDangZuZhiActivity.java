@@ -117,6 +117,9 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
+            if (mAdapter != null) {
+                mAdapter.setNewData(null);
+            }
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mSearchView.setVisibility(View.VISIBLE);

@@ -92,6 +92,9 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
             mMultiStateView.setViewState(0);
         } else {
+            if (mAdapter != null) {
+                mAdapter.setNewData(null);
+            }
             mMultiStateView.setViewState(2);
         }
         mPullToRefreshView.setRefreshing(false);

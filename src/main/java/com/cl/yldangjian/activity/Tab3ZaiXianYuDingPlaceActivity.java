@@ -90,6 +90,9 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
             // 0: content state
             mMultiStateView.setViewState(0);
         } else {
+            if (mAdapter != null) {
+                mAdapter.setNewData(null);
+            }
             // 2: empty state
             mMultiStateView.setViewState(2);
         }
