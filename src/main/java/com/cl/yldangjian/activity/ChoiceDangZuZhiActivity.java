@@ -165,10 +165,11 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else if (v.getId() == R.id.search_text_view) {
-            mPartyName = mSearchEditText.getText().toString().trim();
+            String partyName = mSearchEditText.getText().toString().trim();
             // An empty term does not search; clearing the box reloads the full list through the
             // text watcher instead.
-            if (!TextUtils.isEmpty(mPartyName)){
+            if (!TextUtils.isEmpty(partyName)){
+                mPartyName = partyName;
                 DialogUtils.getInstance().showProgressDialog(this,"");
                 onRefresh();
             }
@@ -230,8 +231,9 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE) {
-                    mPartyName = v.getText().toString().trim();
-                    if (!TextUtils.isEmpty(mPartyName)) {
+                    String partyName = v.getText().toString().trim();
+                    if (!TextUtils.isEmpty(partyName)) {
+                        mPartyName = partyName;
                         DialogUtils.getInstance().showProgressDialog(ChoiceDangZuZhiActivity.this,"");
                         onRefresh();
                     }

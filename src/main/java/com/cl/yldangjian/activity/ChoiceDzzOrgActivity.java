@@ -177,10 +177,11 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else if (v.getId() == R.id.search_text_view) {
-            mPartyName = mSearchEditText.getText().toString().trim();
+            String partyName = mSearchEditText.getText().toString().trim();
             // An empty search box does nothing here; clearing the text is handled by the
             // TextWatcher.
-            if(!TextUtils.isEmpty(mPartyName)) {
+            if(!TextUtils.isEmpty(partyName)) {
+                mPartyName = partyName;
                 DialogUtils.getInstance().showProgressDialog(this, "");
                 onRefresh();
             }
@@ -240,8 +241,9 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    mPartyName = v.getText().toString().trim();
-                    if(!TextUtils.isEmpty(mPartyName)) {
+                    String partyName = v.getText().toString().trim();
+                    if(!TextUtils.isEmpty(partyName)) {
+                        mPartyName = partyName;
                         DialogUtils.getInstance().showProgressDialog(ChoiceDzzOrgActivity.this, "");
                         onRefresh();
                     }

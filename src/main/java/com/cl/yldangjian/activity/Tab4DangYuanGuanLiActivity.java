@@ -179,9 +179,10 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
             Intent intent = new Intent(this, Tab4DangYuanGuanLiAddActivity.class);
             startActivity(intent);
         } else if (v.getId() == R.id.search_text_view) {
-            mSearchKey = mSearchEditText.getText().toString().trim();
+            String searchKey = mSearchEditText.getText().toString().trim();
             //            搜索
-            if (!TextUtils.isEmpty(mSearchKey)) {
+            if (!TextUtils.isEmpty(searchKey)) {
+                mSearchKey = searchKey;
                 DialogUtils.getInstance().showProgressDialog(this, "");
                 onRefresh();
             }
@@ -240,8 +241,9 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_DONE) {
-                    mSearchKey = v.getText().toString().trim();
-                    if (!TextUtils.isEmpty(mSearchKey)) {
+                    String searchKey = v.getText().toString().trim();
+                    if (!TextUtils.isEmpty(searchKey)) {
+                        mSearchKey = searchKey;
                         DialogUtils.getInstance().showProgressDialog(Tab4DangYuanGuanLiActivity.this, "");
                         onRefresh();
                     }

@@ -177,11 +177,12 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
             startActivity(new Intent(this, Tab4DangZuZhiGuanLiAddActivity.class));
         else if (v.getId() == R.id.search_text_view)
         {
-            mSearchKey = mSearchEditText.getText().toString().trim();
+            String searchKey = mSearchEditText.getText().toString().trim();
             // An empty key never starts a search. Clearing the box is handled by the text watcher
             // instead.
-            if (!TextUtils.isEmpty(mSearchKey))
+            if (!TextUtils.isEmpty(searchKey))
             {
+                mSearchKey = searchKey;
                 DialogUtils.getInstance().showProgressDialog(this, "");
                 onRefresh();
             }
@@ -247,10 +248,11 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
             {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE)
                 {
-                    mSearchKey = v.getText().toString().trim();
+                    String searchKey = v.getText().toString().trim();
                     // An empty or blank input here is ignored, and no dialog is shown.
-                    if (!TextUtils.isEmpty(mSearchKey))
+                    if (!TextUtils.isEmpty(searchKey))
                     {
+                        mSearchKey = searchKey;
                         DialogUtils.getInstance().showProgressDialog(Tab4DangZuZhiGuanLiActivity.this, "");
                         onRefresh();
                     }

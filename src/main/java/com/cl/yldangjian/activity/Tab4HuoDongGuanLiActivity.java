@@ -216,8 +216,9 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE) {
-                    mSearchKey = v.getText().toString().trim();
-                    if (!TextUtils.isEmpty(mSearchKey)) {
+                    String searchKey = v.getText().toString().trim();
+                    if (!TextUtils.isEmpty(searchKey)) {
+                        mSearchKey = searchKey;
                         DialogUtils.getInstance().showProgressDialog(Tab4HuoDongGuanLiActivity.this, "");
                         onRefresh();
                     }
