@@ -501,8 +501,9 @@ public class Tab1ZaiXianXueXiDetailActivity extends SwipeBaseActivity {
 
 
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                // A 10 second limit applies to connecting only. Reads have no timeout here.
+                // 10 second limits apply to connecting and to each read.
                 urlConnection.setConnectTimeout(10 * 1000);
+                urlConnection.setReadTimeout(10 * 1000);
                 urlConnection.setRequestMethod("GET");
 
                 //将网络文件读取到本地目录下
