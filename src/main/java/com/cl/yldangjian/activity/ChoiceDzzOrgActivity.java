@@ -70,6 +70,7 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
      * is enabled or disabled.
      */
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -87,6 +88,9 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
             }
             break;
             case 3333: {
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page advances only after a page is added, so a failed load-more asks for the
                 // same page again.
                 mCurrentPage += 1;
@@ -269,6 +273,7 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
     @Override
     public void onRefresh() {
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -307,6 +312,7 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -320,7 +326,7 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
                 if (response.isSuccessful()) {
                     ChoiceOptionRootBean rootBean = response.body();
                     if (rootBean.isSuccess() && rootBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

@@ -56,6 +56,7 @@ public class ChoiceOptionActivity extends SwipeBaseActivity implements BaseQuick
      * is enabled or disabled.
      */
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -73,6 +74,9 @@ public class ChoiceOptionActivity extends SwipeBaseActivity implements BaseQuick
             }
             break;
             case 3333: {
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page advances only after a page is added, so a failed load-more asks for the
                 // same page again.
                 mCurrentPage += 1;
@@ -195,6 +199,7 @@ public class ChoiceOptionActivity extends SwipeBaseActivity implements BaseQuick
     @Override
     public void onRefresh() {
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -233,6 +238,7 @@ public class ChoiceOptionActivity extends SwipeBaseActivity implements BaseQuick
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -250,7 +256,7 @@ public class ChoiceOptionActivity extends SwipeBaseActivity implements BaseQuick
                 if (response.isSuccessful()) {
                     ChoiceOptionRootBean rootBean = response.body();
                     if (rootBean.isSuccess() && rootBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

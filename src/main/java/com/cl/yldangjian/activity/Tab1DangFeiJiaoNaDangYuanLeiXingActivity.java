@@ -47,6 +47,7 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
      */
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -62,6 +63,9 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The counter advances only after a successful load-more, so a failed page is
                 // requested again with the same number.
                 mCurrentPage++;
@@ -166,6 +170,7 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
         // Refresh always starts again at page 1. mTotalPage is assigned before 1111 is posted, so
         // the success handler sees the new value.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -196,6 +201,7 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> map = new HashMap<>();
         // Asks for the page after the last one loaded. Any failure posts 4444 and leaves
         // mCurrentPage unchanged.
@@ -209,7 +215,7 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
                         if (response.isSuccessful()) {
                             Tab1DangFeeJiaoNaMemberTypeRootBean rootBean = response.body();
                             if (rootBean.isSuccess() && rootBean.getData() != null) {
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }

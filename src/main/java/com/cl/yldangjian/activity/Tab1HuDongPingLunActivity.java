@@ -51,6 +51,7 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
      * Set only from a successful page-1 response; load-more responses never update it.
      */
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -66,6 +67,9 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Advanced only on success, so a failed load-more retries the same page number.
                 mCurrentPage++;
                 Tab1HuDongPingLunRootBean bean = (Tab1HuDongPingLunRootBean) msg.obj;
@@ -169,6 +173,7 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
         // Reset before the request, because onLoadMoreRequested computes the next page from this
         // value.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> pramsMap = new HashMap<>();
         pramsMap.put("pageNo", mCurrentPage);
         pramsMap.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -204,6 +209,7 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> pramsMap = new HashMap<>();
         // Asks for the page after the last one shown; mCurrentPage itself moves only when 3333 is
         // handled.
@@ -216,7 +222,7 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
                 if (response.isSuccessful()) {
                     Tab1HuDongPingLunRootBean bean = response.body();
                     if (bean.isSuccess() && bean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

@@ -48,6 +48,7 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
      * Written by the refresh callback before it posts 1111, so the handler reads the new total.
      */
     private int mTotalPage;
+    private int mRefreshCount;
     private MultiStateView mMultiStateView;
     private TextView mErrorTextView;
     private SwipeRefreshLayout mPullToRefreshView;
@@ -70,6 +71,9 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
                 break;
             }
             case 3333: {//加载更多成功
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Raise the page before the check below. With mTotalPage = 3: page 1 loads, two
                 // load-mores reach 3, and 3 < 3 turns load-more off.
                 mCurrentPage++;
@@ -185,6 +189,7 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
     public void onRefresh() {
         // Refresh always restarts from page 1; handleGetBeanSuccessMsg then replaces the list.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -220,6 +225,7 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> map = new HashMap<>();
         // Ask for the next page without changing mCurrentPage; case 3333 raises it only after
         // success.
@@ -234,7 +240,7 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
                         if (response.isSuccessful()) {
                             Tab1HuDongPingLunDetailReplyRootBean bean = response.body();
                             if (bean.isSuccess() && bean.getData() != null) {
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }

@@ -59,6 +59,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
      * after page 3.
      */
     private int mTotalPage;
+    private int mRefreshCount;
     private String mId;
     private Tab1HuDongPingLunDetailReplyRootBean.Tab1HuDongPingLunDetailReplyListBean mReplyListBean;
 
@@ -80,6 +81,9 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Incremented only after a page arrives, so the page counter always matches what
                 // the adapter holds.
                 mCurrentPage++;
@@ -226,6 +230,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
     public void onRefresh() {
         // Reset before the request so the success path rebuilds from page 1.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -266,6 +271,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
      */
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -278,7 +284,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
                 if (response.isSuccessful()) {
                     Tab1HuDongPingLunDetailReplyDetailRootBean detailRootBean = response.body();
                     if (detailRootBean.isSuccess() && detailRootBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, detailRootBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, detailRootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

@@ -36,6 +36,7 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
 
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     private MultiStateView mMultiStateView;
     private TextView mErrorTextView;
@@ -51,6 +52,9 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
                 mAdapter.loadMoreFail();
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 Tab1ReMenKeJianRootBean tab1ReMenKeJianRootBean1 = (Tab1ReMenKeJianRootBean) msg.obj;
                 // The page counter moves only after a page arrives. A failed load-more keeps it,
                 // so the retry asks for the same pageNo (mCurrentPage + 1). Example with totalPage
@@ -151,6 +155,7 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
         // Refresh always starts over from page 1, whether it comes from the swipe gesture, the
         // first load or the error view.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> map = new HashMap<>();
         map.put("courseTypeId.id", "0");
         map.put("pageNo", mCurrentPage);
@@ -189,6 +194,7 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> map = new HashMap<>();
         // Keep these parameters the same as in onRefresh. Only pageNo differs.
         map.put("courseTypeId.id", "0");
@@ -202,7 +208,7 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
                 if (response.isSuccessful()) {
                     Tab1ReMenKeJianRootBean rootBean = response.body();
                     if (rootBean.isSuccess() && null != rootBean.getData()) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

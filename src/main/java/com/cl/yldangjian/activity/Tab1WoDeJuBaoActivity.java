@@ -45,6 +45,7 @@ public class Tab1WoDeJuBaoActivity extends SwipeBaseActivity implements BaseQuic
 
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -59,6 +60,9 @@ public class Tab1WoDeJuBaoActivity extends SwipeBaseActivity implements BaseQuic
                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The counter moves only after a load-more page is delivered, so a 4444 leaves it
                 // unchanged and the retry asks for the same page.
                 mCurrentPage++;
@@ -159,6 +163,7 @@ public class Tab1WoDeJuBaoActivity extends SwipeBaseActivity implements BaseQuic
     public void onRefresh() {
         // A refresh resets paging to page 1 before building the request.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -195,6 +200,7 @@ public class Tab1WoDeJuBaoActivity extends SwipeBaseActivity implements BaseQuic
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         // Next page after the last one added. The counter is advanced only when 3333 is handled.
         params.put("pageNo", (mCurrentPage + 1));
@@ -208,7 +214,7 @@ public class Tab1WoDeJuBaoActivity extends SwipeBaseActivity implements BaseQuic
                         if (response.isSuccessful()) {
                             Tab1WoDeJuBaoRootBean tab1WoDeJuBaoRootBean = response.body();
                             if (tab1WoDeJuBaoRootBean.isSuccess() && tab1WoDeJuBaoRootBean.getData() != null) {
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, tab1WoDeJuBaoRootBean));
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, tab1WoDeJuBaoRootBean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }

@@ -47,6 +47,7 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
      */
     private int mCurrentPage = 1;//列表页面
     private int mTotalPage;
+    private int mRefreshCount;
 
     /**
      * Codes 1111 and 2222 answer a refresh, and 3333 and 4444 answer a load-more request.
@@ -64,6 +65,9 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
                 mMultiStateView.setViewState(1);
                 break;
             case 3333://加载更多
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 Tab1WoDeKaoShiRootBean moreRootBean = (Tab1WoDeKaoShiRootBean) msg.obj;
                 // The page advances only after a page arrives, so a failed load-more asks for the
                 // same page again.
@@ -173,6 +177,7 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
         // Reset before the request, so a refresh always starts from page 1, in step with the new
         // adapter built on success.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> maps = new HashMap<>();
         maps.put("pageNo", mCurrentPage);
         maps.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -206,6 +211,7 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> maps = new HashMap<>();
         maps.put("pageNo", mCurrentPage + 1);
         maps.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -216,7 +222,7 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
                 if (response.isSuccessful()) {
                     Tab1WoDeKaoShiRootBean bean = response.body();
                     if (bean.isSuccess() && bean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

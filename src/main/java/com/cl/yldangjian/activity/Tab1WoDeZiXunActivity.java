@@ -44,6 +44,7 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
      * page count from the latest refresh.
      */
     private int mTotalPage;
+    private int mRefreshCount;
 
     private MultiStateView mMultiStateView;
     private TextView mErrorTextView;
@@ -72,6 +73,9 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
                 break;
 
             case 3333://获取列表加载更多数据成功
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Increment before the setEnableLoadMore check so it compares the page just
                 // appended. With 3 total pages: after page 2, 2 < 3 keeps load-more on; after page
                 // 3, 3 < 3 turns it off.
@@ -173,6 +177,7 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
     public void onRefresh() {
         // Reset first so the request below asks for page 1 and later load-mores count from it.
         mCurrentPage = 1;
+        mRefreshCount++;
 
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
@@ -213,6 +218,7 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         // Asks for the next page without touching mCurrentPage. The counter only moves on 3333, so
         // a failed load-more retries the same page.
@@ -230,7 +236,7 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
                         if (response.isSuccessful()) {
                             Tab1ZaiXianZiXunRootBean bean = response.body();
                             if (bean.isSuccess() && bean.getData() != null) {
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }

@@ -45,6 +45,7 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
      */
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     private Tab1ZaiXianTouPiaoAdapter mAdapter;
 
@@ -82,6 +83,9 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
             }
 
             case 3333: {
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Raised only on success, so a failed load more asks for the same pageNo again.
                 // Example: page 1 shown and mTotalPage 3 gives 2 here, and load more stays on;
                 // after page 3 it reaches 3 and load more is switched off.
@@ -170,6 +174,7 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
     public void onRefresh() {
         // Reset before the request is built so pageNo is 1 and page counting starts over.
         mCurrentPage = 1;
+        mRefreshCount++;
 
         Map<String, Object> maps = new HashMap<>();
         maps.put("pageNo", mCurrentPage);
@@ -204,6 +209,7 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> maps = new HashMap<>();
         // Asks for the page after the last one shown without advancing mCurrentPage; that happens
         // only in case 3333.
@@ -217,7 +223,7 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
                 if (response.isSuccessful()) {
                     Tab1ZaiXianTouPiaoRootBean responseBean = response.body();
                     if (responseBean.isSuccess() && responseBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, responseBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, responseBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

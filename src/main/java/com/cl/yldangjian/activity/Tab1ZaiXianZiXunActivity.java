@@ -53,6 +53,7 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
      */
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
 
     /**
@@ -74,6 +75,9 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page advances only after the data has arrived, so a failed load-more asks
                 // for the same page again on retry.
                 mCurrentPage++;
@@ -166,6 +170,7 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
     public void onRefresh() {
         // Resetting to page 1 before the request means the next load-more asks for page 2.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -200,6 +205,7 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
 
     @Override
     public void onLoadMoreRequested() { // 上拉加载
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         // Asks for the next page without changing mCurrentPage. The case for 3333 advances it only
         // on success.
@@ -213,7 +219,7 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
                 if (response.isSuccessful()) {
                     Tab1ZaiXianZiXunRootBean bean = response.body();
                     if (bean.isSuccess() && bean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

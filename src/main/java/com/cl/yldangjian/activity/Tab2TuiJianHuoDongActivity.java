@@ -44,6 +44,7 @@ public class Tab2TuiJianHuoDongActivity extends SwipeBaseActivity implements Bas
     private int mCurrentPage = 1;
     //总页数
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -59,6 +60,9 @@ public class Tab2TuiJianHuoDongActivity extends SwipeBaseActivity implements Bas
                 break;
             }
             case 3333: {
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 mCurrentPage++;
                 mAdapter.addData(((Tab2TuiJianHuoDongRootBean) msg.obj).getData().getList());
                 mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
@@ -135,6 +139,7 @@ public class Tab2TuiJianHuoDongActivity extends SwipeBaseActivity implements Bas
     @Override
     public void onRefresh() {
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -166,6 +171,7 @@ public class Tab2TuiJianHuoDongActivity extends SwipeBaseActivity implements Bas
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -178,7 +184,7 @@ public class Tab2TuiJianHuoDongActivity extends SwipeBaseActivity implements Bas
                         if (response.isSuccessful()) {
                             Tab2TuiJianHuoDongRootBean bean = response.body();
                             if (bean.isSuccess() && bean.getData() != null) {
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }

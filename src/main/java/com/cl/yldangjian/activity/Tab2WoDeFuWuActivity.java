@@ -47,6 +47,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
     private int mCurrentPage = 1;
     //总页数
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -62,6 +63,9 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
                 break;
             }
             case 3333: {
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 mCurrentPage++;
                 mAdapter.addData(((Tab2ZhiYuanFuWu2RootBean) msg.obj).getData().getList());
                 mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
@@ -141,6 +145,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
     @Override
     public void onRefresh() {
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -172,6 +177,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -184,7 +190,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
                         if (response.isSuccessful()) {
                             Tab2ZhiYuanFuWu2RootBean bean = response.body();
                             if (bean.isSuccess() && bean.getData() != null) {
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }

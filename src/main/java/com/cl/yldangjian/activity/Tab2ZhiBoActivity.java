@@ -54,6 +54,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
      * Set only from refresh responses. Load-more responses never change it.
      */
     private int mTotalPage;
+    private int mRefreshCount;
     private TextView mFaQiTextView;
     /**
      * The last item whose like button was tapped. A like success (5550) updates the item that
@@ -73,6 +74,9 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Advance only after the page arrived, so the count matches what the adapter
                 // holds.
                 mCurrentPage++;
@@ -211,6 +215,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
     public void onRefresh() {
         // A refresh always restarts at page 1, and the next load-more asks for page 2.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -246,6 +251,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         // Asks for the page after the last one shown. mCurrentPage only advances when the 3333
         // message is handled.
@@ -260,7 +266,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
                         if (response.isSuccessful()) {
                             Tab2ZhiBoRootBean bean = response.body();
                             if (bean.isSuccess() && bean.getData() != null) {
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }

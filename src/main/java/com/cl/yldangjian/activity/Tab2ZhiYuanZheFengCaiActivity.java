@@ -42,6 +42,7 @@ public class Tab2ZhiYuanZheFengCaiActivity extends SwipeBaseActivity implements 
     private int mCurrentPage = 1;
 
     private int mTotalPage;
+    private int mRefreshCount;
 
     private MultiStateView mMultiStateView;
 
@@ -64,6 +65,9 @@ public class Tab2ZhiYuanZheFengCaiActivity extends SwipeBaseActivity implements 
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 Tab2ZhiYuanZheFengCaiRootBean bean = (Tab2ZhiYuanZheFengCaiRootBean) msg.obj;
                 // The page counter only advances after a successful load, so a failed load-more
                 // asks for the same page again.
@@ -155,6 +159,7 @@ public class Tab2ZhiYuanZheFengCaiActivity extends SwipeBaseActivity implements 
         // The reset happens before the request goes out. mTotalPage is set in the callback before
         // the message is posted, so the handler sees the new total.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -186,6 +191,7 @@ public class Tab2ZhiYuanZheFengCaiActivity extends SwipeBaseActivity implements 
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         // This asks for the page after the last one loaded but leaves mCurrentPage alone. Case
         // 3333 advances it only on success.
@@ -199,7 +205,7 @@ public class Tab2ZhiYuanZheFengCaiActivity extends SwipeBaseActivity implements 
                         if (response.isSuccessful()) {
                             Tab2ZhiYuanZheFengCaiRootBean rootBean = response.body();
                             if (rootBean.isSuccess() && rootBean.getData() != null) {
-                                mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                                mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }

@@ -37,6 +37,7 @@ import retrofit2.Response;
 public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener {
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     private Tab3WeiXinYuan1SubAdapter mAdapter;
     private TextView mErrorTextView;
@@ -61,6 +62,9 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page counter advances only after a page arrives, so a failed load-more asks
                 // for the same page again. With totalPage 3, load-more stays on after page 2 (2 <
                 // 3) and turns off after page 3.
@@ -165,6 +169,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
     public void onRefresh() {
         // Reset before the request, so the page count restarts even if load-more had advanced it.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("pageNo", mCurrentPage);
         paramMap.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -201,6 +206,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> paramMap = new HashMap<String, Object>();
         // Uses the same filter values as onRefresh so the appended page belongs to the same list.
         // mCurrentPage itself changes only when the page arrives.
@@ -215,7 +221,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
                 if (response.isSuccessful()) {
                     Tab3WeiXinYuanRootBean bean = response.body();
                     if (bean.isSuccess() && bean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

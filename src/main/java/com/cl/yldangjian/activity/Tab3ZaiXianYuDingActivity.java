@@ -39,6 +39,7 @@ import retrofit2.Response;
 public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener {
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     private Tab3ZaiXianYuDingAdapter mAdapter;
     private TextView mErrorTextView;
@@ -63,6 +64,9 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page counter advances only after a page arrives, so a failed load-more asks
                 // for the same page again. With totalPage 3, load-more stays on after page 2 and
                 // turns off after page 3.
@@ -193,6 +197,7 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
     public void onRefresh() {
         // Reset before the request, so the page count restarts even if load-more had advanced it.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("pageNo", mCurrentPage);
         paramMap.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -224,6 +229,7 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> paramMap = new HashMap<String, Object>();
         // Only the page number differs from onRefresh. mCurrentPage itself changes only when the
         // page arrives.
@@ -236,7 +242,7 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
                 if (response.isSuccessful()) {
                     Tab3ZaiXianYuDingRootBean bean = response.body();
                     if (bean.isSuccess()) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

@@ -42,6 +42,7 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
      */
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void setStatusBar() {
@@ -62,6 +63,9 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
                 mMultiStateView.setViewState(1);
                 break;
             case 3333://加载更多的数据
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Advanced only here, on success, so a failed load-more asks for the same page
                 // again. Example with mTotalPage 3: page 2 arrives, mCurrentPage becomes 2 and
                 // load-more stays on because 2 < 3. After page 3 it turns off.
@@ -167,6 +171,7 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
     public void onRefresh() {
         // Refresh always restarts at page 1. Both calls ask for 10 items per page.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String,Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -200,6 +205,7 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String,Object> map = new HashMap<>();
         // Asks for the next page without changing mCurrentPage. The counter moves only when 3333
         // is handled.
@@ -212,7 +218,7 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
                 if (response.isSuccessful()) {
                     Tab3ZaiXianYuDingPlaceRootBean newsRootListBean = response.body();
                     if (newsRootListBean.isSuccess() && newsRootListBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, newsRootListBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, newsRootListBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

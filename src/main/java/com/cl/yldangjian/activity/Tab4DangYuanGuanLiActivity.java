@@ -59,6 +59,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
     private Tab4DangYuanGuanLiAdapter mAdapter;
     //totalPage
     private int mTotalPage;
+    private int mRefreshCount;
 
     //Search views
     private View mSearchView;
@@ -89,6 +90,9 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page counter advances only once a next page has arrived, so a failed
                 // load-more asks for the same page again.
                 mCurrentPage += 1;
@@ -273,6 +277,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
     public void onRefresh() {
         // Every refresh restarts at page one.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -315,6 +320,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
     //-----RecyclerView------
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         // Requests the page after mCurrentPage without changing it; case 3333 advances the
         // counter.
@@ -333,7 +339,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
                 if (response.isSuccessful()) {
                     Tab4DangYuanGuanLiRootBean rootBean = response.body();
                     if (rootBean.isSuccess() && rootBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

@@ -62,6 +62,7 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
      */
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
     private String mSearchKey;
 
     // View states: 0 content, 1 error, 2 empty, 3 loading
@@ -79,6 +80,9 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page advances only here, on success, so a failed load-more asks for the same
                 // pageNo (mCurrentPage + 1) again.
                 mCurrentPage += 1;
@@ -246,6 +250,7 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
         // Every refresh restarts at page 1 with 10 items per page. A null or empty key is sent as
         // an empty title.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
@@ -288,6 +293,7 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         // Requests the page after the last one shown; mCurrentPage itself changes only when 3333
         // is handled.
@@ -304,7 +310,7 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
                             Tab4HuoDongGuanLiRootBean bean = response.body();
                             if (bean.isSuccess() && bean.getData() != null) {
                                 mHandler.sendMessage(mHandler
-                                        .obtainMessage(3333, bean));
+                                        .obtainMessage(3333, refreshCount, 0, bean));
                             } else {
                                 mHandler.sendEmptyMessage(4444);
                             }

@@ -57,6 +57,7 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
    * Set only from a first-page response; later pages do not update it.
    */
   private int mTotalPage;
+  private int mRefreshCount;
 
   @Override protected void onHandleMessage(Message msg) {
     switch (msg.what) {
@@ -74,6 +75,9 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
         break;
       }
       case 3333: {
+        if (msg.arg1 != mRefreshCount) {
+          break;
+        }
         mCurrentPage++;
         final Tab4MessageRootBean bean = (Tab4MessageRootBean) msg.obj;
 
@@ -171,6 +175,7 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
   @Override public void onRefresh() {
     // Pull-to-refresh and retry both restart from page 1.
     mCurrentPage = 1;
+    mRefreshCount++;
 
     final Map<String, Object> params = new HashMap<>();
     params.put("pageNo", mCurrentPage);
@@ -201,6 +206,7 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
   }
 
   @Override public void onLoadMoreRequested() {
+    final int refreshCount = mRefreshCount;
     final Map<String, Object> params = new HashMap<>();
     // Asks for the page after the last one shown without touching mCurrentPage; the 3333 handler
     // advances it.
@@ -214,7 +220,7 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
         if (response.isSuccessful()) {
           final Tab4MessageRootBean bean = response.body();
           if (bean.isSuccess() && bean.getData() != null) {
-            mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+            mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
           } else {
             mHandler.sendEmptyMessage(4444);
           }

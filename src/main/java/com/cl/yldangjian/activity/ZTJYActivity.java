@@ -44,6 +44,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
      */
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     protected void onHandleMessage(Message msg) {
         switch(msg.what) {
@@ -72,6 +73,9 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
                 this.ui.mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != this.mRefreshCount) {
+                    break;
+                }
                 ++this.mCurrentPage;
                 MainSub1RootBean bean = (MainSub1RootBean)msg.obj;
                 this.mAdapter.addData(bean.getData().getList());
@@ -111,6 +115,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
     }
 
     private void netForList() {
+        this.mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("userId", AccountUtil.getUserLoginIdString(this.mContext));
         params.put("type.value", "3");
@@ -188,6 +193,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
      */
     private BaseQuickAdapter.RequestLoadMoreListener requestLoadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         public void onLoadMoreRequested() {
+            final int refreshCount = ZTJYActivity.this.mRefreshCount;
             Map<String, Object> params = new HashMap<>();
             params.put("userId", AccountUtil.getUserLoginIdString(ZTJYActivity.this.mContext));
             params.put("type.value", "3");
@@ -201,7 +207,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
                     if (response.isSuccessful()) {
                         MainSub1RootBean bean = response.body();
                         if (bean.isSuccess() && bean.getData() != null) {
-                            ZTJYActivity.this.mHandler.sendMessage(ZTJYActivity.this.mHandler.obtainMessage(3333, bean));
+                            ZTJYActivity.this.mHandler.sendMessage(ZTJYActivity.this.mHandler.obtainMessage(3333, refreshCount, 0, bean));
                         } else {
                             ZTJYActivity.this.mHandler.sendEmptyMessage(4444);
                         }

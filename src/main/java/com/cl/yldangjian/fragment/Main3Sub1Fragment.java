@@ -65,6 +65,7 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
      */
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     /**
      * 消息回调
@@ -94,6 +95,9 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
 
             // 请求更多数据成功
             case 3333: {
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page counter moves only here. A failed load-more (4444) therefore asks for
                 // the same pageNo again on the next attempt.
                 mCurrentPage++;
@@ -258,6 +262,7 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
     public void onRefresh() {
         // 初始化页码
         mCurrentPage = 1;
+        mRefreshCount++;
         // 初始化请求参数
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
@@ -299,6 +304,7 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
      */
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         // 初始化请求参数
         Map<String, Object> params = new HashMap<>();
         // Asks for the page after the last one loaded, e.g. pageNo 3 after pages 1 and 2.
@@ -316,7 +322,7 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
                     if (!rootBean.isSuccess() || rootBean.getData() == null) {
                         mHandler.sendEmptyMessage(4444);
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                     }
                 } else {
                     mHandler.sendEmptyMessage(4444);

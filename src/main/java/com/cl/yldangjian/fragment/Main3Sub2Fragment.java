@@ -60,6 +60,7 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
    * load-more switch is evaluated.
    */
   private int mTotalPage;
+  private int mRefreshCount;
   private TextView mErrorTextView;
   private MultiStateView mMultiStateView;
   
@@ -84,6 +85,9 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
         break;
 
       case 3333:
+        if (msg.arg1 != mRefreshCount) {
+          break;
+        }
         // Advance the page only on success. After a 4444 failure, the next request asks for the
         // same page again.
         mCurrentPage++;
@@ -209,6 +213,7 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
   public void onRefresh() {
     // A refresh always restarts from page 1, whatever was loaded before.
     mCurrentPage = 1;
+    mRefreshCount++;
     Map<String, Object> paramMap = new HashMap<>();
     paramMap.put("pageNo", mCurrentPage);
     paramMap.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
@@ -241,6 +246,7 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
 
   @Override
   public void onLoadMoreRequested() {
+    final int refreshCount = mRefreshCount;
     Map<String, Object> paramMap = new HashMap<>();
     // Ask for the page after the last one shown. mCurrentPage itself changes only in the 3333
     // handler.
@@ -255,7 +261,7 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
           Main3Sub2RootBean bean = response.body();
           if(bean.isSuccess() && bean.getData() != null) {
             mHandler.sendMessage(mHandler
-              .obtainMessage(3333, bean));
+              .obtainMessage(3333, refreshCount, 0, bean));
           } else {
             mHandler.sendEmptyMessage(4444);
           }

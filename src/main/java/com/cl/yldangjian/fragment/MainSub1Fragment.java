@@ -54,6 +54,7 @@ public class MainSub1Fragment extends BaseFragment implements
   private MainSub1Adapter mAdapter;
   private int mCurrentPage = 1;
   private int mTotalPage;
+  private int mRefreshCount;
   private String mTag;
 
   @Override
@@ -72,6 +73,9 @@ public class MainSub1Fragment extends BaseFragment implements
         mAdapter.loadMoreFail();
         break;
       case 3333:
+        if (msg.arg1 != mRefreshCount) {
+          break;
+        }
         mCurrentPage++;
         mAdapter.addData(((MainSub1RootBean) msg.obj).getData().getList());
         mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
@@ -160,6 +164,7 @@ public class MainSub1Fragment extends BaseFragment implements
   @Override
   public void onRefresh() {
     mCurrentPage = 1;
+    mRefreshCount++;
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
     params.put("type.value", "1");
@@ -190,6 +195,7 @@ public class MainSub1Fragment extends BaseFragment implements
 
   @Override
   public void onLoadMoreRequested() {
+    final int refreshCount = mRefreshCount;
     Map<String, Object> params = new HashMap<String, Object>();
     params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
     params.put("type.value", "1");
@@ -201,7 +207,7 @@ public class MainSub1Fragment extends BaseFragment implements
         if (response.isSuccessful()) {
           MainSub1RootBean bean = response.body();
           if (bean.isSuccess() && bean.getData() != null) {
-            mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+            mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
           } else {
             mHandler.sendEmptyMessage(4444);
           }

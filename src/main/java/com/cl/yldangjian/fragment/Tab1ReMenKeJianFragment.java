@@ -57,6 +57,7 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
      * more stays on.
      */
     private int mTotalPage;
+    private int mRefreshCount;
     private String mId;
 
     @Override
@@ -78,6 +79,9 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
                 break;
 
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Incremented only on success. With mTotalPage 2, page 2 makes 2 < 2 false and
                 // load more turns off.
                 mCurrentPage++;
@@ -169,6 +173,7 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
     @Override
     public void onRefresh() {
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<String, Object>();
         // These params must match onLoadMoreRequested, so that later pages come from the same
         // query with 10 rows each.
@@ -207,6 +212,7 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("courseTypeId.id", mId);
         // Asks for the next page without changing mCurrentPage. The counter moves only when 3333
@@ -222,7 +228,7 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
                 if (response.isSuccessful()) {
                     Tab1ReMenKeJianRootBean bean = response.body();
                     if (bean.isSuccess() && bean.getData() != null) {//当isSuccess和data都不为空时才认为请求数据成功
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

@@ -59,6 +59,9 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
                 mMultiStateView.setViewState(1);
             break;
             case 3333:// 加载更多成功
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page counter advances only after a page arrives, so a failed load-more
                 // retries the same page number.
                 mCurrentPage++;
@@ -105,6 +108,7 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
      */
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
     private String mTag;
 
     // 初始化fragment的方法
@@ -168,6 +172,7 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
     public void onRefresh() {
         // Reset before the request so a later load-more asks for page 2.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> param = new HashMap<>();
         param.put("pageNo", mCurrentPage);
         param.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
@@ -204,6 +209,7 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> param = new HashMap<>();
         // Asks for the page after the last one loaded without changing mCurrentPage; 3333 advances
         // it.
@@ -217,7 +223,7 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
                 if (response.isSuccessful()) {
                     Tab1ZaiXianKaoShiRootBean bean = response.body();
                     if (bean.isSuccess() && bean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

@@ -54,6 +54,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
      * 3 pages, it is on after the refresh (1 < 3) and after page 2, and off once page 3 lands.
      */
     private int mTotalPage;
+    private int mRefreshCount;
 
     /**
      * 1111 is a refresh result, 2222 a refresh error, 3333 a next page and 4444 a load-more error.
@@ -71,6 +72,9 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Raised before the check below so the comparison counts the page just appended.
                 mCurrentPage++;
                 mAdapter.addData(((Tab1ZaiXianXueXi1SubRootBean)msg.obj).getData().getList());
@@ -162,6 +166,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
         // The counter goes back to the first page before the request, so it stays in step with the
         // new list.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> map = new HashMap<>();
         map.put("courseTypeId.id", mId);
         map.put("pageNo", mCurrentPage);
@@ -196,6 +201,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         // Asks for the page after mCurrentPage. The counter only moves when 3333 is handled.
         Map<String, Object> map = new HashMap<>();
         map.put("courseTypeId.id", mId);
@@ -209,7 +215,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
                 if (response.isSuccessful()) {
                     Tab1ZaiXianXueXi1SubRootBean bean = response.body();
                     if (bean.isSuccess() && bean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         // A false flag sends no bean, only a load-more error.
                         mHandler.sendEmptyMessage(4444);

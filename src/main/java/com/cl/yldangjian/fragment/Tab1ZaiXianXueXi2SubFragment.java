@@ -52,6 +52,9 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
                 mMultiStateView.setViewState(1);
                 break;
             case 3333: // next page loaded
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page counter moves only after a later page has arrived, so a failed
                 // load-more asks for the same page again.
                 mCurrentPage++;
@@ -100,6 +103,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
 
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
     private MultiStateView mMultiStateView;
     private View mRootView;
     private TextView mErrorTextView;
@@ -177,6 +181,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
     public void onRefresh() {
         // Initial load, pull-to-refresh and error retry all restart from page 1.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("tag", mTag);
         params.put("pageNo", mCurrentPage);
@@ -212,6 +217,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         params.put("tag", mTag);
         // This asks for the page after mCurrentPage. The counter is not advanced until that page
@@ -225,7 +231,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
                 if (response.isSuccessful()) {
                     Tab1ZaiXianXueXi2SubRootBean bean = response.body();
                     if (bean.isSuccess() && bean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

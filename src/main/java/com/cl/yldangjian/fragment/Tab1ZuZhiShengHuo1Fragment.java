@@ -56,6 +56,9 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
                 mMultiStateView.setViewState(1);
                 break;
             case 3333: // next page loaded
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The page counter advances only after a page has loaded, so a failed load-more
                 // requests the same page number again.
                 mCurrentPage++;
@@ -97,6 +100,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
 
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
     private MultiStateView mMultiStateView;
     private View mRootView;
     private TextView mErrorTextView;
@@ -158,6 +162,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
     public void onRefresh() {
         // Initial load, pull-to-refresh, error retry and bus event 10003 all restart from page 1.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
@@ -189,6 +194,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> params = new HashMap<>();
         // This asks for the page after the current one, with the same key as the first-page
         // request.
@@ -201,7 +207,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
                 if (response.isSuccessful()) {
                     Tab1ZuZhiShengHuo1RootBean bean = response.body();
                     if (bean.isSuccess() && bean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, bean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, bean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

@@ -57,6 +57,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
      * Page count from the last refresh. Load-more stays on while mCurrentPage < mTotalPage.
      */
     private int mTotalPage;
+    private int mRefreshCount;
     private String mUserId;
     private boolean mClickable = false;//控制点击item是否进入详情
 
@@ -76,6 +77,9 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Advance only now that the page has arrived. With mTotalPage 3, page 2 makes
                 // mCurrentPage 2 and keeps load-more on, and page 3 makes it 3 and turns it off.
                 mCurrentPage ++;
@@ -191,6 +195,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
     public void onRefresh() {//下拉刷新
         // Reset before the request so that after this refresh load-more resumes from page 2.
         mCurrentPage = 1;
+        mRefreshCount++;
         final Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         // An empty mUserId falls back to the logged-in user's id.
@@ -227,6 +232,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         final Map<String, Object> map = new HashMap<>();
         // Asks for the page after the last one shown; mCurrentPage itself changes only in the 3333
         // handler.
@@ -240,7 +246,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
                 if (response.isSuccessful()) {
                     Tab1ZuZhiShengHuo1RootBean rootBean = response.body();
                     if (rootBean.isSuccess() && rootBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
 
                     } else {
                         mHandler.sendEmptyMessage(4444);

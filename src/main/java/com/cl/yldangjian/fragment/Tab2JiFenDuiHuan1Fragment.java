@@ -48,6 +48,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
      */
     private int mCurrentPage = 1;
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -63,6 +64,9 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
                 mMultiStateView.setViewState(1);
                 break;
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // With mTotalPage 2, page 2 arrives, mCurrentPage becomes 2, and load-more turns
                 // off because 2 < 2 is false.
                 mCurrentPage ++;
@@ -151,6 +155,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
     public void onRefresh() {//下拉刷新
         // Reset before the request so that after this refresh load-more resumes from page 2.
         mCurrentPage = 1;
+        mRefreshCount++;
         final Map<String, Object> map = new HashMap<>();
         map.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
         map.put("pageNo", mCurrentPage);
@@ -186,6 +191,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         final Map<String, Object> map = new HashMap<>();
         map.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
         // Asks for the page after the last one shown; mCurrentPage changes only in the 3333
@@ -199,7 +205,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
                 if (response.isSuccessful()) {
                     Tab2JiFenDuiHuan1RootBean rootBean = response.body();
                     if (rootBean.isSuccess() && rootBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

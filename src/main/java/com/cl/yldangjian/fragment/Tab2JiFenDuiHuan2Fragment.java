@@ -55,6 +55,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
      * Set only from the refresh response; load-more responses never update it.
      */
     private int mTotalPage;
+    private int mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -73,6 +74,9 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
                 break;
 
             case 3333:
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Advanced only here, on success, so a failed load-more asks for the same page
                 // again on the next attempt.
                 mCurrentPage++;
@@ -186,6 +190,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
     public void onRefresh() {
         // Reset before sending, so later load-more requests count from page 1 again.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String, Object> map = new HashMap<>();
         String userId = AccountUtil.getUserLoginIdString(getActivity());
         map.put("userId", userId);
@@ -222,6 +227,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
 
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String, Object> map = new HashMap<>();
         String userId = AccountUtil.getUserLoginIdString(getActivity());
         map.put("userId", userId);
@@ -236,7 +242,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
                 if (response.isSuccessful()) {
                     Tab2JiFenDuiHuan1RootBean rootBean = response.body();
                     if (rootBean.isSuccess() && rootBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, rootBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

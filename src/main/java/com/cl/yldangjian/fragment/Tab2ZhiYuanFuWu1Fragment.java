@@ -64,6 +64,7 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
      * load-more is enabled.
      */
     private int                    mTotalPage;
+    private int                    mRefreshCount;
 
     @Override
     protected void onHandleMessage(Message msg) {
@@ -74,6 +75,9 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
                 handleGetBeanSuccessMsg((Tab2ZhiYuanFuWu1RootBean) msg.obj);
                 break;
             case 3333://加载更多
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // The counter advances only here, on a successful next page, so it matches the
                 // pages held in the adapter.
                 mCurrentPage++;
@@ -170,6 +174,7 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
     @Override public void onRefresh() {
         // Reset before the params are built, so a refresh always asks for page 1.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String,Object> params = new HashMap<>();
         params.put("pageNo",mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
@@ -199,6 +204,7 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
     }
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String,Object> params = new HashMap<>();
         // Ask for the next page without touching mCurrentPage; it advances only when that page
         // arrives.
@@ -211,7 +217,7 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
                 if (response.isSuccessful()) {
                     Tab2ZhiYuanFuWu1RootBean dataRootBean = response.body();
                     if (dataRootBean.isSuccess() && dataRootBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333,
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0,
                                 dataRootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);

@@ -51,6 +51,7 @@ public class Tab2ZhiYuanFuWu2Fragment extends BaseFragment implements
     private RecyclerView           mRecyclerView;
     private int                    mCurrentPage = 1;
     private int                    mTotalPage;
+    private int                    mRefreshCount;
     /**
      * Whose list to load. Empty means the logged-in user.
      */
@@ -68,6 +69,9 @@ public class Tab2ZhiYuanFuWu2Fragment extends BaseFragment implements
                 handleGetBeanSuccessMsg((Tab2ZhiYuanFuWu2RootBean) msg.obj);
                 break;
             case 3333://加载更多
+                if (msg.arg1 != mRefreshCount) {
+                    break;
+                }
                 // Advances only on a successful next page, so a failed load-more retries the same
                 // page number.
                 mCurrentPage++;
@@ -174,6 +178,7 @@ public class Tab2ZhiYuanFuWu2Fragment extends BaseFragment implements
     @Override public void onRefresh() {
         // Reset before the params are built, so a refresh always asks for page 1.
         mCurrentPage = 1;
+        mRefreshCount++;
         Map<String,Object> params = new HashMap<>();
         params.put("pageNo",mCurrentPage);
         String userId = this.mUserId;
@@ -208,6 +213,7 @@ public class Tab2ZhiYuanFuWu2Fragment extends BaseFragment implements
     }
     @Override
     public void onLoadMoreRequested() {
+        final int refreshCount = mRefreshCount;
         Map<String,Object> params = new HashMap<>();
         // Next page only. mCurrentPage itself changes when the page arrives.
         params.put("pageNo",mCurrentPage+1);
@@ -224,7 +230,7 @@ public class Tab2ZhiYuanFuWu2Fragment extends BaseFragment implements
                 if (response.isSuccessful()) {
                     Tab2ZhiYuanFuWu2RootBean dataRootBean = response.body();
                     if (dataRootBean.isSuccess() && dataRootBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333,
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0,
                                 dataRootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
