@@ -86,6 +86,8 @@ public class Tab1ExamTest extends AppTest {
     assertEquals("您的选择：B", ((TextView) page(review, 0).getView().findViewById(R.id.daan1_text_view)).getText().toString());
     tap(review.findViewById(R.id.next_text_view));
     assertEquals("正确答案：A", ((TextView) page(review, 1).getView().findViewById(R.id.daan2_text_view)).getText().toString());
+    assertEquals("二、判断题（共1题）", ((TextView) review.findViewById(R.id.title1_text_view)).getText().toString());
+    assertEquals("答错1题/共1题", header.getText().toString());
 
     final Tab1ZaiXianKaoShiActivity exams = Robolectric.buildActivity(Tab1ZaiXianKaoShiActivity.class).setup().get();
     final RecyclerView done = list(exams, "2");
@@ -101,6 +103,7 @@ public class Tab1ExamTest extends AppTest {
     waitFor(() -> attempt("2", "e2") != null);
     settle();
     answer(exam, 0, "q6", 1); // right (B)
+    assertEquals("二、判断题（共1题）", ((TextView) exam.findViewById(R.id.title1_text_view)).getText().toString());
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(19));
     assertTrue(!(ShadowDialog.getLatestDialog() instanceof ZaiXianKaoShiDialog));

@@ -100,6 +100,13 @@ public class Tab1StudyTest extends AppTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
     assertEquals(string(R.string.tab1_zxxx_detail_text_12, "00:00:03"),
         ((TextView) detail.findViewById(R.id.time_text_view)).getText().toString());
+    controller.pause().resume(); // leaving the page stops the player; start again counts on
+    tap(player.startButton);
+    settle();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+    assertEquals(1, records("c1").size());
+    assertEquals(string(R.string.tab1_zxxx_detail_text_12, "00:00:06"),
+        ((TextView) detail.findViewById(R.id.time_text_view)).getText().toString());
 
     ((EditText) detail.findViewById(R.id.input_edit_text)).setText("重温党的历史，坚定理想信念。");
     tap(detail.findViewById(R.id.commit_text_view));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.app.AlertDialog;
@@ -63,8 +64,11 @@ public class Tab2LiveTest extends AppTest {
     final RecyclerView rv = loadedList(list);
     assertEquals(View.INVISIBLE, list.findViewById(R.id.faqi_text_view).getVisibility());
 
-    tap(zan(rv, 0));
-    waitFor(() -> "1".equals(zan(rv, 0).getText().toString()));
+    zan(rv, 0).performClick();
+    zan(rv, 1).performClick(); // back to back, before the first reply lands
+    waitFor(() -> "2".equals(zan(rv, 1).getText().toString()));
+    settle();
+    assertEquals("1", zan(rv, 0).getText().toString());
     assertEquals("1", Store.str(StubServer.store().byId("broadcasts", "b2"), "pipNum"));
     tap(zan(rv, 0));
     assertEquals(string(R.string.tab3_sqdt_text_12), latestToast());
@@ -91,6 +95,9 @@ public class Tab2LiveTest extends AppTest {
     pickCover(add, picture(true));
     final ImageView cover = add.findViewById(R.id.icon_image_view);
     waitFor(() -> cover.getDrawable() instanceof RoundedBitmapDrawable); // the picked picture shows
+    Tab3CommunityTest.install("com.android.camera", MediaStore.ACTION_IMAGE_CAPTURE, Intent.CATEGORY_DEFAULT);
+    Robolectric.setupContentProvider(Tab3WishTest.Media.class, MediaStore.AUTHORITY); // answers the scan of the camera file
+    shadowOf(add).receiveResult(choose(add, R.id.camera_text_view), Activity.RESULT_CANCELED, null); // camera cancelled: the picked cover stays
     tap(add.findViewById(R.id.commit_text_view));
     waitFor(add::isFinishing);
 
@@ -141,15 +148,20 @@ public class Tab2LiveTest extends AppTest {
 
   /** Chooses the gallery in the app's picker and answers the gallery's intent with the file. */
   private static void pickCover(Tab2ZhiBoAddActivity add, File picture) {
+    final Intent pick = choose(add, R.id.gallery_text_view);
+    assertEquals(Intent.ACTION_PICK, pick.getAction());
+    shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+  }
+
+  /** Taps the cover, then the entry of the app's camera/gallery choice; gives the intent it started. */
+  private static Intent choose(Tab2ZhiBoAddActivity add, int entry) {
     tap(add.findViewById(R.id.icon_image_view));
     for (Fragment fragment : add.getSupportFragmentManager().getFragments()) {
       if (fragment instanceof ChoiceCameraGalleryDialog && fragment.isAdded()) {
-        tap(fragment.getView().findViewById(R.id.gallery_text_view));
+        tap(fragment.getView().findViewById(entry));
       }
     }
-    final Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-    assertEquals(Intent.ACTION_PICK, pick.getAction());
-    shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    return shadowOf(add).getNextStartedActivityForResult().intent;
   }
 
   private static File picture(boolean withContent) throws Exception {

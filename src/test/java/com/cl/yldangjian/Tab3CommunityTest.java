@@ -124,8 +124,12 @@ public class Tab3CommunityTest extends AppTest {
     waitFor(() -> num("communityMovies", "cm1", "playNum") == 11);
     assertEquals("11", text(videos.getChildAt(0), R.id.see_text_view));
 
-    tap(videos.getChildAt(0).findViewById(R.id.zan_text_view));
-    waitFor(() -> "1".equals(text(videos.getChildAt(0), R.id.zan_text_view)));
+    videos.scrollBy(0, videos.getChildAt(0).getHeight() - 1); // the second row comes into view
+    videos.getChildAt(0).findViewById(R.id.zan_text_view).performClick();
+    videos.getChildAt(1).findViewById(R.id.zan_text_view).performClick(); // before the first reply lands
+    waitFor(() -> "2".equals(text(videos.getChildAt(1), R.id.zan_text_view)));
+    settle();
+    assertEquals("1", text(videos.getChildAt(0), R.id.zan_text_view));
     tap(videos.getChildAt(0).findViewById(R.id.zan_text_view));
     assertEquals(string(R.string.tab3_sqdt_text_12), latestToast());
     settle();
