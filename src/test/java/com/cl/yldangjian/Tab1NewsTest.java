@@ -46,7 +46,15 @@ public class Tab1NewsTest extends AppTest {
 
     tap(main.findViewById(R.id.xxzx_text_view));
     final Tab1XinXiZiXunActivity info = next(Tab1XinXiZiXunActivity.class);
-    final RecyclerView news = rows(page(info.getSupportFragmentManager(), MainSub1Fragment.class));
+    final MainSub1Fragment infoPage = page(info.getSupportFragmentManager(), MainSub1Fragment.class);
+    final RecyclerView news = rows(infoPage);
+    // a refresh while page 2 is on its way drops that page, and load-more goes on from page 1
+    news.scrollToPosition(news.getAdapter().getItemCount() - 1);
+    shadowOf(Looper.getMainLooper()).idle();
+    for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+    final RecyclerView.Adapter<?> before = news.getAdapter();
+    infoPage.onRefresh();
+    waitFor(() -> news.getAdapter() != before);
     news.scrollToPosition(news.getAdapter().getItemCount() - 1);
     waitFor(() -> news.getAdapter().getItemCount() == 12);
 
