@@ -42,7 +42,7 @@ public class BigPhotoActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_activity_photo);
-		pager = (ViewPager) findViewById(R.id.viewpager);
+		pager = findViewById(R.id.viewpager);
 		pager.setOnPageChangeListener(pageChangeListener);
 
 		Intent intent=getIntent();

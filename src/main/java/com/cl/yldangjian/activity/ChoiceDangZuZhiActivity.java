@@ -178,18 +178,18 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
 
     private void initView() {
         View toolbar = initToolbar(mTitle);
-        TextView mRightTextView = (TextView) toolbar.findViewById(R.id.toolbar_right_text_view);
+        TextView mRightTextView = toolbar.findViewById(R.id.toolbar_right_text_view);
         mRightTextView.setText(R.string.btn_commit);
         mRightTextView.setOnClickListener(mCommonClickListener);
         mRightTextView.setVisibility(View.VISIBLE);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
-        TextView mEmptyTextView = (TextView) mMultiStateView.findViewById
+        mMultiStateView = findViewById(R.id.multi_state_view);
+        TextView mEmptyTextView = mMultiStateView.findViewById
                 (MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         mEmptyTextView.setText(R.string.main_sub_1_text_1);
         mEmptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-        mErrorTextView = (TextView) mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mSearchView = findViewById(R.id.search_view);
@@ -200,9 +200,9 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
         mSearchView.setVisibility(View.INVISIBLE);
         mSearchLineView.setVisibility(View.INVISIBLE);
 
-        mSearchTextView = (TextView) findViewById(R.id.search_text_view);
+        mSearchTextView = findViewById(R.id.search_text_view);
         mSearchTextView.setOnClickListener(mCommonClickListener);
-        mSearchEditText = (EditText) findViewById(R.id.search_edit_text);
+        mSearchEditText = findViewById(R.id.search_edit_text);
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -244,9 +244,9 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
                 return false;
             }
         });
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
     }

@@ -177,10 +177,10 @@ public class ChoiceOptionActivity extends SwipeBaseActivity implements BaseQuick
         commitTextView.setVisibility(View.VISIBLE);
         //状态View
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         //上拉下拉刷新
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);

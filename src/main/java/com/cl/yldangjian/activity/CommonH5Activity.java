@@ -22,9 +22,9 @@ public class CommonH5Activity extends SwipeBaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.common_h5_activity_layout);
 
-    final TextView titleTextView = (TextView) initToolbar("").findViewById(R.id.toolbar_title);
+    final TextView titleTextView = initToolbar("").findViewById(R.id.toolbar_title);
 
-    mWebView = (WebView) findViewById(R.id.activity_web_view);
+    mWebView = findViewById(R.id.activity_web_view);
     WebSettings settings = mWebView.getSettings();
     settings.setJavaScriptEnabled(true);
     settings.setDomStorageEnabled(true);

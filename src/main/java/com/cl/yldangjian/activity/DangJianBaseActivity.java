@@ -334,7 +334,7 @@ public class DangJianBaseActivity extends BaseActivity {
     protected Toolbar initializeToolbar(boolean isCanReturn) {
         Toolbar mToolbar;
         // 隐藏标题
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("");
         // 添加左侧icon 和事件
         setSupportActionBar(mToolbar);
@@ -361,9 +361,9 @@ public class DangJianBaseActivity extends BaseActivity {
     protected Toolbar initToolbar(String title, boolean isCanReturn) {
         Toolbar mToolbar;
         // 隐藏标题
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("");
-        TextView tv = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView tv = mToolbar.findViewById(R.id.toolbar_title);
         tv.setText(title);
         // 添加左侧icon 和事件
         setSupportActionBar(mToolbar);

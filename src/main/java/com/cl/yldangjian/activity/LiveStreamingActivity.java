@@ -28,7 +28,7 @@ public class LiveStreamingActivity extends DangJianBaseActivity {
     PublishParam publishParam = (PublishParam) getIntent().getSerializableExtra("data");
     mLiveId = getIntent().getStringExtra("liveId");
 
-    TextView statusTextView = (TextView) findViewById(R.id.live_status_text_view);
+    TextView statusTextView = findViewById(R.id.live_status_text_view);
     findViewById(R.id.live_stop_text_view).setOnClickListener(mCommonClickListener);
 
     mLsMediaCapture = new lsMediaCapture(this);

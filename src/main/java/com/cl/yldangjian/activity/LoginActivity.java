@@ -170,9 +170,9 @@ public class LoginActivity extends DangJianBaseActivity implements EasyPermissio
     }
 
     private void initView() {
-        phoneEditText = (EditText) findViewById(R.id.phone_edit_text);
-        pwdEditText = (EditText) findViewById(R.id.pwd_edit_text);
-        mRememberCheckBox = (CheckBox) findViewById(R.id.remember_check_box);
+        phoneEditText = findViewById(R.id.phone_edit_text);
+        pwdEditText = findViewById(R.id.pwd_edit_text);
+        mRememberCheckBox = findViewById(R.id.remember_check_box);
 
 
         boolean rememberPwd = AccountUtil.getRememberPwdBoolean(this);
@@ -182,7 +182,7 @@ public class LoginActivity extends DangJianBaseActivity implements EasyPermissio
         phoneEditText.setText(TextUtils.isEmpty(account) ? "" : account);
         pwdEditText.setText(rememberPwd ? AccountUtil.getUserLoginPwdString(this) : "");
 
-        TextView loginTextView = (TextView) findViewById(R.id.login_text_view);
+        TextView loginTextView = findViewById(R.id.login_text_view);
         loginTextView.setOnClickListener(mCommonClickListener);
 
 

@@ -79,12 +79,12 @@ public class ModifyPwdActivity extends SwipeBaseActivity {
         // 设置标题
         initToolbar(R.string.modify_pwd_title);
 
-        pwd1EditText = (EditText) findViewById(R.id.pwd1_edit_text);
-        pwd2EditText = (EditText) findViewById(R.id.pwd2_edit_text);
-        pwd3EditText = (EditText) findViewById(R.id.pwd3_edit_text);
+        pwd1EditText = findViewById(R.id.pwd1_edit_text);
+        pwd2EditText = findViewById(R.id.pwd2_edit_text);
+        pwd3EditText = findViewById(R.id.pwd3_edit_text);
 
         // 点击按钮
-        TextView commitTextView = (TextView) findViewById(R.id.commit_text_view);
+        TextView commitTextView = findViewById(R.id.commit_text_view);
         commitTextView.setOnClickListener(mCommonClickListener);
     }
 

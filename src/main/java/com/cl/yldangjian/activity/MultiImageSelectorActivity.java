@@ -100,7 +100,7 @@ public class MultiImageSelectorActivity extends DangJianBaseActivity implements 
 
 
         View topParentlayoutView = initToolbar(R.string.user_album);
-        mSubmitButton = (TextView) topParentlayoutView.findViewById(R.id.toolbar_right_text_view);
+        mSubmitButton = topParentlayoutView.findViewById(R.id.toolbar_right_text_view);
         mSubmitButton.setVisibility(View.VISIBLE);
         mSubmitButton.setText(R.string.done);
         mSubmitButton.setOnClickListener(mCommonClickListener);

@@ -34,7 +34,7 @@ public class NEVideoPlayerActivity extends DangJianBaseActivity {
     String mediaType = getIntent().getStringExtra("media_type");
     String videoPath = getIntent().getStringExtra("videoPath");
 
-    JZVideoPlayerStandard player = (JZVideoPlayerStandard) findViewById(R.id.videoPlayer);
+    JZVideoPlayerStandard player = findViewById(R.id.videoPlayer);
     player.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
     player.startVideo();
 

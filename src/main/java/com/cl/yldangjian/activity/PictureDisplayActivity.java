@@ -81,8 +81,8 @@ public class PictureDisplayActivity extends DangJianBaseActivity {
      * 初始化UI控件
      */
     private void initView() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        mIndicatorTextView = (TextView) findViewById(R.id.tv_indicator);
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        mIndicatorTextView = findViewById(R.id.tv_indicator);
         viewPager.setAdapter(new ViewPageAdapter(mDatas));
 
         // Selects the page whose URL equals the current item's; if several match, the last one
@@ -126,8 +126,8 @@ public class PictureDisplayActivity extends DangJianBaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View linearLayout = View.inflate(container.getContext(), R.layout.picture_display_adapter_layout, null);
-            final PhotoView photoView = (PhotoView) linearLayout.findViewById(R.id.photoView);
-            final ProgressBar progressBar = (ProgressBar) linearLayout.findViewById(R.id.progress_bar);
+            final PhotoView photoView = linearLayout.findViewById(R.id.photoView);
+            final ProgressBar progressBar = linearLayout.findViewById(R.id.progress_bar);
 
             // isWebUrl applies to every page, so one list cannot mix web and local loading.
             if (isWebUrl) {

@@ -139,19 +139,19 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
 
     private void initView() {
         initToolbar(R.string.main_1_text_15);
-        TextView notDangTextView = (TextView) findViewById(R.id.dangzuzhi_text_view);
-        TextView nameTextView = (TextView) findViewById(R.id.name_text_view);
+        TextView notDangTextView = findViewById(R.id.dangzuzhi_text_view);
+        TextView nameTextView = findViewById(R.id.name_text_view);
         notDangTextView.setText(AccountUtil.getPartyNameString(this));
         nameTextView.setText(AccountUtil.getUserNameString(this));
         findViewById(R.id.date_view).setOnClickListener(mCommonClickListener);
-        mDateTextView = (TextView) findViewById(R.id.date_text_view);
-        mJishuEditText = (EditText) findViewById(R.id.jishu_edit_text);
-        mPriceTextView = (EditText) findViewById(R.id.price_text_view);
+        mDateTextView = findViewById(R.id.date_text_view);
+        mJishuEditText = findViewById(R.id.jishu_edit_text);
+        mPriceTextView = findViewById(R.id.price_text_view);
         // The price field starts at "0.00" and read-only until the server returns a sum.
         mPriceTextView.setText(getString(R.string.tab1_dfjn_text_52, "0.00"));
         mPriceTextView.setKeyListener(null);
         findViewById(R.id.place_view).setOnClickListener(mCommonClickListener);
-        mMemberTypeTextView = (TextView) findViewById(R.id.place_text_view);
+        mMemberTypeTextView = findViewById(R.id.place_text_view);
         mJishuEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

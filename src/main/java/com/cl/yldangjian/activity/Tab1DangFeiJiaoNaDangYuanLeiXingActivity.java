@@ -141,19 +141,19 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
     }
 
     private void initView() {
-        TextView rightTextView = (TextView) initToolbar(R.string.tab1_main_3_text_15).findViewById(R.id.toolbar_right_text_view);
+        TextView rightTextView = initToolbar(R.string.tab1_main_3_text_15).findViewById(R.id.toolbar_right_text_view);
         rightTextView.setText(R.string.btn_commit);
         rightTextView.setOnClickListener(mCommonClickListener);
         rightTextView.setVisibility(View.VISIBLE);
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
     }

@@ -199,20 +199,20 @@ public class Tab1DangFeiJiaoNaPayActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab1_dfjn_pay_title);
 
-        TextView priceTextView = (TextView) findViewById(R.id.price_text_view);
+        TextView priceTextView = findViewById(R.id.price_text_view);
         if (!TextUtils.isEmpty(mPaySum)) {
             priceTextView.setText(getString(R.string.tab1_dfjn_pay_text_12, mPaySum));
         }
 
         // 支付宝支付
         findViewById(R.id.alipay_view).setOnClickListener(mCommonClickListener);
-        aliPayCheckImageView = (ImageView)findViewById(R.id.alipay_check_image_view);
+        aliPayCheckImageView = findViewById(R.id.alipay_check_image_view);
 
         // 银联支付
         findViewById(R.id.unionPay_view).setOnClickListener(mCommonClickListener);
-        unionPayCheckImageView = (ImageView)findViewById(R.id.unionPay_check_image_view);
+        unionPayCheckImageView = findViewById(R.id.unionPay_check_image_view);
 
-        TextView commitTextView = (TextView) findViewById(R.id.commit_text_view);
+        TextView commitTextView = findViewById(R.id.commit_text_view);
         commitTextView.setOnClickListener(mCommonClickListener);
     }
 

@@ -33,15 +33,15 @@ public class Tab1DangFeiJiaoNaResultActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.main_1_text_15);
 
-        TextView dzzTextView = (TextView) findViewById(R.id.dzz_text_view);
-        TextView nameTextView = (TextView) findViewById(R.id.name_text_view);
+        TextView dzzTextView = findViewById(R.id.dzz_text_view);
+        TextView nameTextView = findViewById(R.id.name_text_view);
         dzzTextView.setText(AccountUtil.getPartyNameString(this));
         nameTextView.setText(AccountUtil.getUserNameString(this));
 
-        TextView dateTextView = (TextView) findViewById(R.id.date_text_view);
+        TextView dateTextView = findViewById(R.id.date_text_view);
         dateTextView.setText(DateUtil.formatDateYMDHM(System.currentTimeMillis()));
 
-        TextView priceTextView = (TextView) findViewById(R.id.price_text_view);
+        TextView priceTextView = findViewById(R.id.price_text_view);
         if(!TextUtils.isEmpty(mPaySum)) {
             priceTextView.setText(getString(R.string.tab1_dfjn_pay_text_12, mPaySum));
         }

@@ -132,22 +132,22 @@ public class Tab1DangJianDongTaiDetailActivity extends SwipeBaseActivity {
             initToolbar(R.string.main_1_text_21);
         }
 
-        mMultiStateView = (MultiStateView)findViewById(R.id.multi_state_view);
-        TextView emptyTextView = (TextView)mMultiStateView.findViewById(2, R.id.empty_text_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = (TextView)mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mTitleTextView = (TextView) findViewById(R.id.title_text_view);
-        mCityTextView = (TextView) findViewById(R.id.city_text_view);
-        mSeeTextView = (TextView) findViewById(R.id.see_text_view);
-        mZanTextView = (TextView) findViewById(R.id.zan_text_view);
-        mTimeTextView = (TextView) findViewById(R.id.time_text_view);
+        mTitleTextView = findViewById(R.id.title_text_view);
+        mCityTextView = findViewById(R.id.city_text_view);
+        mSeeTextView = findViewById(R.id.see_text_view);
+        mZanTextView = findViewById(R.id.zan_text_view);
+        mTimeTextView = findViewById(R.id.time_text_view);
         mZanTextView.setOnClickListener(mCommonClickListener);
 
-        mWebView = (WebView) findViewById(R.id.activity_web_view);
+        mWebView = findViewById(R.id.activity_web_view);
     }
 
     private void initData() {

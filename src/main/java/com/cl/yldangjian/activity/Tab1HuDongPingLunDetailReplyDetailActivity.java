@@ -204,19 +204,19 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
     private void initView() {
         initToolbar(R.string.tab1_jlhd_text_11);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
-        TextView mEmptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
+        TextView mEmptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         mEmptyTextView.setText(R.string.main_sub_1_text_1);
         mEmptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
-        mInputEditText = (EditText) findViewById(R.id.input_edit_text);
+        mInputEditText = findViewById(R.id.input_edit_text);
         mInputEditText.setHint(getString(R.string.tab1_hdpl_detail_reply_detail_text_11, mReplyListBean.getUserName()));
-        TextView sendTextView = (TextView) findViewById(R.id.send_text_view);
+        TextView sendTextView = findViewById(R.id.send_text_view);
         sendTextView.setOnClickListener(mCommonClickListener);
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
     }

@@ -129,18 +129,18 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
 
     private void initView() {
         View toolbarView = initToolbar(R.string.tab1_rmkj_title);
-        TextView titleTextView = (TextView) toolbarView.findViewById(R.id.toolbar_title);
+        TextView titleTextView = toolbarView.findViewById(R.id.toolbar_title);
         titleTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tab1_re_men_ke_jian_hot_icon, 0, 0, 0);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
     }

@@ -138,19 +138,19 @@ public class Tab1WoDeHuoDongActivity extends SwipeBaseActivity implements BaseQu
         initToolbar(R.string.main_4_text_22);
 
         //初始化错误处理
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
         // The empty and error views sit inside MultiStateView and are found by state, not through
         // the activity layout.
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
     }

@@ -161,24 +161,24 @@ public class Tab1WoDeJuBaoDetailActivity extends SwipeBaseActivity implements Sw
     private void initView() {
         initToolbar(R.string.tab1_wdjb_text_title);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mTitleTextView = (TextView)findViewById(R.id.title_text_view);
+        mTitleTextView = findViewById(R.id.title_text_view);
 
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
         // Rows are 2 dp apart, converted to pixels for the current screen density.
         mRecyclerView.addItemDecoration(new LinearSpacingItemDecoration((int) ScreenUtil.dpToPx(this, 2)));
 
-        mInputEditText = (EditText) findViewById(R.id.input_edit_text);
-        TextView commitTextView = (TextView) findViewById(R.id.commit_text_view);
+        mInputEditText = findViewById(R.id.input_edit_text);
+        TextView commitTextView = findViewById(R.id.commit_text_view);
         commitTextView.setOnClickListener(mCommonClickListener);
     }
 

@@ -46,8 +46,8 @@ public class Tab1XinXiZiXunActivity extends SwipeBaseActivity {
      * order. Both fragments get the argument "1".
      */
     private void initViewPager() {
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.viewpager);
 
         //添加Fragment列表
         List<Fragment> fragments = new ArrayList<>();

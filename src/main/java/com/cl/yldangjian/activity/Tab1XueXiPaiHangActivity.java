@@ -146,17 +146,17 @@ public class Tab1XueXiPaiHangActivity extends SwipeBaseActivity implements Swipe
         //toolbar初始化
         initToolbar(R.string.tab1_xxph_title);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
-        TextView emptyTV = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
+        TextView emptyTV = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTV.setText(R.string.main_sub_1_text_1);
         emptyTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
     }

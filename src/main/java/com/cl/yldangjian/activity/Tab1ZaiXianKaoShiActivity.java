@@ -36,8 +36,8 @@ public class Tab1ZaiXianKaoShiActivity extends SwipeBaseActivity {
         //toolbar初始化
         initToolbar(R.string.tab1_zxks_title);
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.viewpager);
 
         //添加Fragment列表
         List<Fragment> fragments = new ArrayList<>();

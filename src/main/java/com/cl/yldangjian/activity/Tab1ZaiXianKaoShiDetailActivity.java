@@ -388,31 +388,31 @@ public class Tab1ZaiXianKaoShiDetailActivity extends SwipeBaseActivity {
         // Falls back to the default title when the "title" extra is null or empty.
         initToolbar(TextUtils.isEmpty(mTitle) ? getString(R.string.tab1_zxks_title) : mTitle);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = (TextView) mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mTimeTextView = (TextView) findViewById(R.id.time_text_view);
+        mTimeTextView = findViewById(R.id.time_text_view);
 
-        mTitle1TextView = (TextView) findViewById(R.id.title1_text_view);
-        mTitle2TextView = (TextView) findViewById(R.id.title2_text_view);
+        mTitle1TextView = findViewById(R.id.title1_text_view);
+        mTitle2TextView = findViewById(R.id.title2_text_view);
 
-        mViewPager = (ControlScrollViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // Swiping is off, so pages change only through the Previous and Next buttons. Next saves
         // the answer before it advances.
         mViewPager.setCanScroll(false);
         // Keeps one page on each side of the current page in memory.
         mViewPager.setOffscreenPageLimit(1);
 
-        TextView jiao_juan = (TextView) findViewById(R.id.jiao_juan_text_view);
+        TextView jiao_juan = findViewById(R.id.jiao_juan_text_view);
         jiao_juan.setOnClickListener(mCommonClickListener);
-        TextView last = (TextView) findViewById(R.id.last_text_view);
+        TextView last = findViewById(R.id.last_text_view);
         last.setOnClickListener(mCommonClickListener);
-        mNextTextView = (TextView) findViewById(R.id.next_text_view);
+        mNextTextView = findViewById(R.id.next_text_view);
         mNextTextView.setOnClickListener(mCommonClickListener);
     }
 

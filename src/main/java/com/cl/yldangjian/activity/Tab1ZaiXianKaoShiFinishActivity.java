@@ -208,28 +208,28 @@ public class Tab1ZaiXianKaoShiFinishActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab1_zxks_title);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
         // State 2 holds the empty view and state 1 the error view. Tapping the error view triggers
         // a retry.
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mTitle1TextView = (TextView) findViewById(R.id.title1_text_view);
-        mTitle2TextView = (TextView) findViewById(R.id.title2_text_view);
+        mTitle1TextView = findViewById(R.id.title1_text_view);
+        mTitle2TextView = findViewById(R.id.title2_text_view);
 
-        mViewPager = (ControlScrollViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // Swiping is turned off, so pages change only through the previous and next buttons. The
         // headings are refreshed only in those click handlers, and free swiping would leave them
         // stale.
         mViewPager.setCanScroll(false);
         mViewPager.setOffscreenPageLimit(1);
 
-        TextView lastTextView = (TextView) findViewById(R.id.last_text_view);
+        TextView lastTextView = findViewById(R.id.last_text_view);
         lastTextView.setOnClickListener(mCommonClickListener);
-        mNextTextView = (TextView) findViewById(R.id.next_text_view);
+        mNextTextView = findViewById(R.id.next_text_view);
         mNextTextView.setOnClickListener(mCommonClickListener);
     }
 

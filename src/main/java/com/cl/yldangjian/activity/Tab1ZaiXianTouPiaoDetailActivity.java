@@ -201,29 +201,29 @@ public class Tab1ZaiXianTouPiaoDetailActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab1_jlhd_text_12);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
 
-        TextView errorTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView errorTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         errorTextView.setText(R.string.main_sub_1_text_1);
         errorTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mLogoImageView = (ImageView) findViewById(R.id.logo_image_view);
-        mNameTextView = (TextView) findViewById(R.id.name_text_view);
-        mStatusTextView = (TextView) findViewById(R.id.status_text_view);
-        mCountTextView = (TextView) findViewById(R.id.count_text_view);
-        mTitleTextView = (TextView) findViewById(R.id.title_text_view);
-        mDate1TextView = (TextView) findViewById(R.id.date1_text_view);
-        mIconImageView = (ImageView) findViewById(R.id.icon_image_view);
-        mDate2TextView = (TextView) findViewById(R.id.date2_text_view);
+        mLogoImageView = findViewById(R.id.logo_image_view);
+        mNameTextView = findViewById(R.id.name_text_view);
+        mStatusTextView = findViewById(R.id.status_text_view);
+        mCountTextView = findViewById(R.id.count_text_view);
+        mTitleTextView = findViewById(R.id.title_text_view);
+        mDate1TextView = findViewById(R.id.date1_text_view);
+        mIconImageView = findViewById(R.id.icon_image_view);
+        mDate2TextView = findViewById(R.id.date2_text_view);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
 
-        mTouPiaoTextView = (TextView) findViewById(R.id.toupiao_text_view);
+        mTouPiaoTextView = findViewById(R.id.toupiao_text_view);
         mTouPiaoTextView.setOnClickListener(mCommonClickListener);
     }
 

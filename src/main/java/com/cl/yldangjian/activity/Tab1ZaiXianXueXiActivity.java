@@ -75,18 +75,18 @@ public class Tab1ZaiXianXueXiActivity extends SwipeBaseActivity {
     private void initView() {
         Toolbar toolbar = initToolbar("");
 
-        mViewPager = (ControlScrollViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // With swiping off, the shown page cannot drift away from the checked radio button.
         mViewPager.setCanScroll(false);
         // With only two pages, the page not on screen is kept instead of being rebuilt.
         mViewPager.setOffscreenPageLimit(1);
 
-        RadioGroup radioGroup = (RadioGroup) toolbar.findViewById(R.id.radio_group);
+        RadioGroup radioGroup = toolbar.findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(mOnCheckedChangeListener);
         mRadioButtonList = new ArrayList<>();
-        RadioButton button1 = (RadioButton) radioGroup.findViewById(R.id.radio_button_1);
+        RadioButton button1 = radioGroup.findViewById(R.id.radio_button_1);
         mRadioButtonList.add(button1);
-        RadioButton button2 = (RadioButton) radioGroup.findViewById(R.id.radio_button_2);
+        RadioButton button2 = radioGroup.findViewById(R.id.radio_button_2);
         // The order must match fragmentList: button i selects fragment i.
         mRadioButtonList.add(button2);
 

@@ -189,11 +189,11 @@ public class Tab1ZaiXianXueXiDetailActivity extends SwipeBaseActivity {
         mMultiStateView = findViewById(R.id.multi_state_view);
 
         // Index 2 holds the empty layout and index 1 the error layout inside the MultiStateView.
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         //设置按钮点击事件
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
@@ -204,7 +204,7 @@ public class Tab1ZaiXianXueXiDetailActivity extends SwipeBaseActivity {
         mInputEditText = findViewById(R.id.input_edit_text);
         TextView commitTextView = findViewById(R.id.commit_text_view);
         commitTextView.setOnClickListener(mCommonClickListener);
-        mJzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.videoPlayer);
+        mJzVideoPlayerStandard = findViewById(R.id.videoPlayer);
         mPDFView = findViewById(R.id.pdfView);
     }
 

@@ -141,22 +141,22 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
 
     private void initView() {
         View headerView = initToolbar(R.string.tab1_jlhd_text_13);
-        ImageView toolbarRightImageView = (ImageView) headerView.findViewById(R.id.toolbar_right_image_view);
+        ImageView toolbarRightImageView = headerView.findViewById(R.id.toolbar_right_image_view);
         toolbarRightImageView.setImageResource(R.drawable.tab4_user_center_icon_mymessage);
         toolbarRightImageView.setOnClickListener(mCommonClickListener);
         toolbarRightImageView.setVisibility(View.VISIBLE);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
         // The numbers passed to MultiStateView are the same states used by setViewState: 2 is
         // empty, 1 is error, 3 is shown while loading, and 0 is content.
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
     }

@@ -89,13 +89,13 @@ public class Tab1ZaiXianZiXunAddActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab1_jlhd_text_13);
 
-        mZhutiEditText = (EditText) findViewById(R.id.zhuti_edit_text);
+        mZhutiEditText = findViewById(R.id.zhuti_edit_text);
 
         findViewById(R.id.duixiang_view).setOnClickListener(mCommonClickListener);
-        mDuiXiangTextView = (TextView) findViewById(R.id.duixiang_text_view);
-        mContentEditText = (EditText) findViewById(R.id.content_edit_text);
+        mDuiXiangTextView = findViewById(R.id.duixiang_text_view);
+        mContentEditText = findViewById(R.id.content_edit_text);
 
-        TextView commitTextView = (TextView) findViewById(R.id.commit_text_view);
+        TextView commitTextView = findViewById(R.id.commit_text_view);
         commitTextView.setOnClickListener(mCommonClickListener);
     }
 

@@ -40,8 +40,8 @@ public class Tab1ZuZhiShengHuoActivity extends SwipeBaseActivity {
     }
 
     private void initViewPager() {
-        TabLayout mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        TabLayout mTabLayout = findViewById(R.id.tab_layout);
+        ViewPager mViewPager = findViewById(R.id.viewpager);
 
         // The fragments and titles are paired by index, so both lists must keep the same order and
         // length.

@@ -148,28 +148,28 @@ public class Tab1ZuZhiShengHuoHuoDongDetailActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab1_zzsh_detail_title);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
 
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mNameTextView = (TextView) findViewById(R.id.name_text_view);
-        mDate1TextView = (TextView) findViewById(R.id.date1_text_view);
-        mDate2TextView = (TextView) findViewById(R.id.date2_text_view);
-        mPeopleTextView = (TextView) findViewById(R.id.people_text_view);
-        mPhoneTextView = (TextView) findViewById(R.id.phone_text_view);
-        mAddressTextView = (TextView) findViewById(R.id.address_text_view);
-        mContentTextView = (TextView) findViewById(R.id.content_text_view);
+        mNameTextView = findViewById(R.id.name_text_view);
+        mDate1TextView = findViewById(R.id.date1_text_view);
+        mDate2TextView = findViewById(R.id.date2_text_view);
+        mPeopleTextView = findViewById(R.id.people_text_view);
+        mPhoneTextView = findViewById(R.id.phone_text_view);
+        mAddressTextView = findViewById(R.id.address_text_view);
+        mContentTextView = findViewById(R.id.content_text_view);
 
         mBaomingView = findViewById(R.id.baoming_view);
         // ViewCompat lets this run below API 21, where elevation has no effect.
         ViewCompat.setElevation(mBaomingView, 10f);
 
-        mBaomingTextView = (TextView) findViewById(R.id.baoming_text_view);
+        mBaomingTextView = findViewById(R.id.baoming_text_view);
         mBaomingTextView.setOnClickListener(mCommonClickListener);
     }
 

@@ -32,20 +32,20 @@ public class Tab2DangYuanXinXiActivity extends SwipeBaseActivity {
 
     private void initView() {
         initToolbar(R.string.main_2_text_11);
-        ImageView logoImageView = (ImageView) findViewById(R.id.logo_image_view);
-        TextView nameTextView = (TextView) findViewById(R.id.name_text_view);
-        TextView dangZuZhiTextView = (TextView) findViewById(R.id.dangzuzhi_text_view);
-        TextView idcardTextView = (TextView) findViewById(R.id.idcard_text_view);
-        TextView sexTextView = (TextView) findViewById(R.id.sex_text_view);
-        TextView minZuTextView = (TextView) findViewById(R.id.minzu_text_view);
-        TextView jiGuanTextView = (TextView) findViewById(R.id.jiguan_text_view);
-        TextView wenHuaTextView = (TextView) findViewById(R.id.wenhua_text_view);
-        TextView phoneTextView = (TextView) findViewById(R.id.phone_text_view);
-        ImageView erweimaImageView = (ImageView) findViewById(R.id.erweima_image_view);
+        ImageView logoImageView = findViewById(R.id.logo_image_view);
+        TextView nameTextView = findViewById(R.id.name_text_view);
+        TextView dangZuZhiTextView = findViewById(R.id.dangzuzhi_text_view);
+        TextView idcardTextView = findViewById(R.id.idcard_text_view);
+        TextView sexTextView = findViewById(R.id.sex_text_view);
+        TextView minZuTextView = findViewById(R.id.minzu_text_view);
+        TextView jiGuanTextView = findViewById(R.id.jiguan_text_view);
+        TextView wenHuaTextView = findViewById(R.id.wenhua_text_view);
+        TextView phoneTextView = findViewById(R.id.phone_text_view);
+        ImageView erweimaImageView = findViewById(R.id.erweima_image_view);
         View zyzInfoView = findViewById(R.id.zyzInfoView);
-        TextView fwyxTextView = (TextView) findViewById(R.id.fwyx_text_view);
-        TextView zyxyTextView = (TextView) findViewById(R.id.zyxy_text_view);
-        ImageView iconImageView = (ImageView) findViewById(R.id.icon_image_view);
+        TextView fwyxTextView = findViewById(R.id.fwyx_text_view);
+        TextView zyxyTextView = findViewById(R.id.zyxy_text_view);
+        ImageView iconImageView = findViewById(R.id.icon_image_view);
 
         LoginRootBean.LoginBean bean = AccountUtil.getLoginBean(this, AccountUtil.getUserLoginIdString(this));
         // With no stored bean, every view keeps its layout default.

@@ -115,24 +115,24 @@ public class Tab2ErWeiMaActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.main_4_text_29);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
 
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mLogoImageView = (ImageView) findViewById(R.id.logo_image_view);
-        mNameTextView = (TextView) findViewById(R.id.name_text_view);
-        mDangZuZhiTextView = (TextView) findViewById(R.id.dangzuzhi_text_view);
-        mIdcardTextView = (TextView) findViewById(R.id.idcard_text_view);
-        mSexTextView = (TextView) findViewById(R.id.sex_text_view);
-        mMinZuTextView = (TextView) findViewById(R.id.minzu_text_view);
-        mJiGuanTextView = (TextView) findViewById(R.id.jiguan_text_view);
-        mWenHuaTextView = (TextView) findViewById(R.id.wenhua_text_view);
-        mPhoneTextView = (TextView) findViewById(R.id.phone_text_view);
+        mLogoImageView = findViewById(R.id.logo_image_view);
+        mNameTextView = findViewById(R.id.name_text_view);
+        mDangZuZhiTextView = findViewById(R.id.dangzuzhi_text_view);
+        mIdcardTextView = findViewById(R.id.idcard_text_view);
+        mSexTextView = findViewById(R.id.sex_text_view);
+        mMinZuTextView = findViewById(R.id.minzu_text_view);
+        mJiGuanTextView = findViewById(R.id.jiguan_text_view);
+        mWenHuaTextView = findViewById(R.id.wenhua_text_view);
+        mPhoneTextView = findViewById(R.id.phone_text_view);
     }
 
     private void initData() {
@@ -175,9 +175,9 @@ public class Tab2ErWeiMaActivity extends SwipeBaseActivity {
      * the same order and length, or titles land on the wrong tabs.
      */
     private void initViewPager() {
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ControlScrollViewPager viewPager = (ControlScrollViewPager) findViewById(R.id.viewpager);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ControlScrollViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setCanScroll(false);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

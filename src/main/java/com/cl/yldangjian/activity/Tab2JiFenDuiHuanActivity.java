@@ -100,14 +100,14 @@ public class Tab2JiFenDuiHuanActivity extends SwipeBaseActivity{
     private void initView() {
         initToolbar(R.string.tab2_jfgl_text_31);
 
-        mJiFenTextView = (TextView)findViewById(R.id.jifen_text_view);
+        mJiFenTextView = findViewById(R.id.jifen_text_view);
 
         initViewPager();
     }
 
     private void initViewPager(){
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        mViewPager = findViewById(R.id.viewpager);
 
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(Tab2JiFenDuiHuan1Fragment.newInstance());

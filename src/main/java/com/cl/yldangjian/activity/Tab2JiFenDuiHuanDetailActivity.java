@@ -113,14 +113,14 @@ public class Tab2JiFenDuiHuanDetailActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab2_jfgl_text_31);
 
-        TextView allJiFenTextView = (TextView) findViewById(R.id.all_jifen_text_view);
+        TextView allJiFenTextView = findViewById(R.id.all_jifen_text_view);
         CharSequence cs = TextUtils.concat("<font color='#FFF606'>",String.valueOf(mAllJiFen),"</font>");
         allJiFenTextView.setText(ResourceUtils.fromHtml(this.getString(R.string.tab2_jfdh_text_11, cs)));
 
-        ImageView iconImageView = (ImageView)findViewById(R.id.icon_image_view);
-        TextView titleTextView = (TextView) findViewById(R.id.title_text_view);
-        TextView jifenTextView = (TextView) findViewById(R.id.jifen_text_view);
-        TextView kucunTextView = (TextView) findViewById(R.id.kucun_text_view);
+        ImageView iconImageView = findViewById(R.id.icon_image_view);
+        TextView titleTextView = findViewById(R.id.title_text_view);
+        TextView jifenTextView = findViewById(R.id.jifen_text_view);
+        TextView kucunTextView = findViewById(R.id.kucun_text_view);
 
 
         GlideUtils.loadImageView(this, mProductBean.getPic(), R.color.omeng_color_8, iconImageView);
@@ -128,15 +128,15 @@ public class Tab2JiFenDuiHuanDetailActivity extends SwipeBaseActivity {
         jifenTextView.setText(String.valueOf(mProductBean.getIntegralNum()));
         kucunTextView.setText(this.getString(R.string.tab2_jfdh_text_32,mProductBean.getCommodityNum()));
 
-        ImageView subImageView = (ImageView)findViewById(R.id.sub_image_view);
+        ImageView subImageView = findViewById(R.id.sub_image_view);
         subImageView.setOnClickListener(mCommonClickListener);
 
-        mCountTextView = (TextView) findViewById(R.id.count_text_view);
+        mCountTextView = findViewById(R.id.count_text_view);
 
-        ImageView addImageView = (ImageView)findViewById(R.id.add_image_view);
+        ImageView addImageView = findViewById(R.id.add_image_view);
         addImageView.setOnClickListener(mCommonClickListener);
 
-        TextView commitTextView = (TextView)findViewById(R.id.commit_text_view);
+        TextView commitTextView = findViewById(R.id.commit_text_view);
         commitTextView.setOnClickListener(mCommonClickListener);
 
 

@@ -48,19 +48,19 @@ public class Tab2JiFenGuanLiActivity extends SwipeBaseActivity {
     private void initView() {
         Toolbar toolbar = initToolbar("");
 
-        mViewPager = (ControlScrollViewPager)findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // Swiping is disabled so the page only changes through the radio group. This keeps the
         // checked button and the visible page in step.
         mViewPager.setCanScroll(false);
         mViewPager.setOffscreenPageLimit(1);
-        RadioGroup radioGroup = (RadioGroup)toolbar.findViewById(R.id.radio_group);
+        RadioGroup radioGroup = toolbar.findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(mOnCheckedChangeListener);
 
         // Button order must match fragment order, because button i selects page i.
         mRadioButtonList = new ArrayList<>();
-        RadioButton mRadioButton1 = (RadioButton)radioGroup.findViewById(R.id.radio_button_1);
+        RadioButton mRadioButton1 = radioGroup.findViewById(R.id.radio_button_1);
         mRadioButtonList.add(mRadioButton1);
-        RadioButton mRadioButton2 = (RadioButton)radioGroup.findViewById(R.id.radio_button_2);
+        RadioButton mRadioButton2 = radioGroup.findViewById(R.id.radio_button_2);
         mRadioButtonList.add(mRadioButton2);
 
 

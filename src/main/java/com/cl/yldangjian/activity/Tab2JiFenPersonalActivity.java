@@ -44,11 +44,11 @@ public class Tab2JiFenPersonalActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.main_2_text_13);
 
-        ImageView iconImageView = (ImageView)findViewById(R.id.icon_image_view);
-        TextView nameTextView = (TextView)findViewById(R.id.name_text_view);
-        TextView scoreTextView = (TextView)findViewById(R.id.score_text_view);
-        TextView cyhdTextView = (TextView)findViewById(R.id.cyhd_text_view);
-        TextView xsdzbTextView = (TextView)findViewById(R.id.xsdzb_text_view);
+        ImageView iconImageView = findViewById(R.id.icon_image_view);
+        TextView nameTextView = findViewById(R.id.name_text_view);
+        TextView scoreTextView = findViewById(R.id.score_text_view);
+        TextView cyhdTextView = findViewById(R.id.cyhd_text_view);
+        TextView xsdzbTextView = findViewById(R.id.xsdzb_text_view);
 
         GlideUtils.loadUserIcon(this,mJiFenBean.getPic(),iconImageView);
         nameTextView.setText(mJiFenBean.getUserName());
@@ -60,9 +60,9 @@ public class Tab2JiFenPersonalActivity extends SwipeBaseActivity {
     }
 
     private void initViewPager(){
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ControlScrollViewPager viewPager = (ControlScrollViewPager) findViewById(R.id.viewpager);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ControlScrollViewPager viewPager = findViewById(R.id.viewpager);
         // Swiping is disabled, so pages change only when a tab is tapped.
         viewPager.setCanScroll(false);
 

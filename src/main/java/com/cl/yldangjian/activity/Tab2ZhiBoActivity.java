@@ -185,22 +185,22 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
 
     private void initView() {
         initToolbar(R.string.tab2_wszb_title);
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
         // State 2 holds the empty view and state 1 holds the error view. onHandleMessage switches
         // to these same numbers.
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.tab2_wszb_text_10);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab2_zhi_bo_no_data_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setHasFixedSize(true);
 
-        mFaQiTextView = (TextView) findViewById(R.id.faqi_text_view);
+        mFaQiTextView = findViewById(R.id.faqi_text_view);
         mFaQiTextView.setOnClickListener(mCommonClickListener);
         mFaQiTextView.setVisibility(View.INVISIBLE);
     }

@@ -155,9 +155,9 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
 
     private void initView() {
         initToolbar(R.string.tab2_wszb_title);
-        mTitleEditText = (EditText) findViewById(R.id.title_edit_text);
-        TextView nameTextView = (TextView) findViewById(R.id.name_text_view);
-        mIconImageView = (ImageView) findViewById(R.id.icon_image_view);
+        mTitleEditText = findViewById(R.id.title_edit_text);
+        TextView nameTextView = findViewById(R.id.name_text_view);
+        mIconImageView = findViewById(R.id.icon_image_view);
         mIconImageView.setOnClickListener(mCommonClickListener);
 
         nameTextView.setText(AccountUtil.getUserNameString(Tab2ZhiBoAddActivity.this));

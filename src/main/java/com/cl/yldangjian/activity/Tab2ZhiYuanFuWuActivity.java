@@ -53,8 +53,8 @@ public class Tab2ZhiYuanFuWuActivity extends SwipeBaseActivity {
     }
 
     private void initViewPager() {
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(Tab2ZhiYuanFuWu1Fragment.newInstance());
         // Tab order must match the titles added below, because the tabs take their labels from the
@@ -71,7 +71,7 @@ public class Tab2ZhiYuanFuWuActivity extends SwipeBaseActivity {
         viewPager.setCurrentItem(0);
 
         findViewById(R.id.tui_jian_view).setOnClickListener(mCommonClickListener);
-        TextView fabuTextView = (TextView) findViewById(R.id.fabu_text_view);
+        TextView fabuTextView = findViewById(R.id.fabu_text_view);
         fabuTextView.setOnClickListener(mCommonClickListener);
 
 

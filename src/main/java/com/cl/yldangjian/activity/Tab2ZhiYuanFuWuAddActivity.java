@@ -179,25 +179,25 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 
 	private void initView() {
 		initToolbar(R.string.tab2_zyfw_add_title);
-		hdmc_edit_text = (EditText) findViewById(R.id.hdmc_edit_text);
-		date1_text_view = (TextView) findViewById(R.id.date1_text_view);
-		date2_text_view = (TextView) findViewById(R.id.date2_text_view);
-		cyfw_text_view = (TextView) findViewById(R.id.cyfw_text_view);
-		fwlx_text_view = (TextView) findViewById(R.id.fwlx_text_view);
-		xqrs_edit_text = (EditText) findViewById(R.id.xqrs_edit_text);
-		lxr_edit_text = (EditText) findViewById(R.id.lxr_edit_text);
-		lxfs_edit_text = (EditText) findViewById(R.id.lxfs_edit_text);
-		hddd_edit_text = (EditText) findViewById(R.id.hddd_edit_text);
-		hdnr_edit_text = (EditText) findViewById(R.id.hdnr_edit_text);
+		hdmc_edit_text = findViewById(R.id.hdmc_edit_text);
+		date1_text_view = findViewById(R.id.date1_text_view);
+		date2_text_view = findViewById(R.id.date2_text_view);
+		cyfw_text_view = findViewById(R.id.cyfw_text_view);
+		fwlx_text_view = findViewById(R.id.fwlx_text_view);
+		xqrs_edit_text = findViewById(R.id.xqrs_edit_text);
+		lxr_edit_text = findViewById(R.id.lxr_edit_text);
+		lxfs_edit_text = findViewById(R.id.lxfs_edit_text);
+		hddd_edit_text = findViewById(R.id.hddd_edit_text);
+		hdnr_edit_text = findViewById(R.id.hdnr_edit_text);
 
-		mIconImageView = (ImageView) findViewById(R.id.icon_image_view);
+		mIconImageView = findViewById(R.id.icon_image_view);
 		mIconImageView.setOnClickListener(mCommonClickListener);
 
 		findViewById(R.id.date1_view).setOnClickListener(mCommonClickListener);
 		findViewById(R.id.date2_view).setOnClickListener(mCommonClickListener);
 		findViewById(R.id.cyfw_view).setOnClickListener(mCommonClickListener);
 		findViewById(R.id.fwlx_view).setOnClickListener(mCommonClickListener);
-		TextView commit_text_view = (TextView) findViewById(R.id.commit_text_view);
+		TextView commit_text_view = findViewById(R.id.commit_text_view);
 		commit_text_view.setOnClickListener(mCommonClickListener);
 	}
 

@@ -280,33 +280,33 @@ public class Tab2ZhiYuanHuoDongDetailActivity extends SwipeBaseActivity {
 
     private void initView() {
         initToolbar(R.string.tab2_zyhd_detail_title);
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mTitleTextView = (TextView) findViewById(R.id.title_text_view);
-        mDateTextView = (TextView) findViewById(R.id.date_text_view);
-        mTypeTextView = (TextView) findViewById(R.id.type_text_view);
-        mXuQiuTextView = (TextView) findViewById(R.id.xuqiu_text_view);
-        mBaoMingTextView = (TextView) findViewById(R.id.baoming_text_view);
-        mNameTextView = (TextView) findViewById(R.id.name_text_view);
-        mPhoneTextView = (TextView) findViewById(R.id.phone_text_view);
-        mScoreTextView = (TextView) findViewById(R.id.score_text_view);
-        mAddressTextView = (TextView) findViewById(R.id.address_text_view);
-        mContentTextView = (TextView) findViewById(R.id.content_text_view);
+        mTitleTextView = findViewById(R.id.title_text_view);
+        mDateTextView = findViewById(R.id.date_text_view);
+        mTypeTextView = findViewById(R.id.type_text_view);
+        mXuQiuTextView = findViewById(R.id.xuqiu_text_view);
+        mBaoMingTextView = findViewById(R.id.baoming_text_view);
+        mNameTextView = findViewById(R.id.name_text_view);
+        mPhoneTextView = findViewById(R.id.phone_text_view);
+        mScoreTextView = findViewById(R.id.score_text_view);
+        mAddressTextView = findViewById(R.id.address_text_view);
+        mContentTextView = findViewById(R.id.content_text_view);
 
-        mGangWeiEditText = (EditText) findViewById(R.id.gangwei_edit_text);
-        mPhoneEditText = (EditText) findViewById(R.id.phone_edit_text);
-        mIntroEditText = (EditText) findViewById(R.id.intro_edit_text);
+        mGangWeiEditText = findViewById(R.id.gangwei_edit_text);
+        mPhoneEditText = findViewById(R.id.phone_edit_text);
+        mIntroEditText = findViewById(R.id.intro_edit_text);
 
         yiBaoMingGangweiView = findViewById(R.id.yiBaoMingGangweiView);
         yiBaoMingIntroView = findViewById(R.id.yiBaoMingIntroView);
-        mGangWeiTextView = (TextView) findViewById(R.id.gangwei_text_view);
-        mPhone2TextView = (TextView) findViewById(R.id.phone2_text_view);
-        mIntroTextView = (TextView) findViewById(R.id.intro_text_view);
+        mGangWeiTextView = findViewById(R.id.gangwei_text_view);
+        mPhone2TextView = findViewById(R.id.phone2_text_view);
+        mIntroTextView = findViewById(R.id.intro_text_view);
 
 
         xinxiTitleView = findViewById(R.id.xinxi_title_view);
@@ -314,9 +314,9 @@ public class Tab2ZhiYuanHuoDongDetailActivity extends SwipeBaseActivity {
         yiBaoMing = findViewById(R.id.yiBaoMing);
         weiBaoMing = findViewById(R.id.weiBaoMing);
 
-        noBaoMingTextView = (TextView) findViewById(R.id.noBaoMingTextView);
+        noBaoMingTextView = findViewById(R.id.noBaoMingTextView);
 
-        mCommitTextView = (TextView) findViewById(R.id.commit_text_view);
+        mCommitTextView = findViewById(R.id.commit_text_view);
         mCommitTextView.setOnClickListener(mCommonClickListener);
     }
 

@@ -156,17 +156,17 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
 
     private void initView() {
         initToolbar(R.string.tab2_zyz_add_title);
-        TextView nameTextView = (TextView) findViewById(R.id.name_text_view);
+        TextView nameTextView = findViewById(R.id.name_text_view);
         nameTextView.setText(AccountUtil.getUserNameString(this));
-        TextView dangzuzhiTextView = (TextView) findViewById(R.id.dangzuzhi_text_view);
+        TextView dangzuzhiTextView = findViewById(R.id.dangzuzhi_text_view);
         dangzuzhiTextView.setText(AccountUtil.getPartyNameString(this));
-        mYixiangTextView = (TextView) findViewById(R.id.yixiang_text_view);
-        mXuanyanEditText = (EditText) findViewById(R.id.xuanyan_edit_text);
-        mIconImageView = (ImageView) findViewById(R.id.icon_image_view);
+        mYixiangTextView = findViewById(R.id.yixiang_text_view);
+        mXuanyanEditText = findViewById(R.id.xuanyan_edit_text);
+        mIconImageView = findViewById(R.id.icon_image_view);
         mIconImageView.setOnClickListener(mCommonClickListener);
         View yixiangView = findViewById(R.id.yixiang_view);
         yixiangView.setOnClickListener(mCommonClickListener);
-        TextView saveTextView = (TextView) findViewById(R.id.commit_text_view);
+        TextView saveTextView = findViewById(R.id.commit_text_view);
         saveTextView.setOnClickListener(mCommonClickListener);
     }
 

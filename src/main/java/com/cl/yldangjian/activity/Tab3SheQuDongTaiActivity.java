@@ -37,8 +37,8 @@ public class Tab3SheQuDongTaiActivity extends SwipeBaseActivity {
   }
 
   private void initViewPager() {
-    TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-    ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+    TabLayout tabLayout = findViewById(R.id.tab_layout);
+    ViewPager viewPager = findViewById(R.id.viewpager);
 
     List<Fragment> fragments = new ArrayList<>();
     fragments.add(Main3Sub1Fragment.newInstance("1"));

@@ -58,7 +58,7 @@ public class Tab3WeiXinYuanActivity extends SwipeBaseActivity {
         /*
          * viewPager
          */
-        mViewPager = (ControlScrollViewPager) findViewById(R.id.viewPager);
+        mViewPager = findViewById(R.id.viewPager);
         // Pages change only through the radio group listener below, so the checked button and the
         // shown page stay in step.
         mViewPager.setCanScroll(false);
@@ -69,13 +69,13 @@ public class Tab3WeiXinYuanActivity extends SwipeBaseActivity {
         /*
          * 单选按钮
          */
-        RadioGroup mRadioGroup = (RadioGroup) toolbar.findViewById(R.id.radio_group);
+        RadioGroup mRadioGroup = toolbar.findViewById(R.id.radio_group);
         mRadioGroup.setOnCheckedChangeListener(mOnCheckedChangeListener);
         // Buttons are added in the same order as the fragments below: button i selects page i.
         mRadioButtonList = new ArrayList<>();
-        RadioButton mRadioButton1 = (RadioButton) mRadioGroup.findViewById(R.id.radio_button_1);
+        RadioButton mRadioButton1 = mRadioGroup.findViewById(R.id.radio_button_1);
         mRadioButtonList.add(mRadioButton1);
-        RadioButton mRadioButton2 = (RadioButton) mRadioGroup.findViewById(R.id.radio_button_2);
+        RadioButton mRadioButton2 = mRadioGroup.findViewById(R.id.radio_button_2);
         mRadioButtonList.add(mRadioButton2);
 
         List<Fragment> mFragmentList = new ArrayList<Fragment>();

@@ -128,17 +128,17 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab3_wxy_add_title);
         findViewById(R.id.icon_view).setOnClickListener(mCommonClickListener);
-        mIconTextView = (TextView) findViewById(R.id.icon_text_view);
-        mIconImageView = (ImageView) findViewById(R.id.icon_image_view);
-        mXingMingEditText = (EditText) findViewById(R.id.xing_ming_edit_text);
-        mNianLingEditText = (EditText) findViewById(R.id.nian_ling_edit_text);
-        mXingBieTextView = (TextView) findViewById(R.id.xing_bie_text_view);
-        mPhoneEditText = (EditText) findViewById(R.id.phone_edit_text);
-        mAddressEditText = (EditText) findViewById(R.id.address_edit_text);
-        mTitleEditText = (EditText) findViewById(R.id.title_edit_text);
-        mContentEditText = (EditText) findViewById(R.id.content_edit_text);
+        mIconTextView = findViewById(R.id.icon_text_view);
+        mIconImageView = findViewById(R.id.icon_image_view);
+        mXingMingEditText = findViewById(R.id.xing_ming_edit_text);
+        mNianLingEditText = findViewById(R.id.nian_ling_edit_text);
+        mXingBieTextView = findViewById(R.id.xing_bie_text_view);
+        mPhoneEditText = findViewById(R.id.phone_edit_text);
+        mAddressEditText = findViewById(R.id.address_edit_text);
+        mTitleEditText = findViewById(R.id.title_edit_text);
+        mContentEditText = findViewById(R.id.content_edit_text);
         findViewById(R.id.xing_bie_view).setOnClickListener(mCommonClickListener);
-        TextView mCommitTextView = (TextView) findViewById(R.id.commit_text_view);
+        TextView mCommitTextView = findViewById(R.id.commit_text_view);
         mCommitTextView.setOnClickListener(mCommonClickListener);
     }
 

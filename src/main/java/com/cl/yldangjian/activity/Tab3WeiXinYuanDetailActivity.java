@@ -270,35 +270,35 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
 
     private void initView() {
         initToolbar(R.string.main_3_text_14);
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
         // View state 2 holds the empty view and state 1 the error view. Tapping the error view
         // retries the load.
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
 
-        mTitleTextView = (TextView) findViewById(R.id.title_text_view);
-        mContentTextView = (TextView) findViewById(R.id.content_text_view);
-        mDateTextView = (TextView) findViewById(R.id.date_text_view);
-        mStatusTextView = (TextView) findViewById(R.id.status_text_view);
-        mIconImageView = (ImageView) findViewById(R.id.icon_image_view);
-        mNameTextView = (TextView) findViewById(R.id.name_text_view);
-        mAgeTextView = (TextView) findViewById(R.id.age_text_view);
-        mSexTextView = (TextView) findViewById(R.id.sex_text_view);
-        mAddressTextView = (TextView) findViewById(R.id.address_text_view);
+        mTitleTextView = findViewById(R.id.title_text_view);
+        mContentTextView = findViewById(R.id.content_text_view);
+        mDateTextView = findViewById(R.id.date_text_view);
+        mStatusTextView = findViewById(R.id.status_text_view);
+        mIconImageView = findViewById(R.id.icon_image_view);
+        mNameTextView = findViewById(R.id.name_text_view);
+        mAgeTextView = findViewById(R.id.age_text_view);
+        mSexTextView = findViewById(R.id.sex_text_view);
+        mAddressTextView = findViewById(R.id.address_text_view);
         mHelperView = findViewById(R.id.helper_view);
-        mIcon2ImageView = (ImageView) findViewById(R.id.icon2_image_view);
-        mName2TextView = (TextView) findViewById(R.id.name2_text_view);
-        mDangZuZhiTextView = (TextView) findViewById(R.id.dangzuzhi_text_view);
-        mCompanyTextView = (TextView) findViewById(R.id.company_text_view);
-        mPhoneTextView = (TextView) findViewById(R.id.phone_text_view);
-        mIntroduceTextView = (TextView) findViewById(R.id.introduce_text_view);
+        mIcon2ImageView = findViewById(R.id.icon2_image_view);
+        mName2TextView = findViewById(R.id.name2_text_view);
+        mDangZuZhiTextView = findViewById(R.id.dangzuzhi_text_view);
+        mCompanyTextView = findViewById(R.id.company_text_view);
+        mPhoneTextView = findViewById(R.id.phone_text_view);
+        mIntroduceTextView = findViewById(R.id.introduce_text_view);
         mWeiWanChengView = findViewById(R.id.weiwancheng_view);
-        mResultEditText = (EditText) findViewById(R.id.result_edit_text);
-        mRecyclerView1 = (RecyclerView) findViewById(R.id.recyclerView1);
+        mResultEditText = findViewById(R.id.result_edit_text);
+        mRecyclerView1 = findViewById(R.id.recyclerView1);
         // Five columns, one row for the five-photo cap. The spacing is 6 dp, including the outer
         // edges.
         mRecyclerView1.setLayoutManager(new GridLayoutManager(this, 5));
@@ -306,11 +306,11 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
         // Nested scrolling is off for this list.
         mRecyclerView1.setNestedScrollingEnabled(false);
         mYiWanChengView = findViewById(R.id.yiwancheng_view);
-        mFinishTextView = (TextView) findViewById(R.id.finish_text_view);
-        mRecyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
+        mFinishTextView = findViewById(R.id.finish_text_view);
+        mRecyclerView2 = findViewById(R.id.recyclerView2);
         mRecyclerView2.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView2.setNestedScrollingEnabled(false);
-        mCommitTextView = (TextView) findViewById(R.id.commit_text_view);
+        mCommitTextView = findViewById(R.id.commit_text_view);
         mCommitTextView.setTag("renling");
         mCommitTextView.setOnClickListener(mCommonClickListener);
     }

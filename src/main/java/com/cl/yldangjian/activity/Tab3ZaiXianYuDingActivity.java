@@ -165,17 +165,17 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
         initToolbar(R.string.main_3_text_15);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
         mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
-        mBookingTextView = (TextView) findViewById(R.id.booking_text_view);
+        mBookingTextView = findViewById(R.id.booking_text_view);
         mBookingTextView.setOnClickListener(mCommonClickListener);
         // INVISIBLE keeps the button's layout space until the first result arrives.
         mBookingTextView.setVisibility(View.INVISIBLE);

@@ -91,24 +91,24 @@ public class Tab3ZaiXianYuDingAddActivity extends SwipeBaseActivity {
 
     private void initView() {
         initToolbar(R.string.main_3_text_15);
-        all_layout = (LinearLayout)findViewById(R.id.all_layout);
-        place_person = (TextView)findViewById(R.id.place_person);
-        place_tel = (TextView)findViewById(R.id.place_tel);
-        place_mj = (TextView)findViewById(R.id.place_mj);
-        place_member = (TextView)findViewById(R.id.place_people);
-        place_grid = (GridView) findViewById(R.id.place_grid);
+        all_layout = findViewById(R.id.all_layout);
+        place_person = findViewById(R.id.place_person);
+        place_tel = findViewById(R.id.place_tel);
+        place_mj = findViewById(R.id.place_mj);
+        place_member = findViewById(R.id.place_people);
+        place_grid = findViewById(R.id.place_grid);
 
-        mStartDateTextView = (TextView) findViewById(R.id.start_date_text_view);
-        mEndDateTextView = (TextView) findViewById(R.id.end_date_text_view);
-        mNameEditText = (EditText) findViewById(R.id.name_edit_text);
-        mPhoneEditText = (EditText) findViewById(R.id.phone_edit_text);
-        mContentEditText = (EditText) findViewById(R.id.content_edit_text);
+        mStartDateTextView = findViewById(R.id.start_date_text_view);
+        mEndDateTextView = findViewById(R.id.end_date_text_view);
+        mNameEditText = findViewById(R.id.name_edit_text);
+        mPhoneEditText = findViewById(R.id.phone_edit_text);
+        mContentEditText = findViewById(R.id.content_edit_text);
         findViewById(R.id.start_date_view).setOnClickListener(mCommonClickListener);
         findViewById(R.id.end_date_view).setOnClickListener(mCommonClickListener);
 
         findViewById(R.id.place_view).setOnClickListener(mCommonClickListener);
-        mPlaceTextView = (TextView) findViewById(R.id.place_text_view);
-        TextView mCommitTextView = (TextView) findViewById(R.id.commit_text_view);
+        mPlaceTextView = findViewById(R.id.place_text_view);
+        TextView mCommitTextView = findViewById(R.id.commit_text_view);
         mCommitTextView.setOnClickListener(mCommonClickListener);
 
     }

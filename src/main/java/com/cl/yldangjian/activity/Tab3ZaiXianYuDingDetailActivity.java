@@ -47,19 +47,19 @@ public class Tab3ZaiXianYuDingDetailActivity extends SwipeBaseActivity {
 
     private void initView() {
         initToolbar(R.string.main_3_text_15);
-        TextView mStartDateTextView = (TextView) findViewById(R.id.start_date_text_view);
-        TextView mEndDateTextView = (TextView) findViewById(R.id.end_date_text_view);
-        TextView mPlaceTextView = (TextView) findViewById(R.id.place_text_view);
-        TextView mNameTextView = (TextView) findViewById(R.id.name_text_view);
-        TextView mPhoneTextView = (TextView) findViewById(R.id.phone_text_view);
-        TextView mContentTextView = (TextView) findViewById(R.id.content_text_view);
+        TextView mStartDateTextView = findViewById(R.id.start_date_text_view);
+        TextView mEndDateTextView = findViewById(R.id.end_date_text_view);
+        TextView mPlaceTextView = findViewById(R.id.place_text_view);
+        TextView mNameTextView = findViewById(R.id.name_text_view);
+        TextView mPhoneTextView = findViewById(R.id.phone_text_view);
+        TextView mContentTextView = findViewById(R.id.content_text_view);
         //场地信息
-        all_layout = (LinearLayout)findViewById(R.id.all_layout);
-        place_person = (TextView)findViewById(R.id.place_person);
-        place_tel = (TextView)findViewById(R.id.place_tel);
-        place_mj = (TextView)findViewById(R.id.place_mj);
-        place_member = (TextView)findViewById(R.id.place_people);
-        place_grid = (GridView) findViewById(R.id.place_grid);
+        all_layout = findViewById(R.id.all_layout);
+        place_person = findViewById(R.id.place_person);
+        place_tel = findViewById(R.id.place_tel);
+        place_mj = findViewById(R.id.place_mj);
+        place_member = findViewById(R.id.place_people);
+        place_grid = findViewById(R.id.place_grid);
         if (null != mZaiXianYuDingBean) {
             mStartDateTextView.setText(mZaiXianYuDingBean.getBegindate());
             mEndDateTextView.setText(mZaiXianYuDingBean.getEnddate());

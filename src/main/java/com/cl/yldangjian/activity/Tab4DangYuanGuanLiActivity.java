@@ -195,27 +195,27 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
 
     private void initView() {
         View toolbar = initToolbar(R.string.tab4_dygl_title);
-        TextView rightTextView = (TextView) toolbar.findViewById(R.id.toolbar_right_text_view);
+        TextView rightTextView = toolbar.findViewById(R.id.toolbar_right_text_view);
         rightTextView.setText(R.string.tab4_dygl_text_11);
         rightTextView.setOnClickListener(mCommonClickListener);
         rightTextView.setVisibility(View.VISIBLE);
         //初始化多状态字段
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
         // The first argument is the state index; 2 and 1 match the empty and error values passed
         // to setViewState.
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2,R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2,R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1,R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1,R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         //mSearchView
         mSearchView = findViewById(R.id.search_view);
         mSearchLineView = findViewById(R.id.search_line_view);
         mSearchView.setVisibility(View.INVISIBLE);
         mSearchLineView.setVisibility(View.INVISIBLE);
-        mSearchTextView = (TextView) findViewById(R.id.search_text_view);
+        mSearchTextView = findViewById(R.id.search_text_view);
         mSearchTextView.setOnClickListener(mCommonClickListener);
-        mSearchEditText = (EditText) findViewById(R.id.search_edit_text);
+        mSearchEditText = findViewById(R.id.search_edit_text);
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -256,9 +256,9 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
                 return false;
             }
         });
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
     }

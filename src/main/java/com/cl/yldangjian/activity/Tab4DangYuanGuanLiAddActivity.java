@@ -340,13 +340,13 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
 
     private void initView() {
         initToolbar(TextUtils.isEmpty(mId) ? R.string.tab4_dygl_add_title_11 : R.string.tab4_dygl_add_title_12);
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
         // MultiStateView children are looked up by state: 2 is the empty view and 1 the error
         // view. The code also uses 0 for the form and 3 while loading.
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         findViewById(R.id.icon_view).setOnClickListener(mCommonClickListener);
         mIconTextView = findViewById(R.id.icon_text_view);
@@ -374,7 +374,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
         findViewById(R.id.flow_view).setOnClickListener(mCommonClickListener);
         findViewById(R.id.dangzuzhi_view).setOnClickListener(mCommonClickListener);
         findViewById(R.id.save_text_view).setOnClickListener(mCommonClickListener);
-        TextView deleteTextView = (TextView) findViewById(R.id.delete_text_view);
+        TextView deleteTextView = findViewById(R.id.delete_text_view);
         deleteTextView.setOnClickListener(mCommonClickListener);
         // Hidden in add mode, where there is no record to delete yet.
         deleteTextView.setVisibility(TextUtils.isEmpty(mId) ? View.GONE : View.VISIBLE);

@@ -198,10 +198,10 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
         toolbarRightTextView.setVisibility(View.VISIBLE);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mSearchView = findViewById(R.id.search_view);

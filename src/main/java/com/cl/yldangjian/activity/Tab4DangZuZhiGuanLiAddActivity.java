@@ -100,24 +100,24 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
         // button, the parent picker and the result toasts all switch on this.
         initToolbar(TextUtils.isEmpty(mId) ? R.string.tab4_dzzgl_add_title_11 : R.string.tab4_dzzgl_add_title_12);
 
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
         // 2: 空状态
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
         // 1: 错误状态
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mNameEditText = (EditText) findViewById(R.id.name_edit_text);
-        mAttrTextView = (TextView) findViewById(R.id.attr_text_view);
-        mParentTextView = (TextView) findViewById(R.id.parent_text_view);
-        mTypeTextView = (TextView) findViewById(R.id.type_text_view);
-        mOrgTextView = (TextView) findViewById(R.id.org_text_view);
-        mUnitEditText = (EditText) findViewById(R.id.unit_edit_text);
-        mPhoneEditText = (EditText) findViewById(R.id.phone_edit_text);
-        mAddressEditText = (EditText) findViewById(R.id.address_edit_text);
-        mIntroEditText = (EditText) findViewById(R.id.intro_edit_text);
+        mNameEditText = findViewById(R.id.name_edit_text);
+        mAttrTextView = findViewById(R.id.attr_text_view);
+        mParentTextView = findViewById(R.id.parent_text_view);
+        mTypeTextView = findViewById(R.id.type_text_view);
+        mOrgTextView = findViewById(R.id.org_text_view);
+        mUnitEditText = findViewById(R.id.unit_edit_text);
+        mPhoneEditText = findViewById(R.id.phone_edit_text);
+        mAddressEditText = findViewById(R.id.address_edit_text);
+        mIntroEditText = findViewById(R.id.intro_edit_text);
 
         View attrView = findViewById(R.id.attr_view);
         attrView.setOnClickListener(mCommonClickListener);
@@ -131,10 +131,10 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
         View orgView = findViewById(R.id.org_view);
         orgView.setOnClickListener(mCommonClickListener);
 
-        TextView saveTextView = (TextView) findViewById(R.id.save_text_view);
+        TextView saveTextView = findViewById(R.id.save_text_view);
         saveTextView.setOnClickListener(mCommonClickListener);
 
-        TextView deleteTextView = (TextView) findViewById(R.id.delete_text_view);
+        TextView deleteTextView = findViewById(R.id.delete_text_view);
         deleteTextView.setOnClickListener(mCommonClickListener);
         deleteTextView.setVisibility(TextUtils.isEmpty(mId) ? View.GONE : View.VISIBLE);
     }

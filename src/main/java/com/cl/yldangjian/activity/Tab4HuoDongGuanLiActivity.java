@@ -176,23 +176,23 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
 
     private void initView() {
         View toolbarView = initToolbar(R.string.tab4_hdgl_title);
-        TextView rightTexTextView = (TextView) toolbarView.findViewById(R.id.toolbar_right_text_view);
+        TextView rightTexTextView = toolbarView.findViewById(R.id.toolbar_right_text_view);
         rightTexTextView.setText(R.string.tab4_hdgl_text_11);
         rightTexTextView.setOnClickListener(mCommonClickListener);
         rightTexTextView.setVisibility(View.VISIBLE);
-        mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        mMultiStateView = findViewById(R.id.multi_state_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mSearchView = findViewById(R.id.search_view);
         mSearchLineView = findViewById(R.id.search_line_view);
         mSearchView.setVisibility(View.INVISIBLE);
         mSearchLineView.setVisibility(View.INVISIBLE);
-        mSearchTextView = (TextView) findViewById(R.id.search_text_view);
+        mSearchTextView = findViewById(R.id.search_text_view);
         mSearchTextView.setOnClickListener(mCommonClickListener);
-        mSearchEditText = (EditText) findViewById(R.id.search_edit_text);
+        mSearchEditText = findViewById(R.id.search_edit_text);
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -232,9 +232,9 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
                 return false;
             }
         });
-        mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
     }

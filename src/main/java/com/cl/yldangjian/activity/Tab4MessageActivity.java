@@ -149,20 +149,20 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
   private void initView() {
     initToolbar(R.string.tab4_message_title);
 
-    mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+    mMultiStateView = findViewById(R.id.multi_state_view);
 
-    final TextView emptyTextView = (TextView) mMultiStateView.findViewById(2,
+    final TextView emptyTextView = mMultiStateView.findViewById(2,
         R.id.empty_text_view);
     emptyTextView.setText(R.string.main_sub_1_text_1);
     emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-    mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+    mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
     mErrorTextView.setOnClickListener(mCommonClickListener);
 
-    mPullToRefreshView = (SwipeRefreshLayout) findViewById(R.id.pullToRefreshView);
+    mPullToRefreshView = findViewById(R.id.pullToRefreshView);
     mPullToRefreshView.setOnRefreshListener(this);
 
-    mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    mRecyclerView = findViewById(R.id.recyclerView);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     mRecyclerView.setHasFixedSize(true);
   }

@@ -100,21 +100,21 @@ public class Tab4MessageDetailActivity extends SwipeBaseActivity {
   private void initView() {
     initToolbar(R.string.tab4_message_title);
 
-    mMultiStateView = (MultiStateView) findViewById(R.id.multi_state_view);
+    mMultiStateView = findViewById(R.id.multi_state_view);
 
-    final TextView emptyTextView = (TextView) mMultiStateView.findViewById(2,
+    final TextView emptyTextView = mMultiStateView.findViewById(2,
         R.id.empty_text_view);
     emptyTextView.setText(R.string.main_sub_1_text_1);
     emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-    mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+    mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
     mErrorTextView.setOnClickListener(mCommonClickListener);
 
-    mTitleTextView = (TextView) findViewById(R.id.title_text_view);
+    mTitleTextView = findViewById(R.id.title_text_view);
 
-    mDateTextView = (TextView) findViewById(R.id.date_text_view);
+    mDateTextView = findViewById(R.id.date_text_view);
 
-    mContentTextView = (TextView) findViewById(R.id.content_text_view);
+    mContentTextView = findViewById(R.id.content_text_view);
   }
 
   private void initData() {

@@ -246,9 +246,9 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
      * looked up inside it. Creating UI before setContentView finds no views.
      */
     class UI {
-        RecyclerView recyclerView = (RecyclerView)ZTJYActivity.this.findViewById(R.id.recyclerView);
-        MultiStateView mMultiStateView = (MultiStateView)ZTJYActivity.this.findViewById(R.id.multi_state_view);
-        TextView mErrorTextView = (TextView)this.mMultiStateView.findViewById(1, R.id.error_text_view);
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)ZTJYActivity.this.findViewById(R.id.pullToRefreshView);
+        RecyclerView recyclerView = ZTJYActivity.this.findViewById(R.id.recyclerView);
+        MultiStateView mMultiStateView = ZTJYActivity.this.findViewById(R.id.multi_state_view);
+        TextView mErrorTextView = this.mMultiStateView.findViewById(1, R.id.error_text_view);
+        SwipeRefreshLayout refreshLayout = ZTJYActivity.this.findViewById(R.id.pullToRefreshView);
     }
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.cl.yldangjian.R;
@@ -57,10 +55,10 @@ public class FolderAdapter extends CommonBaseAdapter<Folder> {
 
     private void setViewHolder(CommonViewHolder viewHolder, View convertView) {
 
-        viewHolder.mLogoImageView = (ImageView) convertView.findViewById(R.id.logo_image_view);
-        viewHolder.mSubLogoImageView = (ImageView) convertView.findViewById(R.id.indicator_image_view);
-        viewHolder.mTitleTextView = (TextView) convertView.findViewById(R.id.name_text_view);
-        viewHolder.mSubTitleTextView = (TextView) convertView.findViewById(R.id.size_text_view);
+        viewHolder.mLogoImageView = convertView.findViewById(R.id.logo_image_view);
+        viewHolder.mSubLogoImageView = convertView.findViewById(R.id.indicator_image_view);
+        viewHolder.mTitleTextView = convertView.findViewById(R.id.name_text_view);
+        viewHolder.mSubTitleTextView = convertView.findViewById(R.id.size_text_view);
 
     }
 

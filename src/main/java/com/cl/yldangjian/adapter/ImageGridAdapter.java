@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.cl.yldangjian.R;
@@ -235,12 +234,12 @@ public class ImageGridAdapter extends CommonBaseAdapter<Image> {
     private void setViewHolder(CommonViewHolder viewHolder, View convertView, int type) {
 
         if (type == TYPE_CAMERA) {
-            viewHolder.mLogoImageView = (ImageView) convertView.findViewById(R.id.logo_image_view);
+            viewHolder.mLogoImageView = convertView.findViewById(R.id.logo_image_view);
 
         } else {
 
-            viewHolder.mLogoImageView = (ImageView) convertView.findViewById(R.id.logo_image_view);
-            viewHolder.mSubLogoImageView = (ImageView) convertView.findViewById(R.id.indicator_image_view);
+            viewHolder.mLogoImageView = convertView.findViewById(R.id.logo_image_view);
+            viewHolder.mSubLogoImageView = convertView.findViewById(R.id.indicator_image_view);
             viewHolder.mContentRootView = convertView.findViewById(R.id.mask_view);
         }
 

@@ -5,7 +5,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -114,7 +113,7 @@ public class Main2Adapter extends BaseMultiItemQuickAdapter<Main2RootBean, BaseV
                 // Type 5 rows must carry a non-null getFuwuBean.
                 Tab2ZhiYuanFuWu1RootBean.Tab2ZhiYuanFuWu1ListBean bean = item.getFuwuBean();
 
-                GlideUtils.loadImageView(mContext, bean.getPic(), R.drawable.glide_place_holder_c8, (ImageView) helper.getView(R.id.icon_image_view));
+                GlideUtils.loadImageView(mContext, bean.getPic(), R.drawable.glide_place_holder_c8, helper.getView(R.id.icon_image_view));
 
                 helper.setText(R.id.title_text_view, bean.getName());
 

@@ -1,7 +1,6 @@
 package com.cl.yldangjian.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +23,7 @@ public class Main2FengCaiAdapter extends BaseQuickAdapter<Tab2ZhiYuanZheFengCaiR
     @Override
     protected void convert(BaseViewHolder helper, Tab2ZhiYuanZheFengCaiRootBean.Tab2ZhiYuanZheFengCaiListBean item) {
 
-        GlideUtils.loadImageRoundedCorners(mContext, item.getVolunteerPic(), R.drawable.glide_place_holder_c8, (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadImageRoundedCorners(mContext, item.getVolunteerPic(), R.drawable.glide_place_holder_c8, helper.getView(R.id.icon_image_view));
 
         helper.setText(R.id.name_text_view, item.getUserName());
 

@@ -1,6 +1,5 @@
 package com.cl.yldangjian.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,7 +19,7 @@ public class Main3Sub1Adapter extends BaseQuickAdapter<Main3Sub1RootBean.Main3Su
     protected void convert(BaseViewHolder helper, Main3Sub1RootBean.Main3Sub1ListBean item) {
 
         // The placeholder is a colour resource.
-        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, helper.getView(R.id.icon_image_view));
 
         helper.setText(R.id.city_text_view, item.getPartyName());
 

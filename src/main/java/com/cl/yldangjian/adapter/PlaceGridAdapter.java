@@ -28,7 +28,7 @@ public class PlaceGridAdapter extends CommonBaseAdapter<String> {
         if(convertView == null){
             convertView = mLayoutInflater.inflate(R.layout.place_item,parent,false);
             placeHolder = new PlaceHolder();
-            placeHolder.imgs = (ImageView) convertView.findViewById(R.id.place_img);
+            placeHolder.imgs = convertView.findViewById(R.id.place_img);
             convertView.setTag(placeHolder);
         }else{
             placeHolder = (PlaceHolder) convertView.getTag();

@@ -22,7 +22,7 @@ public class Tab1HuDongPingLunAdapter extends BaseQuickAdapter<Tab1HuDongPingLun
     protected void convert(BaseViewHolder helper, Tab1HuDongPingLunRootBean.Tab1HuDongPingLunListBean item) {
         // The cast is required because the helper takes an ImageView. omeng_color_8 is used while
         // the icon loads.
-        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, helper.getView(R.id.icon_image_view));
         helper.setText(R.id.title_text_view, item.getTitle());
         helper.setText(R.id.reply_text_view, item.getReplyNum());
     }

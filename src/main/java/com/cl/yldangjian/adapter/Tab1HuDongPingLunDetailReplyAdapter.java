@@ -1,6 +1,5 @@
 package com.cl.yldangjian.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,7 +20,7 @@ public class Tab1HuDongPingLunDetailReplyAdapter extends BaseQuickAdapter<Tab1Hu
     @Override
     protected void convert(BaseViewHolder helper, Tab1HuDongPingLunDetailReplyRootBean.Tab1HuDongPingLunDetailReplyListBean item) {
         // The user icon goes through loadUserIcon, which takes no placeholder here.
-        GlideUtils.loadUserIcon(mContext, item.getUserIcon(), (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadUserIcon(mContext, item.getUserIcon(), helper.getView(R.id.icon_image_view));
         helper.setText(R.id.name_text_view, item.getUserName());
         helper.setText(R.id.date_text_view, item.getCreateDate());
         helper.setText(R.id.content_text_view, item.getContent());

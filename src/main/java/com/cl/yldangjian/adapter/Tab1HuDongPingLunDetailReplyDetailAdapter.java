@@ -1,6 +1,5 @@
 package com.cl.yldangjian.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,7 +38,7 @@ public class Tab1HuDongPingLunDetailReplyDetailAdapter extends BaseMultiItemQuic
     }
 
     private void setHeadView(BaseViewHolder helper, Tab1HuDongPingLunDetailReplyDetailRootBean.Tab1HuDongPingLunDetailReplyDetailListBean item) {
-        GlideUtils.loadUserIcon(mContext, item.getUserIcon(), (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadUserIcon(mContext, item.getUserIcon(), helper.getView(R.id.icon_image_view));
         helper.setText(R.id.name_text_view, item.getUserName());
         helper.setText(R.id.date_text_view, item.getCreateDate());
         helper.setText(R.id.content_text_view, item.getContent());
@@ -50,7 +49,7 @@ public class Tab1HuDongPingLunDetailReplyDetailAdapter extends BaseMultiItemQuic
     }
 
     private void setItemView(BaseViewHolder helper, Tab1HuDongPingLunDetailReplyDetailRootBean.Tab1HuDongPingLunDetailReplyDetailListBean item) {
-        GlideUtils.loadUserIcon(mContext, item.getUserIcon(), (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadUserIcon(mContext, item.getUserIcon(), helper.getView(R.id.icon_image_view));
         // The name line formats both the user name and the parent name into one string.
         helper.setText(R.id.name_text_view,
                 mContext.getString(R.string.tab1_hdpl_detail_reply_detail_text_12,

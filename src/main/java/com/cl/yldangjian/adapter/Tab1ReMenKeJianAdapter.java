@@ -1,7 +1,6 @@
 package com.cl.yldangjian.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +22,7 @@ public class Tab1ReMenKeJianAdapter extends BaseQuickAdapter<Tab1ReMenKeJianRoot
 
     @Override
     protected void convert(BaseViewHolder helper, Tab1ReMenKeJianRootBean.Tab1ReMenKeJianListBean item) {
-        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, helper.getView(R.id.icon_image_view));
 
         helper.setText(R.id.title_text_view, item.getName());
         helper.setText(R.id.date_text_view, mContext.getString(R.string.tab1_rmkj_text_11,

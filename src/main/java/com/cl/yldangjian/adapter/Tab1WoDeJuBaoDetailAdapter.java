@@ -1,6 +1,5 @@
 package com.cl.yldangjian.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,14 +42,14 @@ public class Tab1WoDeJuBaoDetailAdapter extends BaseMultiItemQuickAdapter<Tab1Wo
      * Only the layout file differs between the two sides.
      */
     private void setLeftView(BaseViewHolder helper, Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean item) {
-        GlideUtils.loadUserIcon(mContext, item.getIcon(), (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadUserIcon(mContext, item.getIcon(), helper.getView(R.id.icon_image_view));
         helper.setText(R.id.name_text_view, item.getName());
         helper.setText(R.id.date_text_view, item.getCreateDate());
         helper.setText(R.id.content_text_view, item.getContent());
     }
 
     private void setRightView(BaseViewHolder helper, Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean item) {
-        GlideUtils.loadUserIcon(mContext, item.getIcon(), (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadUserIcon(mContext, item.getIcon(), helper.getView(R.id.icon_image_view));
         helper.setText(R.id.name_text_view, item.getName());
         helper.setText(R.id.date_text_view, item.getCreateDate());
         helper.setText(R.id.content_text_view, item.getContent());

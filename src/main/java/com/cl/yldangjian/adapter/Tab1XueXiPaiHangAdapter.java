@@ -1,7 +1,5 @@
 package com.cl.yldangjian.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cl.yldangjian.R;
@@ -37,7 +35,7 @@ public class Tab1XueXiPaiHangAdapter extends BaseMultiItemQuickAdapter<Tab1XueXi
     }
 
     private void setHeadView(BaseViewHolder helper, Tab1XueXiPaiHangRootBean.Tab1XueXiPaiHangListBean item) {
-        GlideUtils.loadUserIcon(mContext, item.getPic(), (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadUserIcon(mContext, item.getPic(), helper.getView(R.id.icon_image_view));
         helper.setText(R.id.name_text_view, item.getName());
         // The head row shows the rank from getSortNum(), while ranked rows derive theirs from
         // their position.
@@ -65,7 +63,7 @@ public class Tab1XueXiPaiHangAdapter extends BaseMultiItemQuickAdapter<Tab1XueXi
             helper.setText(R.id.level_text_view, String.valueOf(position));
         }
 
-        GlideUtils.loadUserIcon(mContext, item.getPic(), (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadUserIcon(mContext, item.getPic(), helper.getView(R.id.icon_image_view));
         helper.setText(R.id.name_text_view, item.getName());
         // The party line is only set when getPartyId() is non-null. Otherwise it is cleared.
         if (item.getPartyId() != null) {

@@ -1,6 +1,5 @@
 package com.cl.yldangjian.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,7 +19,7 @@ public class Tab1ZaiXianKaoShiAdapter extends BaseQuickAdapter<Tab1ZaiXianKaoShi
 
     @Override
     protected void convert(BaseViewHolder helper, Tab1ZaiXianKaoShiRootBean.Tab1ZaiXianKaoShiListBean item) {
-        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, helper.getView(R.id.icon_image_view));
 
         helper.setText(R.id.name_text_view, item.getSjmc());
         // Each of these format strings takes one argument: the question total and getKszsj()

@@ -2,7 +2,6 @@ package com.cl.yldangjian.adapter;
 
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,7 +19,7 @@ public class Tab1ZaiXianTouPiaoAdapter extends BaseQuickAdapter<Tab1ZaiXianTouPi
 
     @Override
     protected void convert(BaseViewHolder helper, Tab1ZaiXianTouPiaoRootBean.Tab1ZaiXianTouPiaoListBean item) {
-        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, helper.getView(R.id.icon_image_view));
 
         helper.setText(R.id.title_text_view, item.getTitle());
         // The format string takes the creation date first, then the end time.

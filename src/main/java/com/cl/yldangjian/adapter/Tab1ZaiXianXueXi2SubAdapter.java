@@ -2,7 +2,6 @@ package com.cl.yldangjian.adapter;
 
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +25,7 @@ public class Tab1ZaiXianXueXi2SubAdapter extends BaseQuickAdapter<Tab1ZaiXianXue
 
     @Override
     protected void convert(BaseViewHolder helper, Tab1ZaiXianXueXi2SubRootBean.Tab1ZaiXianXueXi2SubListBean item) {
-        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadImageView(mContext, item.getIcon(), R.color.omeng_color_8, helper.getView(R.id.icon_image_view));
         helper.setText(R.id.title_text_view, item.getName());
         helper.setText(R.id.time_text_view, mContext.getString(R.string.tab1_zxxx_sub_text_11, item.getStudyTime()));
         // The markup is built as plain text because getString formats its arguments as strings and

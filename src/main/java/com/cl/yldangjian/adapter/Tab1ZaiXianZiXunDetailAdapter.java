@@ -1,6 +1,5 @@
 package com.cl.yldangjian.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +29,7 @@ public class Tab1ZaiXianZiXunDetailAdapter extends BaseMultiItemQuickAdapter<Tab
                 // type 0 item must therefore carry a non-null detail bean.
                 Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailBean mTab1ZaiXianZiXunDetailBean = item.getDetailBean();
 
-                GlideUtils.loadUserIcon(mContext, mTab1ZaiXianZiXunDetailBean.getIcon(), (ImageView) helper.getView(R.id.icon_image_view));
+                GlideUtils.loadUserIcon(mContext, mTab1ZaiXianZiXunDetailBean.getIcon(), helper.getView(R.id.icon_image_view));
                 helper.setText(R.id.name_text_view, mTab1ZaiXianZiXunDetailBean.getUserName());
                 helper.setText(R.id.date_text_view, mTab1ZaiXianZiXunDetailBean.getCreateDate());
                 helper.setText(R.id.content_text_view, mTab1ZaiXianZiXunDetailBean.getContent());
@@ -43,7 +42,7 @@ public class Tab1ZaiXianZiXunDetailAdapter extends BaseMultiItemQuickAdapter<Tab
             case 2:
 
                 // Reply rows read the item's own fields and use separate reply_* view ids.
-                GlideUtils.loadUserIcon(mContext, item.getIcon(), (ImageView) helper.getView(R.id.reply_icon_image_view));
+                GlideUtils.loadUserIcon(mContext, item.getIcon(), helper.getView(R.id.reply_icon_image_view));
                 helper.setText(R.id.reply_name_text_view, item.getUserName());
                 helper.setText(R.id.reply_date_text_view, item.getCreateDate());
                 helper.setText(R.id.reply_content_text_view, item.getContent());

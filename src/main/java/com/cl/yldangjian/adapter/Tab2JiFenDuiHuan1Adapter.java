@@ -25,7 +25,7 @@ public class Tab2JiFenDuiHuan1Adapter extends BaseQuickAdapter<Tab2JiFenDuiHuan1
 
     @Override
     protected void convert(BaseViewHolder helper, Tab2JiFenDuiHuan1RootBean.Tab2JiFenDuiHuan1ListBean item) {
-        GlideUtils.loadImageView(mContext, item.getPic(), R.color.omeng_color_8, (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadImageView(mContext, item.getPic(), R.color.omeng_color_8, helper.getView(R.id.icon_image_view));
         helper.setText(R.id.title_text_view, item.getName());
         helper.setText(R.id.jifen_text_view, String.valueOf(item.getIntegralNum()));
         helper.setText(R.id.kucun_text_view, mContext.getString(R.string.tab2_jfdh_text_32, item.getCommodityNum()));

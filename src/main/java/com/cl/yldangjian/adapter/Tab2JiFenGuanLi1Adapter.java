@@ -1,6 +1,5 @@
 package com.cl.yldangjian.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -34,7 +33,7 @@ public class Tab2JiFenGuanLi1Adapter extends BaseMultiItemQuickAdapter<Tab2JiFen
 
     private void setHeadView(BaseViewHolder helper, Tab2JiFenGuanLiRootBean.Tab2JiFenGuanLiListBean item) {
 
-        GlideUtils.loadUserIcon(mContext, item.getPic(), (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadUserIcon(mContext, item.getPic(), helper.getView(R.id.icon_image_view));
         helper.setText(R.id.name_text_view, item.getUserName());
         helper.setText(R.id.level_text_view, String.valueOf(item.getSeniorityNum())); // 排名
         helper.setText(R.id.score_text_view, item.getIntegralNum());
@@ -61,7 +60,7 @@ public class Tab2JiFenGuanLi1Adapter extends BaseMultiItemQuickAdapter<Tab2JiFen
             helper.setBackgroundRes(R.id.level_text_view, R.drawable.tab1_xue_xi_pai_hang_level_4);
             helper.setText(R.id.level_text_view, String.valueOf(position));
         }
-        GlideUtils.loadUserIcon(mContext, item.getPic(), (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadUserIcon(mContext, item.getPic(), helper.getView(R.id.icon_image_view));
         helper.setText(R.id.title_text_view, item.getUserName());
         helper.setText(R.id.count_text_view, mContext.getString(R.string.tab2_jfgl_text_21, item.getActivityNum()));
         helper.setText(R.id.address_text_view, mContext.getString(R.string.tab2_jfgl_text_22, item.getPartyName()));

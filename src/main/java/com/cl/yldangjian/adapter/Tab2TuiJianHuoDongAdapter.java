@@ -2,7 +2,6 @@ package com.cl.yldangjian.adapter;
 
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +22,7 @@ public class Tab2TuiJianHuoDongAdapter extends BaseQuickAdapter<Tab2TuiJianHuoDo
 
     @Override
     protected void convert(BaseViewHolder helper, Tab2TuiJianHuoDongRootBean.Tab2TuiJianHuoDongListBean item) {
-        GlideUtils.loadImageView(mContext, item.getPic(), R.color.omeng_color_8, (ImageView) helper.getView(R.id.icon_image_view));
+        GlideUtils.loadImageView(mContext, item.getPic(), R.color.omeng_color_8, helper.getView(R.id.icon_image_view));
         helper.setText(R.id.title_text_view, item.getName());
         helper.setText(R.id.date_text_view, mContext.getString(R.string.tab2_zyfw_text_21, item.getTime()));
         helper.setText(R.id.count_text_view, mContext.getString(R.string.tab2_zyfw_text_22, item.getPeopleNum()));

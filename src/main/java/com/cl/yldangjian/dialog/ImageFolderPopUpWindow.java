@@ -40,11 +40,11 @@ public class ImageFolderPopUpWindow extends BasePopupWindow {
 
     @Override
     protected void initView() {
-        mContentLinearLayout = (LinearLayout) mRootView.findViewById(R.id.content_linear_layout);
-        final TextView cancelButton = (TextView) mRootView.findViewById(R.id.cancel_button);
+        mContentLinearLayout = mRootView.findViewById(R.id.content_linear_layout);
+        final TextView cancelButton = mRootView.findViewById(R.id.cancel_button);
         cancelButton.setTag("cancel");
         cancelButton.setOnClickListener(mCommonClickListener);
-        final ListView listView = (ListView) mRootView.findViewById(R.id.list_view);
+        final ListView listView = mRootView.findViewById(R.id.list_view);
         listView.setAdapter(mFolderAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -98,10 +98,10 @@ public class JiFenDuiHuanDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        TextView scoreTextView = (TextView) findViewById(R.id.score_text_view);
+        TextView scoreTextView = findViewById(R.id.score_text_view);
         // mScore is substituted into the format string. A null score prints as "null".
         scoreTextView.setText(getContext().getString(R.string.tab2_jfdh_detail_text_23, mScore));
-        TextView seeTextView = (TextView) findViewById(R.id.see_text_view);
+        TextView seeTextView = findViewById(R.id.see_text_view);
         seeTextView.setOnClickListener(this);
     }
 

@@ -66,12 +66,12 @@ public class Tab2ZhiYuanZheDialog extends Dialog implements View.OnClickListener
      * Runs once from onCreate, so both messages must be supplied before the dialog is first shown.
      */
     private void initView() {
-        mIconImageView = (ImageView) findViewById(R.id.icon_image_view);
-        mCloseImageView = (ImageView) findViewById(R.id.close_image_view);
-        mOkTextView = (TextView) findViewById(R.id.ok_text_view);
+        mIconImageView = findViewById(R.id.icon_image_view);
+        mCloseImageView = findViewById(R.id.close_image_view);
+        mOkTextView = findViewById(R.id.ok_text_view);
         mOkTextView.setOnClickListener(this);
-        mMessage1TextView = (TextView) findViewById(R.id.message1_text_view);
-        mMessage2TextView = (TextView) findViewById(R.id.message2_text_view);
+        mMessage1TextView = findViewById(R.id.message1_text_view);
+        mMessage2TextView = findViewById(R.id.message2_text_view);
         mCloseImageView.setOnClickListener(this);
 
         mMessage1TextView.setText(message1);

@@ -97,11 +97,11 @@ public class ZaiXianKaoShiDialog extends Dialog implements View.OnClickListener 
     }
 
     private void initView() {
-        mIconImageView = (ImageView) findViewById(R.id.icon_image_view);
-        mCloseImageView = (ImageView) findViewById(R.id.close_image_view);
-        mOkTextView = (TextView) findViewById(R.id.ok_text_view);
+        mIconImageView = findViewById(R.id.icon_image_view);
+        mCloseImageView = findViewById(R.id.close_image_view);
+        mOkTextView = findViewById(R.id.ok_text_view);
         mOkTextView.setOnClickListener(this);
-        mMessageTextView = (TextView) findViewById(R.id.message_text_view);
+        mMessageTextView = findViewById(R.id.message_text_view);
         mCloseImageView.setOnClickListener(this);
         if (!TextUtils.isEmpty(message)) {
             mMessageTextView.setText(message);

@@ -97,27 +97,27 @@ public class Main1Fragment extends BaseFragment {
         initToolbar();
         initViewPager();
         // 信息咨询
-        TextView xxzxTextView = (TextView) mRootView.findViewById(R.id.xxzx_text_view);
+        TextView xxzxTextView = mRootView.findViewById(R.id.xxzx_text_view);
         xxzxTextView.setOnClickListener(mCommonClickListener);
 
         // 组织生活
-        TextView zzshTextView = (TextView) mRootView.findViewById(R.id.zzsh_text_view);
+        TextView zzshTextView = mRootView.findViewById(R.id.zzsh_text_view);
         zzshTextView.setOnClickListener(mCommonClickListener);
 
         // 在线学习
-        TextView zxxxTextView = (TextView) mRootView.findViewById(R.id.zxxx_text_view);
+        TextView zxxxTextView = mRootView.findViewById(R.id.zxxx_text_view);
         zxxxTextView.setOnClickListener(mCommonClickListener);
 
         // 交流互动
-        TextView jlhdTextView = (TextView) mRootView.findViewById(R.id.jlhd_text_view);
+        TextView jlhdTextView = mRootView.findViewById(R.id.jlhd_text_view);
         jlhdTextView.setOnClickListener(mCommonClickListener);
 
         // 党费缴纳
-        TextView dfjnTextView = (TextView) mRootView.findViewById(R.id.dfjn_text_view);
+        TextView dfjnTextView = mRootView.findViewById(R.id.dfjn_text_view);
         dfjnTextView.setOnClickListener(mCommonClickListener);
 
         // 专题教育
-        TextView ztjyTextView = (TextView) mRootView.findViewById(R.id.ztjy_text_view);
+        TextView ztjyTextView = mRootView.findViewById(R.id.ztjy_text_view);
         ztjyTextView.setOnClickListener(mCommonClickListener);
     }
 
@@ -125,9 +125,9 @@ public class Main1Fragment extends BaseFragment {
      * Builds the two-page pager. Swiping is turned off, so pages change only through the tabs.
      */
     private void initViewPager() {
-        AppBarLayout appBarLayout = (AppBarLayout) mRootView.findViewById(R.id.app_bar);
-        TabLayout tl = (TabLayout) mRootView.findViewById(R.id.tab_layout);
-        ControlScrollViewPager viewPager = (ControlScrollViewPager) mRootView.findViewById(R.id.viewpager);
+        AppBarLayout appBarLayout = mRootView.findViewById(R.id.app_bar);
+        TabLayout tl = mRootView.findViewById(R.id.tab_layout);
+        ControlScrollViewPager viewPager = mRootView.findViewById(R.id.viewpager);
         viewPager.setCanScroll(false);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
@@ -156,10 +156,10 @@ public class Main1Fragment extends BaseFragment {
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) mRootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = mRootView.findViewById(R.id.toolbar);
         // Clears the Toolbar's own title so only the custom toolbar_title view shows text.
         toolbar.setTitle("");
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.main_menu_text_1);
     }
 

@@ -207,27 +207,27 @@ public class Main2Fragment extends BaseFragment implements BaseQuickAdapter.OnIt
         initToolbar();
 
 
-        mMultiStateView = (MultiStateView) mRootView.findViewById(R.id.multi_state_view);
+        mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
         // Views are looked up inside the layout of a given state: 2 for the empty view, 1 for the
         // error view.
         View emptyView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         TextView emptyTV = (TextView) emptyView;
         emptyTV.setText(R.string.main_sub_1_text_1);
         emptyTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mPullToRefreshView = (SwipeRefreshLayout) mRootView.findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        mRecyclerView = mRootView.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setHasFixedSize(true);
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) mRootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = mRootView.findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.main_menu_text_2);
     }
 

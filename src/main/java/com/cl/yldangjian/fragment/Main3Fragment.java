@@ -119,21 +119,21 @@ public class Main3Fragment extends BaseFragment implements ViewPager.OnPageChang
         initViewPager(); // 2. 初始化 ViewPager
 
         // 设置点击监听
-        TextView sqdtTexTview = (TextView) mRootView.findViewById(R.id.sqdt_text_view);
+        TextView sqdtTexTview = mRootView.findViewById(R.id.sqdt_text_view);
         // All five entries share mCommonClickListener. The ids it handles are the ones checked in
         // onCommonViewClick, so a new entry needs a branch there too.
         sqdtTexTview.setOnClickListener(mCommonClickListener);
 
-        TextView shgjTexTview = (TextView) mRootView.findViewById(R.id.shgj_text_view);
+        TextView shgjTexTview = mRootView.findViewById(R.id.shgj_text_view);
         shgjTexTview.setOnClickListener(mCommonClickListener);
 
-        TextView zwblTexTview = (TextView) mRootView.findViewById(R.id.zwbl_text_view);
+        TextView zwblTexTview = mRootView.findViewById(R.id.zwbl_text_view);
         zwblTexTview.setOnClickListener(mCommonClickListener);
 
-        TextView wxyTexTview = (TextView) mRootView.findViewById(R.id.wxy_text_view);
+        TextView wxyTexTview = mRootView.findViewById(R.id.wxy_text_view);
         wxyTexTview.setOnClickListener(mCommonClickListener);
 
-        TextView zxydTexTview = (TextView) mRootView.findViewById(R.id.zxyd_text_view);
+        TextView zxydTexTview = mRootView.findViewById(R.id.zxyd_text_view);
         zxydTexTview.setOnClickListener(mCommonClickListener);
     }
 
@@ -141,10 +141,10 @@ public class Main3Fragment extends BaseFragment implements ViewPager.OnPageChang
      * 初始化 Toolbar
      */
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) mRootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = mRootView.findViewById(R.id.toolbar);
         toolbar.setTitle("");
 
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.main_menu_text_3);
     }
 
@@ -153,9 +153,9 @@ public class Main3Fragment extends BaseFragment implements ViewPager.OnPageChang
      */
     private void initViewPager() {
         // 获取组件
-        AppBarLayout appBarLayout = (AppBarLayout) mRootView.findViewById(R.id.app_bar);
-        TabLayout tabLayout = (TabLayout) mRootView.findViewById(R.id.tab_layout);
-        ControlScrollViewPager viewPager = (ControlScrollViewPager) mRootView.findViewById(R.id.viewpager);
+        AppBarLayout appBarLayout = mRootView.findViewById(R.id.app_bar);
+        TabLayout tabLayout = mRootView.findViewById(R.id.tab_layout);
+        ControlScrollViewPager viewPager = mRootView.findViewById(R.id.viewpager);
 
         // 设置ViewPager的属性
         viewPager.setCanScroll(false); // 设置 ViewPager 能否滑动

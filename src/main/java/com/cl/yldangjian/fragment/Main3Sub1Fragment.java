@@ -225,22 +225,22 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
      */
     private void initView() {
         // 1. 初始化 mMultiStateView
-        mMultiStateView = (MultiStateView) mRootView.findViewById(R.id.multi_state_view);
+        mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
         // 设置空视图显示内容
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         // State 2 is the empty view and state 1 the error view, matching the states set in
         // onHandleMessage and handleGetBeanSuccessMsg.
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
         // 设置网络异常视图的点击监听，若已连网则重新请求刷新界面
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         // 2. 初始化 RecyclerView 和 SwipeRefreshLayout
-        mPullToRefreshView = (SwipeRefreshLayout) mRootView.findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
 
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        mRecyclerView = mRootView.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setHasFixedSize(true);
     }

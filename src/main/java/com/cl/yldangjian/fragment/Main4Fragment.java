@@ -158,16 +158,16 @@ public class Main4Fragment extends BaseFragment {
   }
 
   private void initView() {
-    Toolbar toolbar = (Toolbar) mRootView.findViewById(R.id.toolbar);
+    Toolbar toolbar = mRootView.findViewById(R.id.toolbar);
     toolbar.setTitle("");
-    TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+    TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
     toolbarTitle.setText(R.string.main_menu_text_4);
 
-    mIconImageView = (ImageView) mRootView.findViewById(R.id.icon_image_view);
-    mNameTextView = (TextView) mRootView.findViewById(R.id.name_text_view);
-    mPartyTextView = (TextView) mRootView.findViewById(R.id.party_text_view);
-    mJiFenTextView = (TextView) mRootView.findViewById(R.id.jifen_text_view);
-    mUnreadTextView = (TextView) mRootView.findViewById(R.id.unread_text_view);
+    mIconImageView = mRootView.findViewById(R.id.icon_image_view);
+    mNameTextView = mRootView.findViewById(R.id.name_text_view);
+    mPartyTextView = mRootView.findViewById(R.id.party_text_view);
+    mJiFenTextView = mRootView.findViewById(R.id.jifen_text_view);
+    mUnreadTextView = mRootView.findViewById(R.id.unread_text_view);
     mManagerLayout = mRootView.findViewById(R.id.manager_layout);
 
     int[] ids = {R.id.xiaoxi_text_view, R.id.wdhd_text_view, R.id.wdfw_text_view, R.id.wdwxy_text_view,

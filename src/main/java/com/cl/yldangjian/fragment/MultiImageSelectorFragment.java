@@ -108,14 +108,14 @@ public class MultiImageSelectorFragment extends BaseFragment implements LoaderMa
     mImageAdapter.showSelectIndicator(mMode == MultiImageSelectorActivity.MODE_MULTI);
     mFolderAdapter = new FolderAdapter(getActivity());
 
-    mGridView = (GridView) mRootView.findViewById(R.id.grid_view);
+    mGridView = mRootView.findViewById(R.id.grid_view);
     mGridView.setAdapter(mImageAdapter);
     mGridView.setOnItemClickListener(this);
 
-    mCategoryTextView = (TextView) mRootView.findViewById(R.id.category_text_view);
+    mCategoryTextView = mRootView.findViewById(R.id.category_text_view);
     mCategoryTextView.setText(R.string.all_photo);
     mCategoryTextView.setOnClickListener(mCommonClickListener);
-    mPreviewTextView = (TextView) mRootView.findViewById(R.id.preview_text_view);
+    mPreviewTextView = mRootView.findViewById(R.id.preview_text_view);
     mPreviewTextView.setOnClickListener(mCommonClickListener);
     updatePreview();
   }

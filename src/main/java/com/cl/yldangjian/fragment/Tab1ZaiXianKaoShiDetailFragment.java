@@ -53,11 +53,11 @@ public class Tab1ZaiXianKaoShiDetailFragment extends BaseFragment {
     }
 
     private void initView() {
-        TextView titleTextView=(TextView)mRootView.findViewById(R.id.title_text_view);
+        TextView titleTextView=mRootView.findViewById(R.id.title_text_view);
         // For index 0 and title "Q", this shows "1.Q".
         titleTextView.setText(TextUtils.concat(String.valueOf((mIndex+1)),".",mTiBean.getKstitle()));//第几题 和题目名字
 
-        RecyclerView recyclerView=(RecyclerView)mRootView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView=mRootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         mAdapter=new Tab1KaoShiAdapter(mTiBean.getExamKsst());

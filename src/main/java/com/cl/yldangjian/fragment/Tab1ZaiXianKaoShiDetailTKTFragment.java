@@ -49,10 +49,10 @@ public class Tab1ZaiXianKaoShiDetailTKTFragment extends BaseFragment {
     }
 
     private void initView() {
-        TextView titleTextView = (TextView) mRootView.findViewById(R.id.title_text_view);
+        TextView titleTextView = mRootView.findViewById(R.id.title_text_view);
         // Numbering is one-based: index 0 shows as "1." before the question text.
         titleTextView.setText(TextUtils.concat(String.valueOf(mIndex + 1), ".",mTiBean.getKstitle()));
-        EditText editText = (EditText) mRootView.findViewById(R.id.input_edit_text);
+        EditText editText = mRootView.findViewById(R.id.input_edit_text);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

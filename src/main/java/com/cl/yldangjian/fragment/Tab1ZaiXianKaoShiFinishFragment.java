@@ -48,10 +48,10 @@ public class Tab1ZaiXianKaoShiFinishFragment extends BaseFragment {
     }
 
     private void initView() {
-        TextView titleTextView = (TextView) mRootView.findViewById(R.id.title_text_view);
+        TextView titleTextView = mRootView.findViewById(R.id.title_text_view);
         // One-based numbering: index 2 shows as "3.".
         titleTextView.setText(TextUtils.concat(String.valueOf(mIndex + 1), ".",mTiBean.getKstitle()));
-        RecyclerView recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = mRootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         Tab1KaoShiFinishAdapter adapter = new Tab1KaoShiFinishAdapter(mTiBean.getExamKsst());
@@ -59,8 +59,8 @@ public class Tab1ZaiXianKaoShiFinishFragment extends BaseFragment {
         // already has them.
         adapter.setExamstda(mTiBean.getSjda(), mTiBean.getExamstda());
         recyclerView.setAdapter(adapter);
-        TextView daan1TextView = (TextView) mRootView.findViewById(R.id.daan1_text_view);
-        TextView daan2TextView = (TextView) mRootView.findViewById(R.id.daan2_text_view);
+        TextView daan1TextView = mRootView.findViewById(R.id.daan1_text_view);
+        TextView daan2TextView = mRootView.findViewById(R.id.daan2_text_view);
         // Only the inserted value is wrapped in a font tag, so fromHtml colours it and leaves the
         // rest of the string resource plain; any markup inside the value is parsed too.
         daan1TextView.setText(ResourceUtils.fromHtml(getString(R.string.tab1_zxks_finish_text_21,

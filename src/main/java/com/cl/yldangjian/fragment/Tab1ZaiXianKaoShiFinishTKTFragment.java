@@ -45,11 +45,11 @@ public class Tab1ZaiXianKaoShiFinishTKTFragment extends BaseFragment {
     }
 
     private void initView() {
-        TextView titleTextView = (TextView) mRootView.findViewById(R.id.title_text_view);
+        TextView titleTextView = mRootView.findViewById(R.id.title_text_view);
         // One-based numbering: index 0 shows as "1.".
         titleTextView.setText(TextUtils.concat(String.valueOf(mIndex + 1), ".",mTiBean.getKstitle()));
-        TextView daan1TextView = (TextView) mRootView.findViewById(R.id.daan1_text_view);
-        TextView daan2TextView = (TextView) mRootView.findViewById(R.id.daan2_text_view);
+        TextView daan1TextView = mRootView.findViewById(R.id.daan1_text_view);
+        TextView daan2TextView = mRootView.findViewById(R.id.daan2_text_view);
         // The first line uses text_23, while the second line shares text_22 with the option-list
         // review page.
         daan1TextView.setText(ResourceUtils.fromHtml(getString(R.string.tab1_zxks_finish_text_23,

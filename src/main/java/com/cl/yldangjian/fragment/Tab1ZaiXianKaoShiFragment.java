@@ -146,16 +146,16 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
     }
 
     private void initView() {
-        mMultiStateView = (MultiStateView) mRootView.findViewById(R.id.multi_state_view);
+        mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
         // Lookups are scoped by state: the empty text lives in state 2, the error text in state 1.
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
-        mPullToRefreshView = (SwipeRefreshLayout) mRootView.findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        mRecyclerView = mRootView.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Span count 2 must match the GridLayoutManager; the 9 dp gap is converted to pixels for
         // this screen.

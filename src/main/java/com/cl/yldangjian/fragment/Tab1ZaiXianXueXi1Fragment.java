@@ -109,14 +109,14 @@ public class Tab1ZaiXianXueXi1Fragment extends BaseFragment {
     }
 
     private void initView() {
-        mMultiStateView = (MultiStateView) mRootView.findViewById(R.id.multi_state_view);
-        TextView textView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
+        TextView textView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         textView.setText(R.string.main_sub_1_text_1);
         textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
-        mTabLayout = (TabLayout) mRootView.findViewById(R.id.tab_layout);
-        mViewPager = (ViewPager) mRootView.findViewById(R.id.viewpager);
+        mTabLayout = mRootView.findViewById(R.id.tab_layout);
+        mViewPager = mRootView.findViewById(R.id.viewpager);
     }
 
     private void initData() {

@@ -35,8 +35,8 @@ public class Tab1ZaiXianXueXi2Fragment extends BaseFragment {
     }
 
     private void initView() {
-        TabLayout tabLayout = (TabLayout) mRootView.findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) mRootView.findViewById(R.id.viewpager);
+        TabLayout tabLayout = mRootView.findViewById(R.id.tab_layout);
+        ViewPager viewPager = mRootView.findViewById(R.id.viewpager);
         List<Fragment> fragments = new ArrayList<>();
         // The adapter pairs pages and titles by index. The page built with "0" goes under text_41,
         // "1" under text_42, and so on, so both lists must keep the same length and order.

@@ -156,16 +156,16 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
     }
 
     private void initView() {
-        mMultiStateView = (MultiStateView) mRootView.findViewById(R.id.multi_state_view);
+        mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
         // In this class, view state 0 is content, 1 is error, 2 is empty and 3 is loading.
-        TextView emptyTextView = (TextView) mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
-        mPullToRefreshView = (SwipeRefreshLayout) mRootView.findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        mRecyclerView = mRootView.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setHasFixedSize(true);  //固定大小
     }

@@ -149,18 +149,18 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
         }
     }
     private void initView() {
-        mMultiStateView = (MultiStateView) mRootView.findViewById(R.id.multi_state_view);
-        TextView textView = (TextView) mMultiStateView.findViewById(
+        mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
+        TextView textView = mMultiStateView.findViewById(
                 MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         textView.setText(R.string.main_sub_1_text_1);
         textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = (TextView) mMultiStateView.findViewById(
+        mErrorTextView = mMultiStateView.findViewById(
                 MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
-        mPullToRefreshView = (SwipeRefreshLayout) mRootView.findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        mRecyclerView = mRootView.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setHasFixedSize(true);
 

@@ -37,8 +37,8 @@ public class Tab3WeiXinYuan1Fragment extends BaseFragment {
     }
 
     private void initView() {
-        TabLayout tabLayout = (TabLayout) mRootView.findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) mRootView.findViewById(R.id.viewpager);
+        TabLayout tabLayout = mRootView.findViewById(R.id.tab_layout);
+        ViewPager viewPager = mRootView.findViewById(R.id.viewpager);
 
         List<Fragment> fragmentList = new ArrayList<>();
         // Pages are listed in the same order as titleList. Add or remove entries in both together.

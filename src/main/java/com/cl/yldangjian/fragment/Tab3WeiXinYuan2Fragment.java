@@ -39,8 +39,8 @@ public class Tab3WeiXinYuan2Fragment extends BaseFragment {
 
     private void initView() {
 
-        TabLayout tabLayout = (TabLayout) mRootView.findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) mRootView.findViewById(R.id.viewpager);
+        TabLayout tabLayout = mRootView.findViewById(R.id.tab_layout);
+        ViewPager viewPager = mRootView.findViewById(R.id.viewpager);
 
         List<Fragment> subFragmentList = new ArrayList<>();
         // Both pages use tag "1" and differ only in status. The empty userId makes each list load

@@ -41,9 +41,9 @@ public class UserAgreementActivity extends AppCompatActivity {
      * @param showBackDrawableRes 是否显示返回按钮
      */
     protected Toolbar initToolbar(String title, final boolean showBackDrawableRes) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        TextView orderCount = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView orderCount = toolbar.findViewById(R.id.toolbar_title);
         orderCount.setText(title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -71,7 +71,7 @@ public class QRCodeActivity extends DeCodeActivity {
 
         initToolbar(R.string.main_4_text_29);
 
-        mScannerView = (ScannerView) findViewById(R.id.scanner_view);
+        mScannerView = findViewById(R.id.scanner_view);
         mScannerView.setOnScannerCompletionListener(this);
 
         Bundle extras = getIntent().getExtras();

@@ -85,7 +85,7 @@ public class ScannerActivity extends DeCodeActivity {
     super.onCreate(state);
     setContentView(R.layout.activity_scanner);
     initToolbar(R.string.main_4_text_26);
-    mScannerView = (ScannerView) findViewById(R.id.scanner_view);
+    mScannerView = findViewById(R.id.scanner_view);
     mScannerView.setOnScannerCompletionListener(this);
 
     // Values read here are replaced straight away by the fixed modes below, so callers cannot

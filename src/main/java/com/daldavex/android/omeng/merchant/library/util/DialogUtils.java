@@ -232,7 +232,7 @@ public class DialogUtils {
             // onCreate runs on first show, so mTitle must already be set by the constructor. An
             // empty message hides the text.
             setContentView(mLayoutRes);
-            TextView tvText = (TextView) findViewById(R.id.tvText);
+            TextView tvText = findViewById(R.id.tvText);
             if (TextUtils.isEmpty(mTitle)) {
                 tvText.setVisibility(View.GONE);
             } else {

@@ -79,9 +79,9 @@ public class SingleDateAndTimePicker extends LinearLayout {
         // Follows the system 12/24 hour setting. It only changes the pattern used for the
         // listener's display text.
         isAmPm = !DateFormat.is24HourFormat(context);
-        yearsPicker = (WheelYearPicker) findViewById(R.id.yearsPicker);
-        monthsPicker = (WheelMonthPicker) findViewById(R.id.monthsPicker);
-        daysPicker = (WheelDayPicker) findViewById(R.id.daysPicker);
+        yearsPicker = findViewById(R.id.yearsPicker);
+        monthsPicker = findViewById(R.id.monthsPicker);
+        daysPicker = findViewById(R.id.daysPicker);
         dtSelector = findViewById(R.id.dtSelector);
         // The selector band takes its height from the picker_selectorHeight attribute, or from the
         // default dimension when the attribute is absent.
