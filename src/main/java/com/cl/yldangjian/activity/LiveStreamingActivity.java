@@ -68,7 +68,7 @@ public class LiveStreamingActivity extends DangJianBaseActivity {
    */
   private void stopLiveStreaming() {
     mLsMediaCapture.stopLiveStreaming();
-    BusMessage busMessage = new BusMessage(10015);
+    BusMessage busMessage = new BusMessage(BusMessage.WSZB_EXIT_REFRESH_LIST_MESSAGE);
     busMessage.obj = mLiveId;
     EventBus.getDefault().post(busMessage);
     finish();

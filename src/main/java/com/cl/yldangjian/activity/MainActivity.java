@@ -218,10 +218,10 @@ public class MainActivity extends DangJianBaseActivity implements Main4Fragment.
             return;
         }
         switch (busMessage.what) {
-            case 10000:
+            case BusMessage.USER_INFO_REFRESH_MESSAGE:
                 getUserInfo();
                 break;
-            case 10008:
+            case BusMessage.DUIHUAN_REFRESH_LIST_MESSAGE:
                 getUserJiFenShiChang();
                 break;
             default:

@@ -101,7 +101,7 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab1_dang_fei_jiao_na_activity_layout);
         initView();
-        BusMessage msg = new BusMessage(10010);
+        BusMessage msg = new BusMessage(BusMessage.READ_MSG_REFRESH_LIST_MESSAGE);
         EventBus.getDefault().post(msg);
     }
 

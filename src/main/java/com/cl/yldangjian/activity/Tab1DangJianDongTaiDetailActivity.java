@@ -46,7 +46,7 @@ public class Tab1DangJianDongTaiDetailActivity extends SwipeBaseActivity {
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 1111:
-                BusMessage busMessage = new BusMessage(10001);
+                BusMessage busMessage = new BusMessage(BusMessage.DJDT_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
 
                 Tab1DangJianDongTaiDetailRootBean rootBean = (Tab1DangJianDongTaiDetailRootBean) msg.obj;
@@ -57,7 +57,7 @@ public class Tab1DangJianDongTaiDetailActivity extends SwipeBaseActivity {
                 mMultiStateView.setViewState(1);
                 break;
             case 5550:
-                BusMessage agreeMessage = new BusMessage(10001);
+                BusMessage agreeMessage = new BusMessage(BusMessage.DJDT_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(agreeMessage);
 
                 showToast(R.string.tab1_djdt_detail_text_11);

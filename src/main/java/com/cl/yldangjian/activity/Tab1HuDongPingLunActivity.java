@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 /**
  * Paged comment list: onRefresh loads page 1 and replaces the list, load-more appends later pages,
- * and a 10006 bus message reloads from page 1.
+ * and a HDPL_DETAIL_PING_LUN_REFRESH_LIST_MESSAGE bus message reloads from page 1.
  */
 public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements BaseQuickAdapter.RequestLoadMoreListener,
         SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener {
@@ -114,8 +114,8 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
             return;
         }
         switch (msg.what) {
-            // The detail screen posts 10006 after a comment is saved.
-            case 10006:
+            // The detail screen posts HDPL_DETAIL_PING_LUN_REFRESH_LIST_MESSAGE after a comment is saved.
+            case BusMessage.HDPL_DETAIL_PING_LUN_REFRESH_LIST_MESSAGE:
                 onRefresh();
                 break;
         }

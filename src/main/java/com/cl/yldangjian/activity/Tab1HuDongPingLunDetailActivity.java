@@ -72,9 +72,9 @@ public class Tab1HuDongPingLunDetailActivity extends SwipeBaseActivity {
                     mCountTextView.setText(bean.getData().getReplyNum());
                 }
                 showToast(R.string.tab1_hdpl_detail_text_21);
-                // Both the list screen and this activity are subscribed to 10006, so while
+                // Both the list screen and this activity are subscribed to HDPL_DETAIL_PING_LUN_REFRESH_LIST_MESSAGE, so while
                 // mIsSceneEffective is true this screen reloads itself as well.
-                BusMessage busMessage = new BusMessage(10006);
+                BusMessage busMessage = new BusMessage(BusMessage.HDPL_DETAIL_PING_LUN_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 break;
             case 6666:
@@ -102,7 +102,7 @@ public class Tab1HuDongPingLunDetailActivity extends SwipeBaseActivity {
             return;
         }
         switch (msg.what) {
-            case 10006:
+            case BusMessage.HDPL_DETAIL_PING_LUN_REFRESH_LIST_MESSAGE:
                 onRefresh();
                 break;
         }

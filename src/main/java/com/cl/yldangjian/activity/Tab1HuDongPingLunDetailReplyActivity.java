@@ -121,10 +121,10 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
         }
         switch (busMessage.what) {
             // Both events reload the list from page 1.
-            case 10005:
+            case BusMessage.HDPL_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE:
                 onRefresh();
                 break;
-            case 10006:
+            case BusMessage.HDPL_DETAIL_PING_LUN_REFRESH_LIST_MESSAGE:
                 onRefresh();
                 break;
             default:

@@ -101,12 +101,12 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
                 //提交点赞成功
                 ResultRootBean resultRootBean = (ResultRootBean) msg.obj;
                 // An isEnable of "1" only shows a toast and leaves the list as it is. Any other
-                // result posts bus event 10005 and refreshes from page 1 so the counts are
+                // result posts bus event HDPL_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE and refreshes from page 1 so the counts are
                 // reloaded.
                 if (resultRootBean.getData() != null && TextUtils.equals(resultRootBean.getData().getIsEnable(), "1")) {
                     showToast(R.string.tab1_djdt_detail_text_13);
                 } else {
-                    BusMessage busMessage = new BusMessage(10005);
+                    BusMessage busMessage = new BusMessage(BusMessage.HDPL_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE);
                     EventBus.getDefault().post(busMessage);
                     showToast(R.string.tab1_djdt_detail_text_11);
                     onRefresh();
@@ -117,7 +117,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
                 break;
             case 5555:
                 //提交评论成功
-                BusMessage busMessage = new BusMessage(10006);
+                BusMessage busMessage = new BusMessage(BusMessage.HDPL_DETAIL_PING_LUN_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 showToast(R.string.tab1_hdpl_detail_reply_detail_text_21);
                 // The box is cleared only after the server accepts the reply; on failure the text

@@ -73,9 +73,9 @@ public class Tab1TongZhiGongGaoDetailActivity extends SwipeBaseActivity {
                 fetchSaveDataError(msg, R.string.tab1_djdt_detail_text_12);
                 break;
             case 5550:
-                // The same bus code, 10002, is posted after a successful like and after a
+                // The same bus code, TZGG_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE, is posted after a successful like and after a
                 // successful detail load.
-                BusMessage busMessage = new BusMessage(10002);
+                BusMessage busMessage = new BusMessage(BusMessage.TZGG_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 showToast(R.string.tab1_djdt_detail_text_11);
                 // After a successful like the view is disabled so it cannot be sent twice. The
@@ -94,7 +94,7 @@ public class Tab1TongZhiGongGaoDetailActivity extends SwipeBaseActivity {
                 mMultiStateView.setViewState(1);
                 break;
             case 1111:
-                BusMessage busMessage1 = new BusMessage(10002);
+                BusMessage busMessage1 = new BusMessage(BusMessage.TZGG_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage1);
                 Tab1DangJianDongTaiDetailRootBean rootBean = (Tab1DangJianDongTaiDetailRootBean) msg.obj;
                 handleGetBeanSuccessMsg(rootBean);

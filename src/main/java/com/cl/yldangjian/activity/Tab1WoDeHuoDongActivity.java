@@ -88,7 +88,7 @@ public class Tab1WoDeHuoDongActivity extends SwipeBaseActivity implements BaseQu
      */
     private void handleGetBeanSuccessMsg(Tab1ZuZhiShengHuo1RootBean tab1WoDeJuBaoRootBean) {
         // Posted on every successful first-page load, including an empty one.
-        BusMessage busMessage = new BusMessage(10010);
+        BusMessage busMessage = new BusMessage(BusMessage.READ_MSG_REFRESH_LIST_MESSAGE);
         EventBus.getDefault().post(busMessage);
 
         if (!ListUtils.isEmpty(tab1WoDeJuBaoRootBean.getData().getList())) {

@@ -86,7 +86,7 @@ public class Tab1WoDeJuBaoActivity extends SwipeBaseActivity implements BaseQuic
      */
     private void handleGetBeanSuccessMsg(Tab1WoDeJuBaoRootBean tab1WoDeJuBaoRootBean) {
         // Sent after every successful first-page load, whether the list is empty or not.
-        BusMessage busMessage = new BusMessage(10010);
+        BusMessage busMessage = new BusMessage(BusMessage.READ_MSG_REFRESH_LIST_MESSAGE);
         EventBus.getDefault().post(busMessage);
 
         if (!ListUtils.isEmpty(tab1WoDeJuBaoRootBean.getData().getList())) {

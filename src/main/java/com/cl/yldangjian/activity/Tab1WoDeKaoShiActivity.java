@@ -88,10 +88,10 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
     }
 
     /**
-     * Event 10010 is posted on every successful refresh, whether or not the list is empty.
+     * Event READ_MSG_REFRESH_LIST_MESSAGE is posted on every successful refresh, whether or not the list is empty.
      */
     private void handleGetBeanSuccessMsg(Tab1WoDeKaoShiRootBean rootBean) {
-        BusMessage busMessage = new BusMessage(10010);
+        BusMessage busMessage = new BusMessage(BusMessage.READ_MSG_REFRESH_LIST_MESSAGE);
         EventBus.getDefault().post(busMessage);
 
         if (!ListUtils.isEmpty(rootBean.getData().getList())) {

@@ -94,11 +94,11 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
     }
 
     /**
-     * Posts BusMessage 10010 on every successful refresh, even when the list is empty. A non-empty
+     * Posts BusMessage READ_MSG_REFRESH_LIST_MESSAGE on every successful refresh, even when the list is empty. A non-empty
      * result builds a new adapter, which replaces the old one and all rows loaded earlier.
      */
     private void handleGetBeanSuccessMsg(Tab1ZaiXianZiXunRootBean bean) {
-        BusMessage messageEvent = new BusMessage(10010);
+        BusMessage messageEvent = new BusMessage(BusMessage.READ_MSG_REFRESH_LIST_MESSAGE);
         EventBus.getDefault().post(messageEvent);
 
         if (!ListUtils.isEmpty(bean.getData().getList())) {

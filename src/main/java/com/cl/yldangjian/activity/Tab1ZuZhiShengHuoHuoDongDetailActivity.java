@@ -80,10 +80,10 @@ public class Tab1ZuZhiShengHuoHuoDongDetailActivity extends SwipeBaseActivity {
                 mMultiStateView.setViewState(1);
                 break;
             case 5555:
-                // Post code 10003 on EventBus so other subscribers can react. Then show the same
+                // Post code ZZSH_DETAIL_BAO_MING_REFRESH_LIST_MESSAGE on EventBus so other subscribers can react. Then show the same
                 // disabled text_22 state as an already-enrolled user, which stops a second submit
                 // from this screen.
-                BusMessage busMessage = new BusMessage(10003);
+                BusMessage busMessage = new BusMessage(BusMessage.ZZSH_DETAIL_BAO_MING_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 showToast(R.string.tab1_zzsh_detail_text_31);
                 mBaomingTextView.setEnabled(false);

@@ -71,7 +71,7 @@ public class Tab2JiFenDuiHuanActivity extends SwipeBaseActivity{
             return;
         }
         switch (busMsg.what) {
-            case 10008://积分兑换成功
+            case BusMessage.DUIHUAN_REFRESH_LIST_MESSAGE://积分兑换成功
                 //刷新账户积分,切换饿到兑换记录界面
                 onRefresh();
                 // Index 1 is the second fragment added in initViewPager. Reordering that list
@@ -87,7 +87,7 @@ public class Tab2JiFenDuiHuanActivity extends SwipeBaseActivity{
         setContentView(R.layout.tab2_ji_fen_dui_huan_activity_layout);
         initView();
         onRefresh();
-        // Registration happens after initView, so mViewPager is already set when a 10008 event
+        // Registration happens after initView, so mViewPager is already set when a DUIHUAN_REFRESH_LIST_MESSAGE event
         // reaches onMessageEvent.
         EventBus.getDefault().register(this);
     }

@@ -48,7 +48,7 @@ public class Tab2JiFenDuiHuanDetailActivity extends SwipeBaseActivity {
     @Override
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
-            // 5555 comes only from a successful save. Confirming the dialog posts 10008, which
+            // 5555 comes only from a successful save. Confirming the dialog posts DUIHUAN_REFRESH_LIST_MESSAGE, which
             // makes the exchange screen refresh its balance and open its second page. This screen
             // then closes.
             case 5555:
@@ -58,7 +58,7 @@ public class Tab2JiFenDuiHuanDetailActivity extends SwipeBaseActivity {
                     public void onClick(Dialog dialog, boolean confirm) {
                         //兑换成功
                         if(confirm){
-                            BusMessage message = new BusMessage(10008);
+                            BusMessage message = new BusMessage(BusMessage.DUIHUAN_REFRESH_LIST_MESSAGE);
                             EventBus.getDefault().post(message);
 
                             finish();

@@ -81,7 +81,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
     }
 
     private void handleGetBeanSuccessMsg(Tab2ZhiYuanFuWu2RootBean bean) {
-        BusMessage msg = new BusMessage(10010);
+        BusMessage msg = new BusMessage(BusMessage.READ_MSG_REFRESH_LIST_MESSAGE);
         EventBus.getDefault().post(msg);
 
         if (!ListUtils.isEmpty(bean.getData().getList())) {

@@ -145,10 +145,10 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
         // Bus events are ignored while mIsSceneEffective is false.
         if (!mIsSceneEffective) return;
         switch (busMessage.what) {
-            case 10014:
+            case BusMessage.WSZB_ADD_REFRESH_LIST_MESSAGE:
                 onRefresh();
                 break;
-            case 10015:
+            case BusMessage.WSZB_EXIT_REFRESH_LIST_MESSAGE:
                 // The event payload is converted to the id string. The response is not used.
                 backBroadcastTab2ZhiBo(busMessage.obj.toString());
                 break;

@@ -110,10 +110,10 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
                 break;
 
             case 5555: {
-                // Event 10014 is posted as soon as the server has created the record. That happens
+                // Event WSZB_ADD_REFRESH_LIST_MESSAGE is posted as soon as the server has created the record. That happens
                 // before the live permissions are checked, so it is sent even if they are then
                 // refused.
-                BusMessage busMessage = new BusMessage(10014);
+                BusMessage busMessage = new BusMessage(BusMessage.WSZB_ADD_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 createLiveRoom(((Tab2ZhiBoAddRootBean) msg.obj).getData());
                 break;

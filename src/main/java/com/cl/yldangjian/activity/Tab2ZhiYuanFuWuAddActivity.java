@@ -71,9 +71,9 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
 		case 5555:// 发布成功
-			// Code 10009 is posted on EventBus before finishing, so subscribers learn that a new
+			// Code ZYFW_ADD_REFRESH_LIST_MESSAGE is posted on EventBus before finishing, so subscribers learn that a new
 			// entry exists.
-			BusMessage message = new BusMessage(10009);
+			BusMessage message = new BusMessage(BusMessage.ZYFW_ADD_REFRESH_LIST_MESSAGE);
 			EventBus.getDefault().post(message);
 
 			showToast(R.string.tab2_zyfw_add_text_132);

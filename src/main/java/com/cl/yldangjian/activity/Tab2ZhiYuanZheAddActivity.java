@@ -92,7 +92,7 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 5555:
-                BusMessage busMessage = new BusMessage(10000);
+                BusMessage busMessage = new BusMessage(BusMessage.USER_INFO_REFRESH_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 showToast(R.string.tab2_zyz_add_text_62);
                 finish();

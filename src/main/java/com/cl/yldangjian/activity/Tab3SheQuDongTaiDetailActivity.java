@@ -45,14 +45,14 @@ public class Tab3SheQuDongTaiDetailActivity extends SwipeBaseActivity {
 
     /**
      * 1111 loads the detail, 2222 reports a load failure, 5550 means a like succeeded and 6660
-     * means a like failed. BusMessage 10004 is posted both after a load and after a like.
+     * means a like failed. BusMessage SQDT_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE is posted both after a load and after a like.
      */
     @Override
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 1111:
                 // This is posted before the views are filled, on every successful load.
-                BusMessage message = new BusMessage(10004);
+                BusMessage message = new BusMessage(BusMessage.SQDT_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(message);
                 handleGetBeanSuccessMsg((Tab3SheQuDongTaiDetailRootBean) msg.obj);
                 break;
@@ -61,7 +61,7 @@ public class Tab3SheQuDongTaiDetailActivity extends SwipeBaseActivity {
                 mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 5550:
-                BusMessage busMessage = new BusMessage(10004);
+                BusMessage busMessage = new BusMessage(BusMessage.SQDT_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 showToast(R.string.tab1_djdt_detail_text_11);
                 // The button is disabled after a successful like, so it cannot be pressed again

@@ -354,9 +354,9 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
     @Override
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
-            // Success is posted on EventBus with code 10007 before the screen closes.
+            // Success is posted on EventBus with code WXY_ADD_REFRESH_LIST_MESSAGE before the screen closes.
             case 5555:
-                BusMessage busMessage = new BusMessage(10007);
+                BusMessage busMessage = new BusMessage(BusMessage.WXY_ADD_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 showToast(R.string.tab3_wxy_add_text_82);
                 finish();

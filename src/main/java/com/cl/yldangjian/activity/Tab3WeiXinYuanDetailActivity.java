@@ -128,16 +128,16 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
                 mMultiStateView.setViewState(1);
                 break;
             case 5550:
-                EventBus.getDefault().post(new BusMessage(10007));
+                EventBus.getDefault().post(new BusMessage(BusMessage.WXY_ADD_REFRESH_LIST_MESSAGE));
                 showToast(R.string.tab3_wxy_detail_text_32);
                 finish();
                 break;
             case 6660:
                 fetchSaveDataError(msg, R.string.tab3_wxy_detail_text_33);
                 break;
-            // Other EventBus subscribers receive code 10007 before this screen closes.
+            // Other EventBus subscribers receive code WXY_ADD_REFRESH_LIST_MESSAGE before this screen closes.
             case 5555:
-                BusMessage busMessage = new BusMessage(10007);
+                BusMessage busMessage = new BusMessage(BusMessage.WXY_ADD_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 showToast(R.string.tab3_wxy_detail_text_35);
                 finish();

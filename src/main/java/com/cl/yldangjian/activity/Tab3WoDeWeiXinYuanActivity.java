@@ -91,7 +91,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
      */
     private void handleGetBeanSuccessMsg(Tab3WeiXinYuanRootBean bean) {
         // Posted on every successful refresh, whether the list is empty or not.
-        BusMessage message = new BusMessage(10010);
+        BusMessage message = new BusMessage(BusMessage.READ_MSG_REFRESH_LIST_MESSAGE);
         EventBus.getDefault().post(message);
 
 

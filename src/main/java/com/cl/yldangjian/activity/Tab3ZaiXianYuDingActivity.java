@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 /**
  * Paged list, 10 items per request, with a booking button that opens Tab3ZaiXianYuDingAddActivity.
- * Bus message 10016 reloads it from page 1.
+ * Bus message ZXYD_ADD_REFRESH_LIST_MESSAGE reloads it from page 1.
  */
 public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemClickListener {
     private int mCurrentPage = 1;
@@ -123,7 +123,7 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
         if (!mIsSceneEffective) {
             return;
         }
-        if (message.what == 10016) {
+        if (message.what == BusMessage.ZXYD_ADD_REFRESH_LIST_MESSAGE) {
             onRefresh();
         }
     }

@@ -68,9 +68,9 @@ public class Tab3ZaiXianYuDingAddActivity extends SwipeBaseActivity {
     protected void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 5555:
-                // BusMessage 10016 is posted on the default EventBus before the toast and
+                // BusMessage ZXYD_ADD_REFRESH_LIST_MESSAGE is posted on the default EventBus before the toast and
                 // finish(), so subscribers get it while this screen still exists.
-                BusMessage busMessage = new BusMessage(10016);
+                BusMessage busMessage = new BusMessage(BusMessage.ZXYD_ADD_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 showToast(R.string.tab3_zxyd_add_text_72);
                 finish();

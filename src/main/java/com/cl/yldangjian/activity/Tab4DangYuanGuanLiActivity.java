@@ -146,7 +146,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
         }
         switch (busMessage.what) {
             // Reloads from page one and keeps the current search key.
-            case 10011:
+            case BusMessage.DYGL_ADD_REFRESH_LIST_MESSAGE:
                 //刷新数据
                 onRefresh();
                 break;

@@ -129,9 +129,9 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
                 mMultiStateView.setViewState(1);
                 break;
             case 5555:
-                // Event 10011 is posted on both save and delete success, before this screen
+                // Event DYGL_ADD_REFRESH_LIST_MESSAGE is posted on both save and delete success, before this screen
                 // finishes.
-                BusMessage busMessage = new BusMessage(10011);
+                BusMessage busMessage = new BusMessage(BusMessage.DYGL_ADD_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 // The toast depends on the mode: an empty mId means a member was added, otherwise
                 // one was edited.
@@ -152,7 +152,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
                 fetchSaveDataError(msg, TextUtils.isEmpty(mId) ? R.string.tab4_dygl_add_text_134 : R.string.tab4_dygl_add_text_138);
                 break;
             case 7777:
-                BusMessage bus = new BusMessage(10011);
+                BusMessage bus = new BusMessage(BusMessage.DYGL_ADD_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(bus);
                 showToast(R.string.tab4_dygl_add_text_135);
                 finish();

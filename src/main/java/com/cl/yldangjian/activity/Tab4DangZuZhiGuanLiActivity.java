@@ -135,10 +135,10 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BusMessage msg)
     {
-        // Bus messages are ignored unless mIsSceneEffective is true. Only 10012 reloads the list.
+        // Bus messages are ignored unless mIsSceneEffective is true. Only DZZGL_ADD_REFRESH_LIST_MESSAGE reloads the list.
         if (!mIsSceneEffective) return;
 
-        if (msg.what == 10012)
+        if (msg.what == BusMessage.DZZGL_ADD_REFRESH_LIST_MESSAGE)
             onRefresh();
     }
 

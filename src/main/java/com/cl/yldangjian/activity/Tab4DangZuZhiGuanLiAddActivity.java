@@ -199,9 +199,9 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
                 mMultiStateView.setViewState(1);
                 break;
             case 5555:
-                // Posts BusMessage 10012 before finishing so subscribers for that code can react
+                // Posts BusMessage DZZGL_ADD_REFRESH_LIST_MESSAGE before finishing so subscribers for that code can react
                 // to the add or edit. The toast depends on the mode.
-                BusMessage busMessage = new BusMessage(10012);
+                BusMessage busMessage = new BusMessage(BusMessage.DZZGL_ADD_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 showToast(TextUtils.isEmpty(mId) ? R.string.tab4_dzzgl_add_text_92 : R.string.tab4_dzzgl_add_text_96);
                 finish();
@@ -210,9 +210,9 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
                 fetchSaveDataError(msg, TextUtils.isEmpty(mId) ? R.string.tab4_dzzgl_add_text_93 : R.string.tab4_dzzgl_add_text_97);
                 break;
             case 7777:
-                // Delete success posts the same 10012 bus message as a save before closing the
+                // Delete success posts the same DZZGL_ADD_REFRESH_LIST_MESSAGE bus message as a save before closing the
                 // screen.
-                BusMessage busMessage2 = new BusMessage(10012);
+                BusMessage busMessage2 = new BusMessage(BusMessage.DZZGL_ADD_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage2);
                 showToast(R.string.tab4_dzzgl_add_text_94);
                 finish();

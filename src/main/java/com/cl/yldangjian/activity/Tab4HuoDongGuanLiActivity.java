@@ -130,8 +130,8 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
     public void onMessageEvent(BusMessage busMessage) {
         // Bus events are ignored while mIsSceneEffective is false.
         if (!mIsSceneEffective) return;
-        // Event 10013 reloads the list from page 1 with the current search key.
-        if (busMessage.what == 10013) {
+        // Event HDGL_ADD_REFRESH_LIST_MESSAGE reloads the list from page 1 with the current search key.
+        if (busMessage.what == BusMessage.HDGL_ADD_REFRESH_LIST_MESSAGE) {
             onRefresh();
         }
     }

@@ -49,9 +49,9 @@ public class Tab4HuoDongGuanLiAddActivity extends SwipeBaseActivity {
                 mMultiStateView.setViewState(1);
                 break;
             case 5555:
-                // Posts bus event 10013 so the activity list reloads, then shows the success
+                // Posts bus event HDGL_ADD_REFRESH_LIST_MESSAGE so the activity list reloads, then shows the success
                 // text and closes.
-                BusMessage busMessage = new BusMessage(10013);
+                BusMessage busMessage = new BusMessage(BusMessage.HDGL_ADD_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage);
                 showToast(R.string.tab4_dzzgl_add_text_92);
                 finish();
@@ -60,7 +60,7 @@ public class Tab4HuoDongGuanLiAddActivity extends SwipeBaseActivity {
                 fetchSaveDataError(msg, R.string.tab4_dzzgl_add_text_93);
                 break;
             case 7777:
-                BusMessage busMessage2 = new BusMessage(10013);
+                BusMessage busMessage2 = new BusMessage(BusMessage.HDGL_ADD_REFRESH_LIST_MESSAGE);
                 EventBus.getDefault().post(busMessage2);
                 showToast(R.string.tab4_dzzgl_add_text_94);
                 finish();

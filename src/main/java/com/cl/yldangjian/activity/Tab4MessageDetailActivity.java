@@ -62,7 +62,7 @@ public class Tab4MessageDetailActivity extends SwipeBaseActivity {
 
   private void handleGetBeanSuccessMsg(Tab4MessageDetailRootBean bean) {
     // Posted before the views are filled, on every successful load including retries.
-    final BusMessage busMessage = new BusMessage(10010);
+    final BusMessage busMessage = new BusMessage(BusMessage.READ_MSG_REFRESH_LIST_MESSAGE);
     EventBus.getDefault().post(busMessage);
 
     final Tab4MessageDetailRootBean.Tab4MessageDetailBean data = bean.getData();

@@ -180,8 +180,8 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
         int id = event.what;
         switch (id) {
             // 刷新页面
-            case 10004: {
-                // Event 10004 reruns the first-page request, which resets paging to page 1.
+            case BusMessage.SQDT_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE: {
+                // Event SQDT_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE reruns the first-page request, which resets paging to page 1.
                 onRefresh();
                 break;
             }

@@ -80,12 +80,12 @@ public class Main4Fragment extends BaseFragment {
       return;
     }
     switch (busMessage.what) {
-      case 10000:
-      case 10008:
+      case BusMessage.USER_INFO_REFRESH_MESSAGE:
+      case BusMessage.DUIHUAN_REFRESH_LIST_MESSAGE:
         refreshHeader();
         getUnreadMsgNum();
         break;
-      case 10010:
+      case BusMessage.READ_MSG_REFRESH_LIST_MESSAGE:
         getUnreadMsgNum();
         break;
     }

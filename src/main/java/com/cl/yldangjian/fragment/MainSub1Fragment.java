@@ -113,7 +113,7 @@ public class MainSub1Fragment extends BaseFragment implements
     if (!mIsSceneEffective) {
       return;
     }
-    if (messageEvent.what == 10001) {
+    if (messageEvent.what == BusMessage.DJDT_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE) {
       onRefresh();
     }
   }

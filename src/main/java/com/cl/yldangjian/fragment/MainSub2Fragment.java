@@ -138,14 +138,14 @@ public class MainSub2Fragment extends BaseFragment implements
     }
 
     /**
-     * Event 10002 reloads the first page. Events are dropped while mIsSceneEffective is false.
+     * Event TZGG_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE reloads the first page. Events are dropped while mIsSceneEffective is false.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BusMessage messageEvent) {
         if (!mIsSceneEffective) {
             return;
         }
-        if(messageEvent.what == 10002){
+        if(messageEvent.what == BusMessage.TZGG_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE){
             onRefresh();
         }
     }

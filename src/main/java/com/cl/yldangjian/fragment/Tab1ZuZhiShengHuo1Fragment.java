@@ -40,7 +40,7 @@ import retrofit2.Response;
 
 /**
  * Organisation list for the logged-in account, fetched 10 per page. It reloads from page 1 when
- * bus message 10003 arrives.
+ * bus message ZZSH_DETAIL_BAO_MING_REFRESH_LIST_MESSAGE arrives.
  */
 public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout
         .OnRefreshListener, BaseQuickAdapter.OnItemClickListener {
@@ -160,7 +160,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
 
     @Override
     public void onRefresh() {
-        // Initial load, pull-to-refresh, error retry and bus event 10003 all restart from page 1.
+        // Initial load, pull-to-refresh, error retry and bus event ZZSH_DETAIL_BAO_MING_REFRESH_LIST_MESSAGE all restart from page 1.
         mCurrentPage = 1;
         mRefreshCount++;
         Map<String, Object> params = new HashMap<>();
@@ -255,9 +255,9 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
             return;
         }
         switch (message.what) {
-            // Event 10003 reloads the first page and replaces the adapter, discarding any pages
+            // Event ZZSH_DETAIL_BAO_MING_REFRESH_LIST_MESSAGE reloads the first page and replaces the adapter, discarding any pages
             // already loaded.
-            case 10003:
+            case BusMessage.ZZSH_DETAIL_BAO_MING_REFRESH_LIST_MESSAGE:
                 onRefresh();
                 break;
         }

@@ -132,13 +132,13 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BusMessage busMessage) {
-        // Event 10003 reloads from page 1, but only while mIsSceneEffective is set.
+        // Event ZZSH_DETAIL_BAO_MING_REFRESH_LIST_MESSAGE reloads from page 1, but only while mIsSceneEffective is set.
         if (!mIsSceneEffective) {
             return;
         }
 
         switch (busMessage.what) {
-            case 10003:
+            case BusMessage.ZZSH_DETAIL_BAO_MING_REFRESH_LIST_MESSAGE:
                 onRefresh();
                 break;
         }

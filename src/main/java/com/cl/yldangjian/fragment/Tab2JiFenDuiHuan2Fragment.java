@@ -126,8 +126,8 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
         }
 
         int type = busMessage.what;
-        // 10008 is the only event type that triggers a reload.
-        if (type == 10008) {
+        // DUIHUAN_REFRESH_LIST_MESSAGE is the only event type that triggers a reload.
+        if (type == BusMessage.DUIHUAN_REFRESH_LIST_MESSAGE) {
             onRefresh();
         }
     }

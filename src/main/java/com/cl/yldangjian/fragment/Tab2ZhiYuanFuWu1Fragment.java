@@ -269,8 +269,8 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
             return;
         }
         switch (busMessage.what) {
-            // Message 10009 reloads the list from page 1.
-            case 10009:
+            // Message ZYFW_ADD_REFRESH_LIST_MESSAGE reloads the list from page 1.
+            case BusMessage.ZYFW_ADD_REFRESH_LIST_MESSAGE:
 
                 onRefresh();
                 break;

@@ -166,8 +166,8 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
             return;
         }
 
-        // Any 10007 bus message reloads this list from page 1.
-        if (event.what == 10007) {
+        // Any WXY_ADD_REFRESH_LIST_MESSAGE bus message reloads this list from page 1.
+        if (event.what == BusMessage.WXY_ADD_REFRESH_LIST_MESSAGE) {
 
             onRefresh();
         }

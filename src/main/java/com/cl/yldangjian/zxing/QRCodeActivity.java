@@ -97,7 +97,7 @@ public class QRCodeActivity extends DeCodeActivity {
             mScannerView.setLaserLineResId(R.drawable.wx_scan_line);
         }
 
-        BusMessage message=new BusMessage(10010);
+        BusMessage message=new BusMessage(BusMessage.READ_MSG_REFRESH_LIST_MESSAGE);
         EventBus.getDefault().post(message);
     }
 

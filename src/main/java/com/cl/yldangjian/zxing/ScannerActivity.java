@@ -115,7 +115,7 @@ public class ScannerActivity extends DeCodeActivity {
       mScannerView.setLaserLineResId(R.drawable.wx_scan_line);
     }
 
-    BusMessage message = new BusMessage(10010);
+    BusMessage message = new BusMessage(BusMessage.READ_MSG_REFRESH_LIST_MESSAGE);
     EventBus.getDefault().post(message);
     // When permission is granted, the generated dispatcher calls executeLocate, which fills
     // mLocation asynchronously. A scan made before a fix arrives is sent with "0,0".
