@@ -60,7 +60,7 @@ public class Tab1NewsTest extends AppTest {
 
     row(news, 0).performClick();
     Tab1DangJianDongTaiDetailActivity detail = next(Tab1DangJianDongTaiDetailActivity.class);
-    waitFor(() -> state(detail) == 0);
+    waitFor(() -> state(detail) == MultiStateView.VIEW_STATE_CONTENT);
     assertEquals("街道党工委召开季度党建工作会议 城关街道党工委 2024-06-28 09:00:00 31 0", texts(detail,
         R.id.title_text_view, R.id.city_text_view, R.id.time_text_view, R.id.see_text_view, R.id.zan_text_view));
     // bus 10001 reloads both lists after the load, and again after the like
@@ -74,7 +74,7 @@ public class Tab1NewsTest extends AppTest {
 
     row(news, 0).performClick();
     final Tab1DangJianDongTaiDetailActivity again = next(Tab1DangJianDongTaiDetailActivity.class);
-    waitFor(() -> state(again) == 0);
+    waitFor(() -> state(again) == MultiStateView.VIEW_STATE_CONTENT);
     assertEquals("32 1", texts(again, R.id.see_text_view, R.id.zan_text_view));
     assertFalse(again.findViewById(R.id.zan_text_view).isEnabled());
   }
@@ -86,13 +86,13 @@ public class Tab1NewsTest extends AppTest {
     final String seen = String.valueOf(Integer.parseInt(texts(row(notices, 1), R.id.see_text_view)) + 1);
     row(notices, 1).performClick();
     final Tab1TongZhiGongGaoDetailActivity plain = next(Tab1TongZhiGongGaoDetailActivity.class);
-    waitFor(() -> state(plain) == 0 && seen.equals(shown(notices, 1, R.id.see_text_view))); // bus 10002 reloads the list
+    waitFor(() -> state(plain) == MultiStateView.VIEW_STATE_CONTENT && seen.equals(shown(notices, 1, R.id.see_text_view))); // bus 10002 reloads the list
     assertEquals(View.GONE, plain.findViewById(R.id.jubao_view).getVisibility());
 
     final String read = String.valueOf(Integer.parseInt(texts(row(notices, 0), R.id.see_text_view)) + 1);
     row(notices, 0).performClick();
     final Tab1TongZhiGongGaoDetailActivity notice = next(Tab1TongZhiGongGaoDetailActivity.class);
-    waitFor(() -> state(notice) == 0 && read.equals(shown(notices, 0, R.id.see_text_view)));
+    waitFor(() -> state(notice) == MultiStateView.VIEW_STATE_CONTENT && read.equals(shown(notices, 0, R.id.see_text_view)));
     assertEquals("关于开展党员组织关系集中排查的通知", texts(notice, R.id.title_text_view));
     tap(notice.findViewById(R.id.zan_text_view));
     waitFor(() -> "1".equals(texts(notice, R.id.zan_text_view)));
@@ -129,15 +129,15 @@ public class Tab1NewsTest extends AppTest {
     StubServer.store().table("news").removeIf(row -> "2".equals(Store.str(row, "type.value")));
     final MainActivity main = openMain();
     final MultiStateView empty = page(main1(main), MainSub2Fragment.class).getView().findViewById(R.id.multi_state_view);
-    waitFor(() -> empty.getViewState() == 2);
-    assertEquals(string(R.string.main_sub_1_text_1), texts(empty.findViewById(2, R.id.empty_text_view)));
+    waitFor(() -> empty.getViewState() == MultiStateView.VIEW_STATE_EMPTY);
+    assertEquals(string(R.string.main_sub_1_text_1), texts(empty.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view)));
 
     final JsonObject user = StubServer.store().byId("users", "2");
     StubServer.store().table("users").remove(user);
     tap(main.findViewById(R.id.ztjy_text_view));
     final ZTJYActivity ztjy = next(ZTJYActivity.class);
-    waitFor(() -> state(ztjy) == 1);
-    final TextView error = ((MultiStateView) ztjy.findViewById(R.id.multi_state_view)).findViewById(1, R.id.error_text_view);
+    waitFor(() -> state(ztjy) == MultiStateView.VIEW_STATE_ERROR);
+    final TextView error = ((MultiStateView) ztjy.findViewById(R.id.multi_state_view)).findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
     assertEquals("用户不存在", texts(error));
 
     StubServer.store().table("users").add(user);

@@ -60,7 +60,7 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -94,12 +94,12 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             if (mAdapter != null) {
                 mAdapter.setNewData(null);
             }
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -123,7 +123,7 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
         // Retry only happens when the network is connected. Otherwise the tap does nothing.
         if (v.getId() == R.id.error_text_view) {
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.toolbar_right_text_view) {
@@ -146,10 +146,10 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
         rightTextView.setOnClickListener(mCommonClickListener);
         rightTextView.setVisibility(View.VISIBLE);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -161,7 +161,7 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
     private void initData() {
         // State 3 is shown while page 1 loads. The views for states 1 and 2 are looked up in
         // initView.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

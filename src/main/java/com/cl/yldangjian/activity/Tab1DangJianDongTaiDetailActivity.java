@@ -54,7 +54,7 @@ public class Tab1DangJianDongTaiDetailActivity extends SwipeBaseActivity {
                 break;
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 5550:
                 BusMessage agreeMessage = new BusMessage(BusMessage.DJDT_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE);
@@ -84,7 +84,7 @@ public class Tab1DangJianDongTaiDetailActivity extends SwipeBaseActivity {
         mZanTextView.setText(String.valueOf(bean.getAgreeSum()));
         mTimeTextView.setText(bean.getCreateDate());
         mWebView.loadDataWithBaseURL(null, bean.getContent(), "text/html", "utf-8", null);
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
         mZanTextView.setEnabled(!TextUtils.equals(bean.getIsAgree(), "1"));
         if(TextUtils.equals(bean.getIsAgree(), "1")) {
@@ -116,7 +116,7 @@ public class Tab1DangJianDongTaiDetailActivity extends SwipeBaseActivity {
     protected void onCommonViewClick(View view) {
         if(view.getId() == R.id.error_text_view) {
             if(NetWorkUtil.isNetworkConnected(this)){
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }else if(view.getId() == R.id.zan_text_view) {
@@ -133,11 +133,11 @@ public class Tab1DangJianDongTaiDetailActivity extends SwipeBaseActivity {
         }
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mTitleTextView = findViewById(R.id.title_text_view);
@@ -151,7 +151,7 @@ public class Tab1DangJianDongTaiDetailActivity extends SwipeBaseActivity {
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

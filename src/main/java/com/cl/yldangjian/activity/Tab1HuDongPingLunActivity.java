@@ -64,7 +64,7 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -98,10 +98,10 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
             // Uses the mTotalPage stored just before 1111 was posted.
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
 
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             // An empty page 1 shows the empty view set up in initView.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // The refresh spinner stops whether or not the list is empty.
         mPullToRefreshView.setRefreshing(false);
@@ -140,7 +140,7 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
         switch (v.getId()) {
             case R.id.error_text_view:
                 if (NetWorkUtil.isNetworkConnected(this)) {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -150,10 +150,10 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
     private void initView() {
         initToolbar(R.string.tab1_jlhd_text_11);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.empty_common_icon,0,0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -164,7 +164,7 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -59,7 +59,7 @@ public class Tab1HuDongPingLunDetailActivity extends SwipeBaseActivity {
                 break;
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 5555:
                 // Input is cleared only after the server accepts the comment, so the text stays
@@ -93,7 +93,7 @@ public class Tab1HuDongPingLunDetailActivity extends SwipeBaseActivity {
         // Content arrives as HTML and is rendered, not shown as raw text.
         mContentTextView.setText(ResourceUtils.fromHtml(detailBean.getContent()));
         mCountTextView.setText(detailBean.getReplyNum());
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -130,7 +130,7 @@ public class Tab1HuDongPingLunDetailActivity extends SwipeBaseActivity {
         switch (v.getId()) {
             case R.id.error_text_view:
                 if (NetWorkUtil.isNetworkConnected(this)) {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -149,10 +149,10 @@ public class Tab1HuDongPingLunDetailActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab1_jlhd_text_11);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.empty_common_icon,0,0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mTitleTextView = findViewById(R.id.title_text_view);
         mDataTextView = findViewById(R.id.date_text_view);
@@ -166,7 +166,7 @@ public class Tab1HuDongPingLunDetailActivity extends SwipeBaseActivity {
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -67,7 +67,7 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
                 // State 1 is the view holding mErrorTextView; tapping it retries.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             }
             case 3333: {//加载更多成功
@@ -106,9 +106,9 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -156,7 +156,7 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
                 // Without a network the tap does nothing, so the error view stays.
                 if (NetWorkUtil.isNetworkConnected(this)) {//只有有网络连接的时候才进行操作
                     // State 3 is shown while the retry request is pending.
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -168,10 +168,10 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
     private void initView() {
         initToolbar(R.string.tab1_jlhd_text_11);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView mEmptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView mEmptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         mEmptyTextView.setText(R.string.main_sub_1_text_1);
         mEmptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -181,7 +181,7 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -78,7 +78,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -162,9 +162,9 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // Called on every path so the pull spinner never stays on.
         mPullToRefreshView.setRefreshing(false);
@@ -193,7 +193,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
             // Retry only runs while a network connection exists; otherwise the tap does nothing
             // and the error view stays.
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.send_text_view) {
@@ -205,10 +205,10 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
         initToolbar(R.string.tab1_jlhd_text_11);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView mEmptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView mEmptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         mEmptyTextView.setText(R.string.main_sub_1_text_1);
         mEmptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mInputEditText = findViewById(R.id.input_edit_text);
         mInputEditText.setHint(getString(R.string.tab1_hdpl_detail_reply_detail_text_11, mReplyListBean.getUserName()));
@@ -222,7 +222,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

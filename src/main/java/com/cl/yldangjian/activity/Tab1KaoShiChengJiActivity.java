@@ -46,7 +46,7 @@ public class Tab1KaoShiChengJiActivity extends SwipeBaseActivity {
                 // There is no pull-to-refresh on this screen, so an error only switches to the
                 // error view (state 1).
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
         }
     }
@@ -62,7 +62,7 @@ public class Tab1KaoShiChengJiActivity extends SwipeBaseActivity {
             mRecyclerView.setAdapter(adapter);
         }
 
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class Tab1KaoShiChengJiActivity extends SwipeBaseActivity {
         switch (view.getId()) {
             case R.id.error_text_view:
                 if (NetWorkUtil.isNetworkConnected(this)) {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -95,10 +95,10 @@ public class Tab1KaoShiChengJiActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab1_kscj_title);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView mEmptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView mEmptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         mEmptyTextView.setText(R.string.main_sub_1_text_1);
         mEmptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mScoreTextView = findViewById(R.id.score_text_view);
         mRecyclerView = findViewById(R.id.recyclerView);
@@ -107,7 +107,7 @@ public class Tab1KaoShiChengJiActivity extends SwipeBaseActivity {
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -73,7 +73,7 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
                 // State 1 is the view holding mErrorTextView.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
         }
     }
@@ -92,11 +92,11 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
 
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             // An empty first page shows the empty view (state 2, looked up in initView) and leaves
             // any earlier adapter in place.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
 
         mPullToRefreshView.setRefreshing(false);
@@ -121,7 +121,7 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
         // view stays.
         if (v.getId() == R.id.error_text_view) {
             if (NetWorkUtil.isNetworkConnected(Tab1ReMenKeJianActivity.this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }
@@ -133,10 +133,10 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
         titleTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tab1_re_men_ke_jian_hot_icon, 0, 0, 0);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -146,7 +146,7 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -91,7 +91,7 @@ public class Tab1TongZhiGongGaoDetailActivity extends SwipeBaseActivity {
             // the error view is shown.
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 1111:
                 BusMessage busMessage1 = new BusMessage(BusMessage.TZGG_DETAIL_DIAN_ZAN_REFRESH_LIST_MESSAGE);
@@ -112,7 +112,7 @@ public class Tab1TongZhiGongGaoDetailActivity extends SwipeBaseActivity {
         // Content is an HTML string with no base URL, decoded as UTF-8.
         mWebView.loadDataWithBaseURL(null, bean.getContent(), "text/html", "utf-8", null);
 
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 
         mZanTextView.setEnabled(!TextUtils.equals(bean.getIsAgree(), "1"));
 
@@ -158,7 +158,7 @@ public class Tab1TongZhiGongGaoDetailActivity extends SwipeBaseActivity {
     protected void onCommonViewClick(View v) {
         if (v.getId() == R.id.error_text_view) {
             if (NetWorkUtil.isNetworkConnected(Tab1TongZhiGongGaoDetailActivity.this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.zan_text_view) {
@@ -172,10 +172,10 @@ public class Tab1TongZhiGongGaoDetailActivity extends SwipeBaseActivity {
         initToolbar(R.string.main_1_text_22);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mTitleTextView = findViewById(R.id.title_text_view);
@@ -195,7 +195,7 @@ public class Tab1TongZhiGongGaoDetailActivity extends SwipeBaseActivity {
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -67,7 +67,7 @@ public class Tab1WoDeJuBaoDetailActivity extends SwipeBaseActivity implements Sw
             case 2222://获取数据错误
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
 
                 break;
             case 5555://提交成功
@@ -111,7 +111,7 @@ public class Tab1WoDeJuBaoDetailActivity extends SwipeBaseActivity implements Sw
             }
         }
 
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         mPullToRefreshView.setRefreshing(false);
     }
 
@@ -145,7 +145,7 @@ public class Tab1WoDeJuBaoDetailActivity extends SwipeBaseActivity implements Sw
             // error view stays.
             if (NetWorkUtil.isNetworkConnected(this)) {
                 // State 3 is shown while a request is in flight, as in initData.
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (view.getId() == R.id.commit_text_view) {//提交回复信息
@@ -161,10 +161,10 @@ public class Tab1WoDeJuBaoDetailActivity extends SwipeBaseActivity implements Sw
     private void initView() {
         initToolbar(R.string.tab1_wdjb_text_title);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mTitleTextView = findViewById(R.id.title_text_view);
@@ -183,7 +183,7 @@ public class Tab1WoDeJuBaoDetailActivity extends SwipeBaseActivity implements Sw
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -62,7 +62,7 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
             case 2222://获取数据错误
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333://加载更多
                 if (msg.arg1 != mRefreshCount) {
@@ -103,10 +103,10 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
             mRecyclerView.setAdapter(mAdapter);
             // A single page (mTotalPage of 1) turns load-more off at once.
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             // An empty first page shows the empty state set up in initView.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -133,7 +133,7 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
     protected void onCommonViewClick(View view) {
         if (view.getId() == R.id.error_text_view) {//错误页面重新加载
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }
@@ -148,10 +148,10 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
     private void initView() {
         initToolbar(R.string.tab1_wdks_title);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
@@ -162,7 +162,7 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

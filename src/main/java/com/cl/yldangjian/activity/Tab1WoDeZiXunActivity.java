@@ -69,7 +69,7 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
             case 2222://获取数据失败
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);//加载失败状态
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
 
             case 3333://获取列表加载更多数据成功
@@ -110,11 +110,11 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
             // With a single total page, 1 < 1 is false, so load-more is never offered.
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);//如果没有加载完就允许加载更多
 
-            mMultiStateView.setViewState(0);//内容状态
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             // An empty first page leaves the previous adapter attached but hides it behind the
             // empty state.
-            mMultiStateView.setViewState(2);//无数据状态
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
 
         // The spinner is stopped on both the content branch and the empty branch.
@@ -141,7 +141,7 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
             case R.id.error_text_view://重新加载
                 // Without a connection the tap does nothing, and the error view stays as it is.
                 if (NetWorkUtil.isNetworkConnected(this)) {
-                    mMultiStateView.setViewState(3);//进度加载框状态
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -153,10 +153,10 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
         initToolbar(R.string.main_4_text_27);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTV = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTV = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTV.setText(R.string.main_sub_1_text_1);
         emptyTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
@@ -168,7 +168,7 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);//进度加载框状态
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

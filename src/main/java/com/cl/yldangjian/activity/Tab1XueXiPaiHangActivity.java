@@ -69,7 +69,7 @@ public class Tab1XueXiPaiHangActivity extends SwipeBaseActivity implements Swipe
             case 2222://获取我的排行失败
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);//加载失败状态
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
 
             case GET_LIST_DATA_SUCCESS:
@@ -80,7 +80,7 @@ public class Tab1XueXiPaiHangActivity extends SwipeBaseActivity implements Swipe
             case GET_LIST_DATA_ERROR://获取列表数据失败
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);//加载失败状态
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
         }
     }
@@ -112,7 +112,7 @@ public class Tab1XueXiPaiHangActivity extends SwipeBaseActivity implements Swipe
             mRecyclerView.setAdapter(mAdapter);
         }
 
-        mMultiStateView.setViewState(0);//内容状态
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         mPullToRefreshView.setRefreshing(false);
     }
 
@@ -135,7 +135,7 @@ public class Tab1XueXiPaiHangActivity extends SwipeBaseActivity implements Swipe
         switch (view.getId()) {
             case R.id.error_text_view://重新加载
                 if (NetWorkUtil.isNetworkConnected(this)) {
-                    mMultiStateView.setViewState(3);//进度加载框状态
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -147,10 +147,10 @@ public class Tab1XueXiPaiHangActivity extends SwipeBaseActivity implements Swipe
         initToolbar(R.string.tab1_xxph_title);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTV = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTV = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTV.setText(R.string.main_sub_1_text_1);
         emptyTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
@@ -162,7 +162,7 @@ public class Tab1XueXiPaiHangActivity extends SwipeBaseActivity implements Swipe
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);//进度加载框状态
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

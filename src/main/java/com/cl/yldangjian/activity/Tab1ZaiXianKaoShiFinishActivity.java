@@ -69,7 +69,7 @@ public class Tab1ZaiXianKaoShiFinishActivity extends SwipeBaseActivity {
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 // State 1 is the view that holds mErrorTextView (see initView).
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
         }
     }
@@ -143,12 +143,12 @@ public class Tab1ZaiXianKaoShiFinishActivity extends SwipeBaseActivity {
             CharSequence source = TextUtils.concat("<font color='#FDF908'>", mCt4Count, "</font>");
             mTitle2TextView.setText(ResourceUtils.fromHtml(getString(R.string.tab1_zxks_finish_text_11, source, mType4Count)));
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             return;
         }
 
         // The content view is shown only after the adapter and headings are in place.
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class Tab1ZaiXianKaoShiFinishActivity extends SwipeBaseActivity {
         if (v.getId() == R.id.error_text_view) {
             // 重试
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.last_text_view) {//上一题
@@ -211,10 +211,10 @@ public class Tab1ZaiXianKaoShiFinishActivity extends SwipeBaseActivity {
         mMultiStateView = findViewById(R.id.multi_state_view);
         // State 2 holds the empty view and state 1 the error view. Tapping the error view triggers
         // a retry.
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mTitle1TextView = findViewById(R.id.title1_text_view);
@@ -235,7 +235,7 @@ public class Tab1ZaiXianKaoShiFinishActivity extends SwipeBaseActivity {
 
     private void initData() {
         // State 3 is shown while loading. The retry path sets it too before calling onRefresh.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

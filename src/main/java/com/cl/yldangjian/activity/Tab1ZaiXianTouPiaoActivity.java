@@ -78,7 +78,7 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
             case 2222: {
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             }
 
@@ -116,7 +116,7 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
             case R.id.error_text_view: {
                 // With no connection the tap does nothing and the error view stays.
                 if (NetWorkUtil.isNetworkConnected(this)) {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -139,9 +139,9 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -151,11 +151,11 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
 
         mMultiStateView = findViewById(R.id.multi_state_view);
 
-        TextView errorTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView errorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         errorTextView.setText(R.string.main_sub_1_text_1);
         errorTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
@@ -166,7 +166,7 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -87,7 +87,7 @@ public class Tab1ZaiXianTouPiaoDetailActivity extends SwipeBaseActivity {
 
             case 2222: {
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             }
 
@@ -124,7 +124,7 @@ public class Tab1ZaiXianTouPiaoDetailActivity extends SwipeBaseActivity {
 
             case R.id.error_text_view: {
                 if (NetWorkUtil.isNetworkConnected(this)) {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -192,9 +192,9 @@ public class Tab1ZaiXianTouPiaoDetailActivity extends SwipeBaseActivity {
             mAdapter = new Tab1ZaiXianTouPiaoDetailAdapter(responseBean.getData().getMapList());
             mRecyclerView.setAdapter(mAdapter);
 
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
     }
 
@@ -203,11 +203,11 @@ public class Tab1ZaiXianTouPiaoDetailActivity extends SwipeBaseActivity {
 
         mMultiStateView = findViewById(R.id.multi_state_view);
 
-        TextView errorTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView errorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         errorTextView.setText(R.string.main_sub_1_text_1);
         errorTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mLogoImageView = findViewById(R.id.logo_image_view);
@@ -228,7 +228,7 @@ public class Tab1ZaiXianTouPiaoDetailActivity extends SwipeBaseActivity {
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -92,7 +92,7 @@ public class Tab1ZaiXianXueXiDetailActivity extends SwipeBaseActivity {
                 break;
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 5555:
                 // Clears the input only after the server accepts it, so a failed submit keeps the
@@ -153,7 +153,7 @@ public class Tab1ZaiXianXueXiDetailActivity extends SwipeBaseActivity {
             mHandler.postDelayed(mRunnable, 1000);
             startStudy("0");
         }
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class Tab1ZaiXianXueXiDetailActivity extends SwipeBaseActivity {
         if (v.getId() == R.id.error_text_view) { //网络状态切换
             // Retry only happens when a network is connected; otherwise the tap does nothing.
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.commit_text_view) {
@@ -188,12 +188,11 @@ public class Tab1ZaiXianXueXiDetailActivity extends SwipeBaseActivity {
         initToolbar(R.string.tab1_zxxx_detail_title);
         mMultiStateView = findViewById(R.id.multi_state_view);
 
-        // Index 2 holds the empty layout and index 1 the error layout inside the MultiStateView.
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         //设置按钮点击事件
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
@@ -211,7 +210,7 @@ public class Tab1ZaiXianXueXiDetailActivity extends SwipeBaseActivity {
     private void initData() {
         // State 3 is set while the request runs; onRefresh's result switches it to 0 on success or
         // 1 on error.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -72,7 +72,7 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
                 mPullToRefreshView.setRefreshing(false);
                 // State 1 is the view holding mErrorTextView (looked up in initView), so the error
                 // text and its retry click show here.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -103,11 +103,11 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             // An empty first page shows state 2, the empty view. Any previous adapter is left
             // attached behind it.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -131,7 +131,7 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
         // error view stays.
         if (v.getId() == R.id.error_text_view) {
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.toolbar_right_image_view) {
@@ -147,12 +147,10 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
         toolbarRightImageView.setVisibility(View.VISIBLE);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        // The numbers passed to MultiStateView are the same states used by setViewState: 2 is
-        // empty, 1 is error, 3 is shown while loading, and 0 is content.
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -162,7 +160,7 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -49,7 +49,7 @@ public class Tab1ZaiXianZiXunDetailActivity extends SwipeBaseActivity {
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 // State 1 is the view holding mErrorTextView, so a tap on the error text retries.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
         }
     }
@@ -74,7 +74,7 @@ public class Tab1ZaiXianZiXunDetailActivity extends SwipeBaseActivity {
         }
         Tab1ZaiXianZiXunDetailAdapter adapter = new Tab1ZaiXianZiXunDetailAdapter(list);
         mRecyclerView.setAdapter(adapter);
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class Tab1ZaiXianZiXunDetailActivity extends SwipeBaseActivity {
         if (v.getId() == R.id.error_text_view) {
             // Retrying only happens with a network connection.
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }
@@ -107,10 +107,10 @@ public class Tab1ZaiXianZiXunDetailActivity extends SwipeBaseActivity {
         initToolbar(R.string.tab1_jlhd_text_13);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -118,7 +118,7 @@ public class Tab1ZaiXianZiXunDetailActivity extends SwipeBaseActivity {
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -77,7 +77,7 @@ public class Tab1ZuZhiShengHuoHuoDongDetailActivity extends SwipeBaseActivity {
                 // msg.obj is the response bean when the server replied with a failure flag or no
                 // data. It is null for HTTP errors and network failures.
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 5555:
                 // Post code ZZSH_DETAIL_BAO_MING_REFRESH_LIST_MESSAGE on EventBus so other subscribers can react. Then show the same
@@ -131,14 +131,14 @@ public class Tab1ZuZhiShengHuoHuoDongDetailActivity extends SwipeBaseActivity {
             mBaomingView.setVisibility(View.VISIBLE);
         }
         // Any other status leaves the bar and button as the layout or an earlier load left them.
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
     protected void onCommonViewClick(View v) {
         // Retry only while connected. Otherwise the tap is ignored and the error view stays.
         if (v.getId() == R.id.error_text_view && NetWorkUtil.isNetworkConnected(this)) {
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             onRefresh();
         } else if (v.getId() == R.id.baoming_text_view) {
             saveBaoMing();
@@ -150,11 +150,11 @@ public class Tab1ZuZhiShengHuoHuoDongDetailActivity extends SwipeBaseActivity {
 
         mMultiStateView = findViewById(R.id.multi_state_view);
 
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mNameTextView = findViewById(R.id.name_text_view);
@@ -175,7 +175,7 @@ public class Tab1ZuZhiShengHuoHuoDongDetailActivity extends SwipeBaseActivity {
 
     private void initData() {
         // State 3 shows while the request runs. Success switches to 0 and failure to 1.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

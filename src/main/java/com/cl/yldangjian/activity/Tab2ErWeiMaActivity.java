@@ -77,7 +77,7 @@ public class Tab2ErWeiMaActivity extends SwipeBaseActivity {
                 break;
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
         }
     }
@@ -100,14 +100,14 @@ public class Tab2ErWeiMaActivity extends SwipeBaseActivity {
         }
         // Runs even if bean is null, so the tabs appear regardless of the profile fields.
         initViewPager();
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
     protected void onCommonViewClick(View v) {
         // Retry only while connected. Otherwise the tap is ignored and the error view stays.
         if (v.getId() == R.id.error_text_view && NetWorkUtil.isNetworkConnected(this)) {
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             getUserInfo();
         }
     }
@@ -117,11 +117,11 @@ public class Tab2ErWeiMaActivity extends SwipeBaseActivity {
 
         mMultiStateView = findViewById(R.id.multi_state_view);
 
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mLogoImageView = findViewById(R.id.logo_image_view);
@@ -137,7 +137,7 @@ public class Tab2ErWeiMaActivity extends SwipeBaseActivity {
 
     private void initData() {
         // State 3 shows while the request runs. Success switches to 0 and failure to 1.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         getUserInfo();
     }
 

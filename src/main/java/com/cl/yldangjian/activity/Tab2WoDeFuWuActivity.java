@@ -59,7 +59,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
             case 2222: {
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             }
             case 3333: {
@@ -90,9 +90,9 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -114,7 +114,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
     protected void onCommonViewClick(View view) {
         if (view.getId() == R.id.error_text_view) {
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }
@@ -124,10 +124,10 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
         initToolbar(R.string.main_4_text_23);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
@@ -138,7 +138,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

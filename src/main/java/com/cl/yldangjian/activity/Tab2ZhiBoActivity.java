@@ -71,7 +71,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -127,9 +127,9 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
                 mRecyclerView.setAdapter(mAdapter);
             }
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // Only a manager flag of "1" shows the start button. INVISIBLE keeps its layout space.
         if (TextUtils.equals(AccountUtil.getIsManagerString(this), "1")) {
@@ -175,7 +175,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
             // Retry only when a network is present. Otherwise the tap does nothing and the error
             // state stays.
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.faqi_text_view) {
@@ -188,10 +188,10 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
         mMultiStateView = findViewById(R.id.multi_state_view);
         // State 2 holds the empty view and state 1 holds the error view. onHandleMessage switches
         // to these same numbers.
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.tab2_wszb_text_10);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab2_zhi_bo_no_data_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -207,7 +207,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
 
     private void initData() {
         // Show state 3 until the first response replaces it.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -98,7 +98,7 @@ public class Tab2ZhiYuanHuoDongDetailActivity extends SwipeBaseActivity {
                 // Shows the server message when the message carries one, then switches to state 1,
                 // which holds the error view found in initView.
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
 
             case 5555://活动报名成功
@@ -221,7 +221,7 @@ public class Tab2ZhiYuanHuoDongDetailActivity extends SwipeBaseActivity {
                 }
             }
         }
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     /**
@@ -270,7 +270,7 @@ public class Tab2ZhiYuanHuoDongDetailActivity extends SwipeBaseActivity {
         // stays.
         if (viewId == R.id.error_text_view) {            // 重新加载
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (viewId == R.id.commit_text_view) {//报名按钮
@@ -281,10 +281,10 @@ public class Tab2ZhiYuanHuoDongDetailActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab2_zyhd_detail_title);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mTitleTextView = findViewById(R.id.title_text_view);
@@ -322,7 +322,7 @@ public class Tab2ZhiYuanHuoDongDetailActivity extends SwipeBaseActivity {
 
     private void initData() {
         // Shows state 3 before the first request. A retry from the error view does the same.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -125,7 +125,7 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
                 break;
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 5550:
                 EventBus.getDefault().post(new BusMessage(BusMessage.WXY_ADD_REFRESH_LIST_MESSAGE));
@@ -218,7 +218,7 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
             mHelperView.setVisibility(View.GONE);
         }
         // State 0 is set last, so the content appears only after every field has been filled.
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
 
@@ -251,7 +251,7 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
                 return;
             }
             // State 3 is shown while the request is in flight, the same as on first load.
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             onRefresh();
         } else if (v.getId() == R.id.commit_text_view) {
             // The button's tag picks the action. initView sets "renling" (claim), and the detail
@@ -273,10 +273,10 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
         mMultiStateView = findViewById(R.id.multi_state_view);
         // View state 2 holds the empty view and state 1 the error view. Tapping the error view
         // retries the load.
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
 
@@ -323,7 +323,7 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
             cacheDirectory.mkdirs();
         }
 
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -59,7 +59,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
                 // View state 1 holds error_text_view, so the user can tap it to retry.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -97,7 +97,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
 
         if (ListUtils.isEmpty(bean.getData().getList())) {
             // State 2 holds empty_text_view. The previous adapter stays attached behind it.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
             mAdapter = new Tab3WeiXinYuan1SubAdapter(bean.getData().getList());
             mAdapter.setOnItemClickListener(this);
@@ -105,7 +105,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
             mRecyclerView.setAdapter(mAdapter);
             // Relies on mTotalPage having been stored in the callback before 1111 was posted.
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -129,7 +129,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
         // Retries only when online. Offline, the tap does nothing and the error view stays.
         if (v.getId() == R.id.error_text_view) {
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }
@@ -141,10 +141,10 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
         initToolbar(R.string.main_4_text_24);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -157,7 +157,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
 
     private void initData() {
         // State 3 stays until the first response moves the view to 0, 1 or 2.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         onRefresh();
 

@@ -61,7 +61,7 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -107,9 +107,9 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // Shown after any successful response, empty or not. It stays hidden if the first refresh
         // fails.
@@ -150,7 +150,7 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
             if (NetWorkUtil.isNetworkConnected(this)) {
                 // Retries only when online. Offline, the tap does nothing and the error view
                 // stays.
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.booking_text_view) {
@@ -165,10 +165,10 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
         initToolbar(R.string.main_3_text_15);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -185,7 +185,7 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
 
     private void initData() {
         // State 3 stays until the first response moves the view to 0, 1 or 2.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         onRefresh();
 

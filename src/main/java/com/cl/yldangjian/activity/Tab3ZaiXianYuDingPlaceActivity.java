@@ -59,8 +59,7 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
                 //给TextView赋值
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                // 1: error state
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333://加载更多的数据
                 if (msg.arg1 != mRefreshCount) {
@@ -91,14 +90,12 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            // 0: content state
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             if (mAdapter != null) {
                 mAdapter.setNewData(null);
             }
-            // 2: empty state
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // The refresh spinner stops in both branches.
         mPullToRefreshView.setRefreshing(false);
@@ -117,8 +114,7 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
         if (v.getId() == R.id.error_text_view) {
             // Retries only while the network is connected. Otherwise the tap does nothing.
             if (NetWorkUtil.isNetworkConnected(this)) {
-                // 3: loading state
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.toolbar_right_text_view) {
@@ -147,12 +143,10 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
         rightTextView.setVisibility(View.VISIBLE);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        // The first argument picks the state view, using the same numbers as setViewState: 2 for
-        // empty, 1 for error.
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = findViewById(R.id.pullToRefreshView);
@@ -163,7 +157,7 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -87,7 +87,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
                 // failure too.
                 mPullToRefreshView.setRefreshing(false);
                 // error state
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -128,10 +128,10 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
             // totalPage 1, load-more stays off.
             mAdapter.setEnableLoadMore(mCurrentPage<mTotalPage);
             // content state
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             // empty state
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         //Search
         mSearchView.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
             // Retry only when a network is connected; otherwise the error state stays.
             if (NetWorkUtil.isNetworkConnected(this)) {
                 // loading state
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.toolbar_right_text_view) {
@@ -201,12 +201,10 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
         rightTextView.setVisibility(View.VISIBLE);
         //初始化多状态字段
         mMultiStateView = findViewById(R.id.multi_state_view);
-        // The first argument is the state index; 2 and 1 match the empty and error values passed
-        // to setViewState.
-        TextView emptyTextView = mMultiStateView.findViewById(2,R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY,R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
-        mErrorTextView = mMultiStateView.findViewById(1,R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR,R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         //mSearchView
         mSearchView = findViewById(R.id.search_view);
@@ -265,7 +263,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
     private void initData() {
         //初始化数据源
         // loading state
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -126,7 +126,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 // State 1 is the error view, the same index used to look it up in initView.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 5555:
                 // Event DYGL_ADD_REFRESH_LIST_MESSAGE is posted on both save and delete success, before this screen
@@ -197,7 +197,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
         dangzuzhiValue = detailBean.getPartyId() != null ? detailBean.getPartyId().getId() : "";
 
         // State 0 replaces the loading view with the filled form.
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
             // Retries only when a network is connected; otherwise the error view stays. State 3 is
             // shown while the detail is fetched again.
             if (NetWorkUtil.isNetworkConnected(Tab4DangYuanGuanLiAddActivity.this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }
@@ -341,12 +341,10 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(TextUtils.isEmpty(mId) ? R.string.tab4_dygl_add_title_11 : R.string.tab4_dygl_add_title_12);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        // MultiStateView children are looked up by state: 2 is the empty view and 1 the error
-        // view. The code also uses 0 for the form and 3 while loading.
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         findViewById(R.id.icon_view).setOnClickListener(mCommonClickListener);
         mIconTextView = findViewById(R.id.icon_text_view);
@@ -390,10 +388,10 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
         // With an id the screen starts in the loading state and fetches the member; without one
         // the empty form shows at once.
         if (!TextUtils.isEmpty(mId)) {
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             onRefresh();
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

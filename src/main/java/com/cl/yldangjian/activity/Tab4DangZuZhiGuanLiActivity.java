@@ -67,7 +67,7 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
 
                 break;
             case 3333:
@@ -117,11 +117,11 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
 
             // mTotalPage was written in the network callback before this message was posted.
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
         else
         {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
 
         // The search bar stays invisible until the first page has loaded, so a search cannot start
@@ -169,7 +169,7 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
             // With no connection the tap does nothing, and the error view stays.
             if (NetWorkUtil.isNetworkConnected(this))
             {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }
@@ -198,10 +198,10 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
         toolbarRightTextView.setVisibility(View.VISIBLE);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mSearchView = findViewById(R.id.search_view);
@@ -273,7 +273,7 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
     private void initData()
     {
         // State 3 is shown before the first request. The error-view retry sets it the same way.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         onRefresh();
     }

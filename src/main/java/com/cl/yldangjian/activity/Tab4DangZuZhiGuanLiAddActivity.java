@@ -101,12 +101,10 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
         initToolbar(TextUtils.isEmpty(mId) ? R.string.tab4_dzzgl_add_title_11 : R.string.tab4_dzzgl_add_title_12);
 
         mMultiStateView = findViewById(R.id.multi_state_view);
-        // 2: 空状态
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        // 1: 错误状态
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mNameEditText = findViewById(R.id.name_edit_text);
@@ -147,11 +145,11 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
         // form at once.
         if (!TextUtils.isEmpty(mId)) {
             // 3: 加载中
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             onRefresh();
         } else {
             // 0: 内容
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
@@ -196,7 +194,7 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
                 break;
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 5555:
                 // Posts BusMessage DZZGL_ADD_REFRESH_LIST_MESSAGE before finishing so subscribers for that code can react
@@ -250,7 +248,7 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
         typeValue = bean.getTradeTypeId();
         orgValue = bean.getOrgId();
 
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -298,7 +296,7 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
             // A tap on the error view retries only while a network is connected; otherwise the
             // error state stays.
             if (NetWorkUtil.isNetworkConnected(Tab4DangZuZhiGuanLiAddActivity.this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }

@@ -65,7 +65,6 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
     private int mRefreshCount;
     private String mSearchKey;
 
-    // View states: 0 content, 1 error, 2 empty, 3 loading
     @Override
     protected void onHandleMessage(Message msg) {
         // Message codes: 1111 first page loaded, 2222 first page failed, 3333 next page loaded,
@@ -77,7 +76,7 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -115,9 +114,9 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
                 mRecyclerView.setAdapter(mAdapter);
             }
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // The search bar starts invisible in initView and appears once a first-page result has
         // been handled, even an empty one.
@@ -156,7 +155,7 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
         if (v.getId() == R.id.error_text_view) {
             if (NetWorkUtil.isNetworkConnected(this)) {
                 // Retry only runs when a network is connected; otherwise the error view stays.
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         } else if (v.getId() == R.id.toolbar_right_text_view) {
@@ -181,10 +180,10 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
         rightTexTextView.setOnClickListener(mCommonClickListener);
         rightTexTextView.setVisibility(View.VISIBLE);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mSearchView = findViewById(R.id.search_view);
         mSearchLineView = findViewById(R.id.search_line_view);
@@ -241,7 +240,7 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
 
     private void initData() {
         // Shows the loading state before the first request.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -35,7 +35,6 @@ public class Tab4HuoDongGuanLiAddActivity extends SwipeBaseActivity {
 
     private String mId;
 
-    // View states: 0 content, 1 error, 2 empty, 3 loading
     @Override
     protected void onHandleMessage(Message msg) {
         // Message codes: 1111 detail loaded, 2222 detail failed, 5555 and 7777 save succeeded,
@@ -46,7 +45,7 @@ public class Tab4HuoDongGuanLiAddActivity extends SwipeBaseActivity {
                 break;
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 5555:
                 // Posts bus event HDGL_ADD_REFRESH_LIST_MESSAGE so the activity list reloads, then shows the success
@@ -73,7 +72,7 @@ public class Tab4HuoDongGuanLiAddActivity extends SwipeBaseActivity {
 
     private void handleGetBeanSuccessMsg(Tab4DangZuZhiGuanLiDetailRootBean bean) {
         bean.getData();
-        mMultiStateView.setViewState(0);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class Tab4HuoDongGuanLiAddActivity extends SwipeBaseActivity {
     protected void onCommonViewClick(View v) {
         if (v.getId() == R.id.error_text_view) {
             if (NetWorkUtil.isNetworkConnected(this)) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }
@@ -105,20 +104,20 @@ public class Tab4HuoDongGuanLiAddActivity extends SwipeBaseActivity {
     private void initView() {
         initToolbar(R.string.tab4_hdgl_add_title);
         mMultiStateView = findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
     }
 
     private void initData() {
         // A null or empty id sends no request and shows content directly.
         if (!TextUtils.isEmpty(mId)) {
-            mMultiStateView.setViewState(3);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             onRefresh();
         } else {
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 

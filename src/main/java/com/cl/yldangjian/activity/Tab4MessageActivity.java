@@ -71,7 +71,7 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
         fetchDataErrorText(mErrorTextView, msg);
         mPullToRefreshView.setRefreshing(false);
         // State 1 is the view holding mErrorTextView, whose tap retries through onCommonViewClick.
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         break;
       }
       case 3333: {
@@ -109,9 +109,9 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
       mRecyclerView.setAdapter(mAdapter);
       mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
 
-      mMultiStateView.setViewState(0);
+      mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
     } else {
-      mMultiStateView.setViewState(2);
+      mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
     }
     mPullToRefreshView.setRefreshing(false);
   }
@@ -140,7 +140,7 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
     if (view.getId() == R.id.error_text_view) {
       // Without a connection the tap is ignored and the error view stays.
       if (NetWorkUtil.isNetworkConnected(this)) {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
       }
     }
@@ -151,12 +151,12 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
 
     mMultiStateView = findViewById(R.id.multi_state_view);
 
-    final TextView emptyTextView = mMultiStateView.findViewById(2,
+    final TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY,
         R.id.empty_text_view);
     emptyTextView.setText(R.string.main_sub_1_text_1);
     emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-    mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+    mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
     mErrorTextView.setOnClickListener(mCommonClickListener);
 
     mPullToRefreshView = findViewById(R.id.pullToRefreshView);
@@ -168,7 +168,7 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
   }
 
   private void initData() {
-    mMultiStateView.setViewState(3);
+    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     onRefresh();
   }
 

@@ -54,7 +54,7 @@ public class Tab4MessageDetailActivity extends SwipeBaseActivity {
       case 2222: {
         // msg.obj is the body when the server reported failure, null on HTTP or transport failure.
         fetchDataErrorText(mErrorTextView, msg);
-        mMultiStateView.setViewState(1);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
         break;
       }
     }
@@ -71,7 +71,7 @@ public class Tab4MessageDetailActivity extends SwipeBaseActivity {
     mDateTextView.setText(data.getCreateDate());
     mContentTextView.setText(data.getContent());
 
-    mMultiStateView.setViewState(0);
+    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class Tab4MessageDetailActivity extends SwipeBaseActivity {
   @Override protected void onCommonViewClick(View view) {
     if (view.getId() == R.id.error_text_view) {
       if (NetWorkUtil.isNetworkConnected(this)) {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
       }
     }
@@ -102,12 +102,12 @@ public class Tab4MessageDetailActivity extends SwipeBaseActivity {
 
     mMultiStateView = findViewById(R.id.multi_state_view);
 
-    final TextView emptyTextView = mMultiStateView.findViewById(2,
+    final TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY,
         R.id.empty_text_view);
     emptyTextView.setText(R.string.main_sub_1_text_1);
     emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-    mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+    mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
     mErrorTextView.setOnClickListener(mCommonClickListener);
 
     mTitleTextView = findViewById(R.id.title_text_view);
@@ -118,7 +118,7 @@ public class Tab4MessageDetailActivity extends SwipeBaseActivity {
   }
 
   private void initData() {
-    mMultiStateView.setViewState(3);
+    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
     onRefresh();
   }
 

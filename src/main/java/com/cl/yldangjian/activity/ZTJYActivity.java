@@ -60,9 +60,9 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
                     // Example: with 2 total pages, load-more is on after page 1. It turns off once
                     // page 2 arrives and mCurrentPage becomes 2.
                     this.mAdapter.setEnableLoadMore(this.mCurrentPage < this.mTotalPage);
-                    this.ui.mMultiStateView.setViewState(0);
+                    this.ui.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 } else {
-                    this.ui.mMultiStateView.setViewState(2);
+                    this.ui.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 }
 
                 this.ui.refreshLayout.setRefreshing(false);
@@ -70,7 +70,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
             case 2222:
                 this.fetchDataErrorText(this.ui.mErrorTextView, msg);
                 this.ui.refreshLayout.setRefreshing(false);
-                this.ui.mMultiStateView.setViewState(1);
+                this.ui.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != this.mRefreshCount) {
@@ -180,7 +180,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
     protected void onCommonViewClick(View v) {
         // Ignored without a connection; the error view stays.
         if (v.getId() == R.id.error_text_view && NetWorkUtil.isNetworkConnected(this.mContext)) {
-            this.ui.mMultiStateView.setViewState(3);
+            this.ui.mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
             this.mCurrentPage = 1;
             this.netForList();
         }
@@ -248,7 +248,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
     class UI {
         RecyclerView recyclerView = ZTJYActivity.this.findViewById(R.id.recyclerView);
         MultiStateView mMultiStateView = ZTJYActivity.this.findViewById(R.id.multi_state_view);
-        TextView mErrorTextView = this.mMultiStateView.findViewById(1, R.id.error_text_view);
+        TextView mErrorTextView = this.mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         SwipeRefreshLayout refreshLayout = ZTJYActivity.this.findViewById(R.id.pullToRefreshView);
     }
 }

@@ -172,9 +172,9 @@ public class Main2Fragment extends BaseFragment implements BaseQuickAdapter.OnIt
             mRecyclerView.setAdapter(adapter);
             // State 0 shows the list. Going by initView, state 2 holds the empty view and state 1
             // holds the error view.
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // This runs on both success and error of the service fetch, so the pull-to-refresh spinner
         // always stops.
@@ -197,7 +197,7 @@ public class Main2Fragment extends BaseFragment implements BaseQuickAdapter.OnIt
         if (v.getId() == R.id.error_text_view) {
             if (NetWorkUtil.isNetworkConnected(getActivity())) {
                 // This is the same state that initData sets before the first fetch.
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }
@@ -208,13 +208,11 @@ public class Main2Fragment extends BaseFragment implements BaseQuickAdapter.OnIt
 
 
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        // Views are looked up inside the layout of a given state: 2 for the empty view, 1 for the
-        // error view.
-        View emptyView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        View emptyView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         TextView emptyTV = (TextView) emptyView;
         emptyTV.setText(R.string.main_sub_1_text_1);
         emptyTV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
@@ -236,7 +234,7 @@ public class Main2Fragment extends BaseFragment implements BaseQuickAdapter.OnIt
      * mRecyclerView and mPullToRefreshView.
      */
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -89,7 +89,7 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
                 // response or network failure). fetchDataErrorText gets the whole message.
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             }
 
@@ -141,11 +141,11 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
             // 当前页数与总页数比较，设置是否能加载更多
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage ? true : false);
 
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             // An empty list shows state 2, whose view holds the empty text and icon set in
             // initView.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // Refreshing stops on both branches, so the spinner ends whether or not rows arrived.
         mPullToRefreshView.setRefreshing(false);
@@ -214,7 +214,7 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
             // Without a connection the tap does nothing and the error view stays. Otherwise the
             // loading state is shown before refetching.
             if (NetWorkUtil.isNetworkConnected(getActivity())) {
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
             }
         }
@@ -227,13 +227,11 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
         // 1. 初始化 mMultiStateView
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
         // 设置空视图显示内容
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
-        // State 2 is the empty view and state 1 the error view, matching the states set in
-        // onHandleMessage and handleGetBeanSuccessMsg.
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
         // 设置网络异常视图的点击监听，若已连网则重新请求刷新界面
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         // 2. 初始化 RecyclerView 和 SwipeRefreshLayout
@@ -251,7 +249,7 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
     private void initData() {
         // State 3 is shown before the first request and again on error retry. It is replaced by
         // state 0 or 2 in handleGetBeanSuccessMsg, or by state 1 in case 2222.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

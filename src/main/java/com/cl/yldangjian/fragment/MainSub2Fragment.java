@@ -78,7 +78,7 @@ public class MainSub2Fragment extends BaseFragment implements
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
                 // State 1 holds mErrorTextView, and tapping it retries the refresh.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 4444:
                 fetchLoadMoreDataError(msg);
@@ -117,9 +117,9 @@ public class MainSub2Fragment extends BaseFragment implements
             }
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // The spinner is stopped in both branches.
         mPullToRefreshView.setRefreshing(false);
@@ -169,7 +169,7 @@ public class MainSub2Fragment extends BaseFragment implements
                 if (!NetWorkUtil.isNetworkConnected(getActivity())) {
                     return;
                 }
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
                 break;
         }
@@ -177,10 +177,10 @@ public class MainSub2Fragment extends BaseFragment implements
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
@@ -192,7 +192,7 @@ public class MainSub2Fragment extends BaseFragment implements
 
     private void initData() {
         // State 3 stays up until the first response switches to content, empty or error.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -70,7 +70,7 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
                 // State 1 holds mErrorTextView, and tapping it retries the refresh.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 4444:
                 fetchLoadMoreDataError(msg);
@@ -104,9 +104,9 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // The spinner is stopped whether or not the list had rows.
         mPullToRefreshView.setRefreshing(false);
@@ -143,7 +143,7 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
                 if (!NetWorkUtil.isNetworkConnected(getActivity())) {
                     return;
                 }
-                mMultiStateView.setViewState(3);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                 onRefresh();
                 break;
         }
@@ -151,10 +151,10 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
@@ -166,7 +166,7 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
 
     private void initData() {
         // State 3 stays up until the first response switches to content, empty or error.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

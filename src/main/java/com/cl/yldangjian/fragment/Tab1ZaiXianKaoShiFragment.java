@@ -56,7 +56,7 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
                 // State 1 is the one holding mErrorTextView, as looked up in initView.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             break;
             case 3333:// 加载更多成功
                 if (msg.arg1 != mRefreshCount) {
@@ -89,9 +89,9 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // The refresh spinner stops on both branches.
         mPullToRefreshView.setRefreshing(false);
@@ -138,7 +138,7 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
                 // Retry runs only with a network connection; otherwise the tap does nothing and
                 // the error state stays.
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
             break;
@@ -147,11 +147,10 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        // Lookups are scoped by state: the empty text lives in state 2, the error text in state 1.
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -164,7 +163,7 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -49,7 +49,7 @@ public class Tab1ZaiXianXueXi1Fragment extends BaseFragment {
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 // State 1 is the view holding error_text_view, looked up in initView.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
         }
     }
@@ -77,9 +77,9 @@ public class Tab1ZaiXianXueXi1Fragment extends BaseFragment {
             // view is created.
             mViewPager.setOffscreenPageLimit(1);
             mViewPager.setCurrentItem(0);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
     }
 
@@ -101,7 +101,7 @@ public class Tab1ZaiXianXueXi1Fragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.error_text_view:
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -110,10 +110,10 @@ public class Tab1ZaiXianXueXi1Fragment extends BaseFragment {
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        TextView textView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView textView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         textView.setText(R.string.main_sub_1_text_1);
         textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mTabLayout = mRootView.findViewById(R.id.tab_layout);
         mViewPager = mRootView.findViewById(R.id.viewpager);

@@ -69,7 +69,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
                 fetchDataErrorText(mErrorTextView, msg);
                 // The pull spinner is stopped here too, or it keeps turning after a failed pull.
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -101,9 +101,9 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -134,7 +134,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
             case R.id.error_text_view:
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
                     // This retries only when the network is up; otherwise the error view stays.
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -143,10 +143,10 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        TextView textView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView textView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         textView.setText(R.string.main_sub_1_text_1);
         textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -157,7 +157,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
 
     private void initData() {
         // State 3 stays until the first reply picks content, empty or error.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

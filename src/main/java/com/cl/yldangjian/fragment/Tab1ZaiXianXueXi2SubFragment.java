@@ -49,7 +49,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
             case 2222: // first page failed
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333: // next page loaded
                 if (msg.arg1 != mRefreshCount) {
@@ -91,11 +91,11 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
             // mTotalPage was set in the network callback before this message was sent. A totalPage
             // of 1 turns load-more off at once.
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             // An empty first page shows the empty state, and any adapter from an earlier load
             // stays attached.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // The refresh spinner stops on both the content path and the empty path.
         mPullToRefreshView.setRefreshing(false);
@@ -148,7 +148,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
                 // Retry only runs while the network is connected. Otherwise the tap does nothing
                 // and the error state stays.
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -157,11 +157,10 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        // In this class, view state 0 is content, 1 is error, 2 is empty and 3 is loading.
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -172,7 +171,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
 
     private void initData() {
         // The loading state shows until the first page reports success, empty or failure.
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -53,7 +53,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
             case 2222: // first page failed
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333: // next page loaded
                 if (msg.arg1 != mRefreshCount) {
@@ -90,10 +90,10 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
             mRecyclerView.setAdapter(mAdapter);
             // mTotalPage was written in the network callback before this message was posted.
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             // An empty first page shows the empty state without detaching an earlier adapter.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -131,7 +131,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
                     // Retry only happens when the network is connected. Otherwise the error state
                     // stays.
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -140,10 +140,10 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
         mPullToRefreshView.setOnRefreshListener(this);
@@ -153,7 +153,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

@@ -74,7 +74,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
                 mPullToRefreshView.setRefreshing(false);
                 // State 1 is the layout holding mErrorTextView, and tapping it retries through
                 // onCommonViewClick.
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -99,7 +99,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
         // An empty first page shows state 2, the empty layout set up in initView. Any earlier
         // adapter is left in place but hidden.
         if (ListUtils.isEmpty(bean.getData().getList())) {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
             // Each refresh builds a fresh adapter, dropping rows added by earlier load-more pages.
             mAdapter = new Tab1ZuZhiShengHuo1Adapter(bean.getData().getList());
@@ -111,7 +111,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -161,7 +161,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
             case R.id.error_text_view://重新获取网络数据
                 // With no connection the tap does nothing and the error layout stays.
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -172,10 +172,10 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
@@ -187,7 +187,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

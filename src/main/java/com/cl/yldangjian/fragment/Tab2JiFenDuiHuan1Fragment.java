@@ -61,7 +61,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             case 3333:
                 if (msg.arg1 != mRefreshCount) {
@@ -86,7 +86,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
         // An empty first page shows state 2, the empty layout from initView; any earlier adapter
         // stays but is hidden.
         if (ListUtils.isEmpty(bean.getData().getList())) {
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
             // A fresh adapter per refresh drops rows from earlier load-more pages.
             mAdapter = new Tab2JiFenDuiHuan1Adapter(bean.getData().getList());
@@ -94,7 +94,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -121,7 +121,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
             case R.id.error_text_view://重新获取网络数据
                 // With no connection the tap does nothing and the error layout stays.
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
                 break;
@@ -132,10 +132,10 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
@@ -147,7 +147,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

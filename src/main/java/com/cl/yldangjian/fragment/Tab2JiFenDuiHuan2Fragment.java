@@ -70,7 +70,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
             case 2222:
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1); // error
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
 
             case 3333:
@@ -111,9 +111,9 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
             // mCurrentPage is 1 here, so a total of 1 or 0 pages disables loading more from the
             // start.
             mAdapter.setEnableLoadMore(mCurrentPage >= mTotalPage ? false : true);
-            mMultiStateView.setViewState(0); // content
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2); // empty
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -154,7 +154,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
             case R.id.error_text_view:
                 // Without a connection the tap does nothing and the error view stays.
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
-                    mMultiStateView.setViewState(3); // loading
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
 
@@ -167,10 +167,10 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
@@ -182,7 +182,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3); // loading
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

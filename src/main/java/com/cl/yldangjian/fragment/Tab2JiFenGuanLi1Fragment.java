@@ -74,7 +74,7 @@ public class Tab2JiFenGuanLi1Fragment extends BaseFragment implements SwipeRefre
                 // restarts from the user-score request.
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1); // error
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
 
             case GET_LIST_DATA_SUCCESS:
@@ -85,7 +85,7 @@ public class Tab2JiFenGuanLi1Fragment extends BaseFragment implements SwipeRefre
             case GET_LIST_DATA_ERROR:
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1); // error
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
         }
     }
@@ -111,9 +111,9 @@ public class Tab2JiFenGuanLi1Fragment extends BaseFragment implements SwipeRefre
             Tab2JiFenGuanLi1Adapter adapter = new Tab2JiFenGuanLi1Adapter(listBeans);
             adapter.setOnItemChildClickListener(this);
             mRecyclerView.setAdapter(adapter);
-            mMultiStateView.setViewState(0); // content
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
-            mMultiStateView.setViewState(2); // empty
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         mPullToRefreshView.setRefreshing(false);
     }
@@ -147,7 +147,7 @@ public class Tab2JiFenGuanLi1Fragment extends BaseFragment implements SwipeRefre
         switch (v.getId()) {
             case R.id.error_text_view:
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
-                    mMultiStateView.setViewState(3); // loading
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
 
@@ -160,10 +160,10 @@ public class Tab2JiFenGuanLi1Fragment extends BaseFragment implements SwipeRefre
 
     private void initView() {
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
@@ -175,7 +175,7 @@ public class Tab2JiFenGuanLi1Fragment extends BaseFragment implements SwipeRefre
     }
 
     private void initData() {
-        mMultiStateView.setViewState(3); // loading
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         onRefresh();
     }
 

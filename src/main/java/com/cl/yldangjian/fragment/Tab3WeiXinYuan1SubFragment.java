@@ -77,7 +77,7 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
 
                 fetchDataErrorText(mErrorTextView, msg);
                 mPullToRefreshView.setRefreshing(false);
-                mMultiStateView.setViewState(1);
+                mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 break;
             // Load-more success. The page counter only advances here, so a failed load-more asks
             // for the same page again on retry.
@@ -131,11 +131,11 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
             // mTotalPage was set in the network callback before this message was posted, so it
             // already matches this response.
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
-            mMultiStateView.setViewState(0);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
 
             // An empty first page shows state 2, the empty view configured in initView.
-            mMultiStateView.setViewState(2);
+            mMultiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         }
         // Runs in both branches so the swipe spinner never stays on after a refresh result.
         mPullToRefreshView.setRefreshing(false);
@@ -201,7 +201,7 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
                 // Without a connection the tap does nothing and the error view stays.
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
 
-                    mMultiStateView.setViewState(3);
+                    mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
                     onRefresh();
                 }
 
@@ -213,12 +213,11 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
 
         mMultiStateView = mRootView.findViewById(R.id.multi_state_view);
 
-        // MultiStateView states used here: 0 content, 1 error, 2 empty, 3 loading.
-        TextView emptyTextView = mMultiStateView.findViewById(2, R.id.empty_text_view);
+        TextView emptyTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_EMPTY, R.id.empty_text_view);
         emptyTextView.setText(R.string.main_sub_1_text_1);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.empty_common_icon, 0, 0);
 
-        mErrorTextView = mMultiStateView.findViewById(1, R.id.error_text_view);
+        mErrorTextView = mMultiStateView.findViewById(MultiStateView.VIEW_STATE_ERROR, R.id.error_text_view);
         mErrorTextView.setOnClickListener(mCommonClickListener);
 
         mPullToRefreshView = mRootView.findViewById(R.id.pullToRefreshView);
@@ -233,7 +232,7 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
      * Shows the loading state before the first request so the list is not briefly shown empty.
      */
     private void initData() {
-        mMultiStateView.setViewState(3);
+        mMultiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 
         onRefresh();
     }
