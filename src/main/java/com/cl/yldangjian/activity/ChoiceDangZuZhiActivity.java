@@ -22,6 +22,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.ChoiceDangZuZhiAdapter;
 import com.cl.yldangjian.bean.ChoiceDangZuZhiRootBean;
 import com.cl.yldangjian.bean.ChoiceOptionResultBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.DialogUtils;
@@ -264,7 +265,7 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("pageNo", mCurrentPage);
         requestMap.put("userId",AccountUtil.getUserLoginIdString(this));
-        requestMap.put("pageSize", 10);
+        requestMap.put("pageSize", AppConstant.PAGE_SIZE);
         String url;
         if (TextUtils.equals(mType,"1")){
             url = "ycdj/a/dj/service/ask/askChoose";
@@ -312,7 +313,7 @@ public class ChoiceDangZuZhiActivity extends SwipeBaseActivity implements BaseQu
         // Asks for the next page without changing mCurrentPage; the 3333 handler advances it.
         requestMap.put("pageNo", mCurrentPage + 1);
         requestMap.put("userId",AccountUtil.getUserLoginIdString(this));
-        requestMap.put("pageSize", 10);
+        requestMap.put("pageSize", AppConstant.PAGE_SIZE);
         String url;
         if (TextUtils.equals(mType,"1")){
             url = "ycdj/a/dj/service/ask/askChoose";

@@ -22,6 +22,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.ChoiceOptionAdapter;
 import com.cl.yldangjian.bean.ChoiceOptionResultBean;
 import com.cl.yldangjian.bean.ChoiceOptionRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.DialogUtils;
@@ -279,7 +280,7 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
         params.put("userId", AccountUtil.getUserLoginIdString(this));
         // This must match the page size in onLoadMoreRequested, or later pages would skip or
         // repeat rows.
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         String pname = !TextUtils.isEmpty(mPartyName) ? mPartyName : "";
         params.put("name", pname);
         Call<ChoiceOptionRootBean> call = DotnetApi.getInstance().getService().dzzOrgList(params);
@@ -316,7 +317,7 @@ public class ChoiceDzzOrgActivity extends SwipeBaseActivity implements BaseQuick
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         String pname = !TextUtils.isEmpty(mPartyName) ? mPartyName : "";
         params.put("name", pname);
         Call<ChoiceOptionRootBean> call = DotnetApi.getInstance().getService().dzzOrgList(params);

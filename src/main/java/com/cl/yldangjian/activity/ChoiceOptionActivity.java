@@ -17,6 +17,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.ChoiceOptionAdapter;
 import com.cl.yldangjian.bean.ChoiceOptionResultBean;
 import com.cl.yldangjian.bean.ChoiceOptionRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
@@ -203,7 +204,7 @@ public class ChoiceOptionActivity extends SwipeBaseActivity implements BaseQuick
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         Call<ChoiceOptionRootBean> call;
         if (TextUtils.equals(mType, "1")) {
             params.put("parent.id", mParentId);
@@ -242,7 +243,7 @@ public class ChoiceOptionActivity extends SwipeBaseActivity implements BaseQuick
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         Call<ChoiceOptionRootBean> call;
         if (TextUtils.equals(mType, "1")) {
             params.put("parent.id", mParentId);

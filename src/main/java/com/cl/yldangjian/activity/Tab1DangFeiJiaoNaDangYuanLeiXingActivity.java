@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab1DangFeiJiaoNaMemberTypeAdatper;
 import com.cl.yldangjian.bean.Tab1DangFeeJiaoNaMemberTypeRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
@@ -174,7 +175,7 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1DangFeiJiaoNaMemberTypeRootBean(map).
                 enqueue(new Callback<Tab1DangFeeJiaoNaMemberTypeRootBean>() {
                     @Override
@@ -207,7 +208,7 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
         // mCurrentPage unchanged.
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1DangFeiJiaoNaMemberTypeRootBean(map).
                 enqueue(new Callback<Tab1DangFeeJiaoNaMemberTypeRootBean>() {
                     @Override

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab1HuDongPingLunAdapter;
 import com.cl.yldangjian.bean.Tab1HuDongPingLunRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -179,7 +180,7 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
         pramsMap.put("userId", AccountUtil.getUserLoginIdString(this));
         // Must equal the page size in onLoadMoreRequested, or page numbers would not line up
         // between the two requests.
-        pramsMap.put("pageSize", 10);
+        pramsMap.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1HuDongPingLunRootBean(pramsMap).enqueue(new Callback<Tab1HuDongPingLunRootBean>() {
             @Override
             public void onResponse(Call<Tab1HuDongPingLunRootBean> call, Response<Tab1HuDongPingLunRootBean> response) {
@@ -215,7 +216,7 @@ public class Tab1HuDongPingLunActivity extends SwipeBaseActivity implements Base
         // handled.
         pramsMap.put("pageNo", mCurrentPage + 1);
         pramsMap.put("userId", AccountUtil.getUserLoginIdString(this));
-        pramsMap.put("pageSize", 10);
+        pramsMap.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1HuDongPingLunRootBean(pramsMap).enqueue(new Callback<Tab1HuDongPingLunRootBean>() {
             @Override
             public void onResponse(Call<Tab1HuDongPingLunRootBean> call, Response<Tab1HuDongPingLunRootBean> response) {

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab1HuDongPingLunDetailReplyAdapter;
 import com.cl.yldangjian.bean.Tab1HuDongPingLunDetailReplyRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -195,7 +196,7 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
         map.put("userId", AccountUtil.getUserLoginIdString(this));
         map.put("topicId.id", mId);
         // Must match the pageSize in onLoadMoreRequested, or pages will overlap or skip items.
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1HuDongPingLunDetailReplyRootBean(map)
                 .enqueue(new Callback<Tab1HuDongPingLunDetailReplyRootBean>() {
                     @Override
@@ -232,7 +233,7 @@ public class Tab1HuDongPingLunDetailReplyActivity extends SwipeBaseActivity impl
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
         map.put("topicId.id", mId);
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1HuDongPingLunDetailReplyRootBean(map)
                 .enqueue(new Callback<Tab1HuDongPingLunDetailReplyRootBean>() {
                     @Override

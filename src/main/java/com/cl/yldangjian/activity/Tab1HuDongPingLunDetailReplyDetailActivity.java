@@ -17,6 +17,7 @@ import com.cl.yldangjian.adapter.Tab1HuDongPingLunDetailReplyDetailAdapter;
 import com.cl.yldangjian.bean.ResultRootBean;
 import com.cl.yldangjian.bean.Tab1HuDongPingLunDetailReplyDetailRootBean;
 import com.cl.yldangjian.bean.Tab1HuDongPingLunDetailReplyRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -234,7 +235,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         // Same query keys as load-more: pageSize 10, topic from the "id" extra, and the parent
         // reply as parentId. Only pageNo differs.
         map.put("topicId.id", mId);
@@ -275,7 +276,7 @@ public class Tab1HuDongPingLunDetailReplyDetailActivity extends SwipeBaseActivit
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         map.put("topicId.id", mId);
         map.put("parentId", mReplyListBean.getId());
         DotnetApi.getInstance().getService().getTab1HuDongPingLunDetailReplyDetailRootBean(map).enqueue(new Callback<Tab1HuDongPingLunDetailReplyDetailRootBean>() {

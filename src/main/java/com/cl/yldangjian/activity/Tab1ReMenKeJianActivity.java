@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab1ReMenKeJianAdapter;
 import com.cl.yldangjian.bean.Tab1ReMenKeJianRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
@@ -160,7 +161,7 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
         map.put("courseTypeId.id", "0");
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(Tab1ReMenKeJianActivity.this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         map.put("phoneType", "android");
 
         DotnetApi.getInstance().getService().getTab1ReMenKeJianRootBean(map).enqueue(new Callback<Tab1ReMenKeJianRootBean>() {
@@ -200,7 +201,7 @@ public class Tab1ReMenKeJianActivity extends SwipeBaseActivity implements BaseQu
         map.put("courseTypeId.id", "0");
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(Tab1ReMenKeJianActivity.this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         map.put("phoneType", "android");
         DotnetApi.getInstance().getService().getTab1ReMenKeJianRootBean(map).enqueue(new Callback<Tab1ReMenKeJianRootBean>() {
             @Override

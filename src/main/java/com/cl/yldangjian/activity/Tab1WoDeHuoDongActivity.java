@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab1ZuZhiShengHuo1Adapter;
 import com.cl.yldangjian.bean.Tab1ZuZhiShengHuo1RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -171,7 +172,7 @@ public class Tab1WoDeHuoDongActivity extends SwipeBaseActivity implements BaseQu
         params.put("userId", AccountUtil.getUserLoginIdString(this));
         // Must equal the page size used by load-more, or page numbers stop matching the rows
         // already shown.
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
 
         DotnetApi.getInstance().getService()
                 .getTab1ZuZhiShengHuo2RootBean(params)
@@ -210,7 +211,7 @@ public class Tab1WoDeHuoDongActivity extends SwipeBaseActivity implements BaseQu
         // is handled.
         params.put("pageNo", (mCurrentPage + 1));
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService()
                 .getTab1ZuZhiShengHuo2RootBean(params)
                 .enqueue(new Callback<Tab1ZuZhiShengHuo1RootBean>() {

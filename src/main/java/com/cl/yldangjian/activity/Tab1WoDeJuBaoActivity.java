@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab1WoDeJuBaoAdapter;
 import com.cl.yldangjian.bean.Tab1WoDeJuBaoRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -168,7 +169,7 @@ public class Tab1WoDeJuBaoActivity extends SwipeBaseActivity implements BaseQuic
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
         // Keep equal to the load-more page size so page numbers line up with rows already shown.
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
 
         DotnetApi.getInstance().getService()
                 .getTab1WoDeJuBaoRootBean(params)
@@ -205,7 +206,7 @@ public class Tab1WoDeJuBaoActivity extends SwipeBaseActivity implements BaseQuic
         // Next page after the last one added. The counter is advanced only when 3333 is handled.
         params.put("pageNo", (mCurrentPage + 1));
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService()
                 .getTab1WoDeJuBaoRootBean(params)
                 .enqueue(new Callback<Tab1WoDeJuBaoRootBean>() {

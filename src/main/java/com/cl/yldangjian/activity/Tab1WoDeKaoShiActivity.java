@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab1WoDeKaoShiAdapter;
 import com.cl.yldangjian.bean.Tab1WoDeKaoShiRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -183,7 +184,7 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
         maps.put("userId", AccountUtil.getUserLoginIdString(this));
         // The page size must match the one in onLoadMoreRequested, or pages would overlap or skip
         // rows.
-        maps.put("pageSize", 10);
+        maps.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1WoDeKaoShiRootBean(maps).enqueue(new Callback<Tab1WoDeKaoShiRootBean>() {
             @Override
             public void onResponse(Call<Tab1WoDeKaoShiRootBean> call, Response<Tab1WoDeKaoShiRootBean> response) {
@@ -215,7 +216,7 @@ public class Tab1WoDeKaoShiActivity extends SwipeBaseActivity implements BaseQui
         Map<String, Object> maps = new HashMap<>();
         maps.put("pageNo", mCurrentPage + 1);
         maps.put("userId", AccountUtil.getUserLoginIdString(this));
-        maps.put("pageSize", 10);
+        maps.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1WoDeKaoShiRootBean(maps).enqueue(new Callback<Tab1WoDeKaoShiRootBean>() {
             @Override
             public void onResponse(Call<Tab1WoDeKaoShiRootBean> call, Response<Tab1WoDeKaoShiRootBean> response) {

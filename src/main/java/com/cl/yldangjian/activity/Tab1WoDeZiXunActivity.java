@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab1ZaiXianZiXunAdapter;
 import com.cl.yldangjian.bean.Tab1ZaiXianZiXunRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -183,7 +184,7 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
         // Page size must match the load-more request, or page numbers would point at shifted rows.
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         params.put("tag", "1");
 
         DotnetApi.getInstance()
@@ -224,7 +225,7 @@ public class Tab1WoDeZiXunActivity extends SwipeBaseActivity implements BaseQuic
         // a failed load-more retries the same page.
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         params.put("tag", "1");
 
         DotnetApi.getInstance()

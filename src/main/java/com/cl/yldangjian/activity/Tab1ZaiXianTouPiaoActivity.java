@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab1ZaiXianTouPiaoAdapter;
 import com.cl.yldangjian.bean.Tab1ZaiXianTouPiaoRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
@@ -180,7 +181,7 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
         maps.put("pageNo", mCurrentPage);
         maps.put("userId", AccountUtil.getUserLoginIdString(this));
         // Must match the page size in onLoadMoreRequested, or pageNo would skip or repeat rows.
-        maps.put("pageSize", 10);
+        maps.put("pageSize", AppConstant.PAGE_SIZE);
 
         DotnetApi.getInstance().getService().getTab1ZaiXianTouPiaoRootBean(maps).enqueue(new Callback<Tab1ZaiXianTouPiaoRootBean>() {
             @Override
@@ -215,7 +216,7 @@ public class Tab1ZaiXianTouPiaoActivity extends SwipeBaseActivity implements Bas
         // only in case 3333.
         maps.put("pageNo", mCurrentPage + 1);
         maps.put("userId", AccountUtil.getUserLoginIdString(this));
-        maps.put("pageSize", 10);
+        maps.put("pageSize", AppConstant.PAGE_SIZE);
 
         DotnetApi.getInstance().getService().getTab1ZaiXianTouPiaoRootBean(maps).enqueue(new Callback<Tab1ZaiXianTouPiaoRootBean>() {
             @Override

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab1ZaiXianZiXunAdapter;
 import com.cl.yldangjian.bean.Tab1ZaiXianZiXunRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
@@ -174,7 +175,7 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
         params.put("userId", AccountUtil.getUserLoginIdString(this));
         // The page size must be the same here and in onLoadMoreRequested, or pages would overlap
         // or skip items.
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         params.put("tag", "0");
         DotnetApi.getInstance().getService().getTab1ZaiXianZiXunRootBean(params).enqueue(new Callback<Tab1ZaiXianZiXunRootBean>() {
             @Override
@@ -209,7 +210,7 @@ public class Tab1ZaiXianZiXunActivity extends SwipeBaseActivity implements BaseQ
         // on success.
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         params.put("tag", "0");
         DotnetApi.getInstance().getService().getTab1ZaiXianZiXunRootBean(params).enqueue(new Callback<Tab1ZaiXianZiXunRootBean>() {
             @Override

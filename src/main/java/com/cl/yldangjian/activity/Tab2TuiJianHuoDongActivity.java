@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab2TuiJianHuoDongAdapter;
 import com.cl.yldangjian.bean.Tab2TuiJianHuoDongRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
@@ -143,7 +144,7 @@ public class Tab2TuiJianHuoDongActivity extends SwipeBaseActivity implements Bas
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService()
                 .getTab2TuiJianHuoDongRootBean(map)
                 .enqueue(new Callback<Tab2TuiJianHuoDongRootBean>() {
@@ -175,7 +176,7 @@ public class Tab2TuiJianHuoDongActivity extends SwipeBaseActivity implements Bas
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService()
                 .getTab2TuiJianHuoDongRootBean(map)
                 .enqueue(new Callback<Tab2TuiJianHuoDongRootBean>() {

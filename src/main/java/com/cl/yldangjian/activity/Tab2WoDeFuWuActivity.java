@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab2ZhiYuanFuWu2Adapter;
 import com.cl.yldangjian.bean.Tab2ZhiYuanFuWu2RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -149,7 +150,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService()
                 .getTab2ZhiYuanFuWu2RootBean(map)
                 .enqueue(new Callback<Tab2ZhiYuanFuWu2RootBean>() {
@@ -181,7 +182,7 @@ public class Tab2WoDeFuWuActivity extends SwipeBaseActivity implements BaseQuick
         Map<String, Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService()
                 .getTab2ZhiYuanFuWu2RootBean(map)
                 .enqueue(new Callback<Tab2ZhiYuanFuWu2RootBean>() {

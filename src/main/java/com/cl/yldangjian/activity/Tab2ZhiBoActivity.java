@@ -17,6 +17,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab2ZhiBoAdapter;
 import com.cl.yldangjian.bean.ResultRootBean;
 import com.cl.yldangjian.bean.Tab2ZhiBoRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -219,7 +220,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
 
         DotnetApi.getInstance().getService().getTab2ZhiBoRootBean(params)
                 .enqueue(new Callback<Tab2ZhiBoRootBean>() {
@@ -257,7 +258,7 @@ public class Tab2ZhiBoActivity extends SwipeBaseActivity implements BaseQuickAda
         // message is handled.
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
 
         DotnetApi.getInstance().getService().getTab2ZhiBoRootBean(params)
                 .enqueue(new Callback<Tab2ZhiBoRootBean>() {

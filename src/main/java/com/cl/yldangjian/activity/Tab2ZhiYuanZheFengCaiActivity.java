@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab2ZhiYuanZheFengCaiAdapter;
 import com.cl.yldangjian.bean.Tab2ZhiYuanZheFengCaiRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
@@ -163,7 +164,7 @@ public class Tab2ZhiYuanZheFengCaiActivity extends SwipeBaseActivity implements 
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab2ZhiYuanZheFengCaiRootBean(params)
                 .enqueue(new Callback<Tab2ZhiYuanZheFengCaiRootBean>() {
                     @Override
@@ -197,7 +198,7 @@ public class Tab2ZhiYuanZheFengCaiActivity extends SwipeBaseActivity implements 
         // 3333 advances it only on success.
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab2ZhiYuanZheFengCaiRootBean(params)
                 .enqueue(new Callback<Tab2ZhiYuanZheFengCaiRootBean>() {
                     @Override

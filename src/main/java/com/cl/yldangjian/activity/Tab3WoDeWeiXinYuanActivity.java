@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab3WeiXinYuan1SubAdapter;
 import com.cl.yldangjian.bean.Tab3WeiXinYuanRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -173,7 +174,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("pageNo", mCurrentPage);
         paramMap.put("userId", AccountUtil.getUserLoginIdString(this));
-        paramMap.put("pageSize", 10);
+        paramMap.put("pageSize", AppConstant.PAGE_SIZE);
         paramMap.put("status", "0");
         paramMap.put("tag", "1");
         DotnetApi.getInstance().getService().getTab3WeiXinYuanRootBean(paramMap).enqueue(new Callback<Tab3WeiXinYuanRootBean>() {
@@ -212,7 +213,7 @@ public class Tab3WoDeWeiXinYuanActivity extends SwipeBaseActivity implements Bas
         // mCurrentPage itself changes only when the page arrives.
         paramMap.put("pageNo", mCurrentPage + 1);
         paramMap.put("userId", AccountUtil.getUserLoginIdString(this));
-        paramMap.put("pageSize", 10);
+        paramMap.put("pageSize", AppConstant.PAGE_SIZE);
         paramMap.put("status", "0");
         paramMap.put("tag", "1");
         DotnetApi.getInstance().getService().getTab3WeiXinYuanRootBean(paramMap).enqueue(new Callback<Tab3WeiXinYuanRootBean>() {

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab3ZaiXianYuDingAdapter;
 import com.cl.yldangjian.bean.Tab3ZaiXianYuDingRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -201,7 +202,7 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("pageNo", mCurrentPage);
         paramMap.put("userId", AccountUtil.getUserLoginIdString(this));
-        paramMap.put("pageSize", 10);
+        paramMap.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab3ZaiXianYuDingRootBean(paramMap).enqueue(new Callback<Tab3ZaiXianYuDingRootBean>() {
             @Override
             public void onResponse(Call<Tab3ZaiXianYuDingRootBean> call, Response<Tab3ZaiXianYuDingRootBean> response) {
@@ -235,7 +236,7 @@ public class Tab3ZaiXianYuDingActivity extends SwipeBaseActivity implements Base
         // page arrives.
         paramMap.put("pageNo", mCurrentPage + 1);
         paramMap.put("userId", AccountUtil.getUserLoginIdString(this));
-        paramMap.put("pageSize", 10);
+        paramMap.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab3ZaiXianYuDingRootBean(paramMap).enqueue(new Callback<Tab3ZaiXianYuDingRootBean>() {
             @Override
             public void onResponse(Call<Tab3ZaiXianYuDingRootBean> call, Response<Tab3ZaiXianYuDingRootBean> response) {

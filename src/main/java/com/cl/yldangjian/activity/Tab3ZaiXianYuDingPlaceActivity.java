@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab3ZaiXianYuDingPlaceAdapter;
 import com.cl.yldangjian.bean.Tab3ZaiXianYuDingPlaceRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
@@ -169,7 +170,7 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
         Map<String,Object> map = new HashMap<>();
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         retrofit2.Callback<Tab3ZaiXianYuDingPlaceRootBean> mCallback = new retrofit2.Callback<Tab3ZaiXianYuDingPlaceRootBean>() {
             @Override
             public void onResponse(Call<Tab3ZaiXianYuDingPlaceRootBean> call, Response<Tab3ZaiXianYuDingPlaceRootBean> response) {
@@ -205,7 +206,7 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
         // is handled.
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(this));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         retrofit2.Callback<Tab3ZaiXianYuDingPlaceRootBean> mCallback = new retrofit2.Callback<Tab3ZaiXianYuDingPlaceRootBean>() {
             @Override
             public void onResponse(Call<Tab3ZaiXianYuDingPlaceRootBean> call, Response<Tab3ZaiXianYuDingPlaceRootBean> response) {

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab4DangYuanGuanLiAdapter;
 import com.cl.yldangjian.bean.Tab4DangYuanGuanLiRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -279,7 +280,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         String searchKey = "";
         if (!TextUtils.isEmpty(mSearchKey)) {
             searchKey = mSearchKey;
@@ -324,7 +325,7 @@ public class Tab4DangYuanGuanLiActivity extends SwipeBaseActivity implements Bas
         // counter.
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         String searchKey = "";
         if (!TextUtils.isEmpty(mSearchKey)) {
             searchKey = mSearchKey;

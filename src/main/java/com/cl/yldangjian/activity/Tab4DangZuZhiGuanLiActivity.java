@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab4DangZuZhiGuanLiAdapter;
 import com.cl.yldangjian.bean.Tab4DangZuZhiGuanLiRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -288,7 +289,7 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         // "name" is always sent, as an empty string when no search is active.
         params.put("name", !TextUtils.isEmpty(mSearchKey) ? mSearchKey : "");
 
@@ -337,7 +338,7 @@ public class Tab4DangZuZhiGuanLiActivity extends SwipeBaseActivity implements Ba
         params.put("pageNo", mCurrentPage + 1);
         final int refreshCount = mRefreshCount;
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         params.put("name", !TextUtils.isEmpty(mSearchKey) ? mSearchKey : "");
 
         DotnetApi.getInstance().getService().getTab4DangZuZhiGuanLiRootBean(params).enqueue(new Callback<Tab4DangZuZhiGuanLiRootBean>()

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab4HuoDongGuanLiAdapter;
 import com.cl.yldangjian.bean.Tab4HuoDongGuanLiRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -253,7 +254,7 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         params.put("title", TextUtils.isEmpty(mSearchKey) ? "" : mSearchKey);
         DotnetApi.getInstance().getService().getTab4HuoDongGuanLiRootBean(params)
                 .enqueue(new Callback<Tab4HuoDongGuanLiRootBean>() {
@@ -298,7 +299,7 @@ public class Tab4HuoDongGuanLiActivity extends SwipeBaseActivity implements
         // is handled.
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(this));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         params.put("title", TextUtils.isEmpty(mSearchKey) ? "" : mSearchKey);
         DotnetApi.getInstance().getService().getTab4HuoDongGuanLiRootBean(params)
                 .enqueue(new Callback<Tab4HuoDongGuanLiRootBean>() {

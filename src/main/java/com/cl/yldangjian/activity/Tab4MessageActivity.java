@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab4MessageAdapter;
 import com.cl.yldangjian.bean.Tab4MessageRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -180,7 +181,7 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
     final Map<String, Object> params = new HashMap<>();
     params.put("pageNo", mCurrentPage);
     params.put("userId", AccountUtil.getUserLoginIdString(this));
-    params.put("pageSize", 10);
+    params.put("pageSize", AppConstant.PAGE_SIZE);
 
     final Call<Tab4MessageRootBean> call = DotnetApi.getInstance().getService().getTab4MessageRootBean(params);
     call.enqueue(new retrofit2.Callback<Tab4MessageRootBean>() {
@@ -212,7 +213,7 @@ public class Tab4MessageActivity extends SwipeBaseActivity implements BaseQuickA
     // advances it.
     params.put("pageNo", mCurrentPage + 1);
     params.put("userId", AccountUtil.getUserLoginIdString(this));
-    params.put("pageSize", 10);
+    params.put("pageSize", AppConstant.PAGE_SIZE);
 
     final Call<Tab4MessageRootBean> call = DotnetApi.getInstance().getService().getTab4MessageRootBean(params);
     call.enqueue(new retrofit2.Callback<Tab4MessageRootBean>() {

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.MainSub1Adapter;
 import com.cl.yldangjian.bean.MainSub1RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.util.ListUtils;
@@ -120,7 +121,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
         params.put("userId", AccountUtil.getUserLoginIdString(this.mContext));
         params.put("type.value", "3");
         params.put("pageNo", this.mCurrentPage);
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         Call<MainSub1RootBean> call = DotnetApi.getInstance().getService().getMainSub1RootBean(params);
         call.enqueue(new retrofit2.Callback<MainSub1RootBean>() {
             public void onResponse(Call<MainSub1RootBean> call, Response<MainSub1RootBean> response) {
@@ -200,7 +201,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
             // Requests the next page without advancing mCurrentPage; the 3333 handler does that on
             // success.
             params.put("pageNo", ZTJYActivity.this.mCurrentPage + 1);
-            params.put("pageSize", 10);
+            params.put("pageSize", AppConstant.PAGE_SIZE);
             Call<MainSub1RootBean> call = DotnetApi.getInstance().getService().getMainSub1RootBean(params);
             call.enqueue(new retrofit2.Callback<MainSub1RootBean>() {
                 public void onResponse(Call<MainSub1RootBean> call, Response<MainSub1RootBean> response) {

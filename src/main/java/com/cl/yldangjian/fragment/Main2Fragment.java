@@ -29,6 +29,7 @@ import com.cl.yldangjian.adapter.Main2Adapter;
 import com.cl.yldangjian.bean.Main2RootBean;
 import com.cl.yldangjian.bean.Tab2ZhiYuanFuWu1RootBean;
 import com.cl.yldangjian.bean.Tab2ZhiYuanZheFengCaiRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.dialog.Tab2ZhiYuanZheDialog;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -297,7 +298,7 @@ public class Main2Fragment extends BaseFragment implements BaseQuickAdapter.OnIt
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", 1);
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
 
         DotnetApi.getInstance().getService().getTab2ZhiYuanFuWu1RootBean(params).enqueue(new Callback<Tab2ZhiYuanFuWu1RootBean>() {
 

@@ -19,6 +19,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab3SheQuDongTaiDetailActivity;
 import com.cl.yldangjian.adapter.Main3Sub1Adapter;
 import com.cl.yldangjian.bean.Main3Sub1RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -267,7 +268,7 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
         // pageSize must match the 10 used in onLoadMoreRequested. Otherwise pageNo would address
         // different slices, and rows could repeat or be skipped.
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
 
         // 请求数据
         DotnetApi.getInstance().getService().getMain3Sub1RootBean(params).enqueue(new Callback<Main3Sub1RootBean>() {
@@ -309,7 +310,7 @@ public class Main3Sub1Fragment extends BaseFragment implements BaseQuickAdapter.
         // mCurrentPage itself is left for case 3333 to advance.
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
 
         // 请求数据
         DotnetApi.getInstance().getService().getMain3Sub1RootBean(params).enqueue(new Callback<Main3Sub1RootBean>() {

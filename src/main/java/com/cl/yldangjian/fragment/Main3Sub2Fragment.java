@@ -21,6 +21,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Main3Sub2Adapter;
 import com.cl.yldangjian.bean.Main3Sub2RootBean;
 import com.cl.yldangjian.bean.ResultRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.bean.StatusBean;
@@ -217,7 +218,7 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
     Map<String, Object> paramMap = new HashMap<>();
     paramMap.put("pageNo", mCurrentPage);
     paramMap.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-    paramMap.put("pageSize", 10);
+    paramMap.put("pageSize", AppConstant.PAGE_SIZE);
     paramMap.put("phoneType", "android");
     DotnetApi.getInstance().getService().getMain3Sub2RootBean(paramMap).enqueue(new Callback<Main3Sub2RootBean>() {
       @Override
@@ -252,7 +253,7 @@ public class Main3Sub2Fragment extends BaseFragment implements BaseQuickAdapter.
     // handler.
     paramMap.put("pageNo", mCurrentPage + 1);
     paramMap.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-    paramMap.put("pageSize", 10);
+    paramMap.put("pageSize", AppConstant.PAGE_SIZE);
     paramMap.put("phoneType", "android");
     DotnetApi.getInstance().getService().getMain3Sub2RootBean(paramMap).enqueue(new Callback<Main3Sub2RootBean>() {
       @Override

@@ -19,6 +19,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab1DangJianDongTaiDetailActivity;
 import com.cl.yldangjian.adapter.MainSub1Adapter;
 import com.cl.yldangjian.bean.MainSub1RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -169,7 +170,7 @@ public class MainSub1Fragment extends BaseFragment implements
     params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
     params.put("type.value", "1");
     params.put("pageNo", mCurrentPage);
-    params.put("pageSize", 10);
+    params.put("pageSize", AppConstant.PAGE_SIZE);
     DotnetApi.getInstance().getService().getMainSub1RootBean(params).enqueue(new Callback<MainSub1RootBean>() {
       @Override
       public void onResponse(Call<MainSub1RootBean> call, Response<MainSub1RootBean> response) {
@@ -200,7 +201,7 @@ public class MainSub1Fragment extends BaseFragment implements
     params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
     params.put("type.value", "1");
     params.put("pageNo", mCurrentPage + 1);
-    params.put("pageSize", 10);
+    params.put("pageSize", AppConstant.PAGE_SIZE);
     DotnetApi.getInstance().getService().getMainSub1RootBean(params).enqueue(new Callback<MainSub1RootBean>() {
       @Override
       public void onResponse(Call<MainSub1RootBean> call, Response<MainSub1RootBean> response) {

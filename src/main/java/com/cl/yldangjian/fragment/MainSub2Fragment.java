@@ -19,6 +19,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab1TongZhiGongGaoDetailActivity;
 import com.cl.yldangjian.adapter.MainSub2Adapter;
 import com.cl.yldangjian.bean.MainSub2RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -206,7 +207,7 @@ public class MainSub2Fragment extends BaseFragment implements
         // These params must match onLoadMoreRequested, so that later pages come from the same
         // query with 10 rows each.
         params.put("pageNo", mCurrentPage);
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getMainSub2RootBean(params).enqueue(new Callback<MainSub2RootBean>() {
             @Override
             public void onResponse(Call<MainSub2RootBean> call, Response<MainSub2RootBean> response) {
@@ -244,7 +245,7 @@ public class MainSub2Fragment extends BaseFragment implements
         // 3333 is handled.
         params.put("pageNo", mCurrentPage+1);
         final int refreshCount = mRefreshCount;
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getMainSub2RootBean(params).enqueue(new Callback<MainSub2RootBean>() {
             @Override
             public void onResponse(Call<MainSub2RootBean> call, Response<MainSub2RootBean> response) {

@@ -18,6 +18,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab1ZaiXianXueXiDetailActivity;
 import com.cl.yldangjian.adapter.Tab1ReMenKeJianAdapter;
 import com.cl.yldangjian.bean.Tab1ReMenKeJianRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.activity.BaseActivity;
@@ -180,7 +181,7 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
         params.put("courseTypeId.id", mId);
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         params.put("phoneType", "android");
         DotnetApi.getInstance().getService().getTab1ReMenKeJianRootBean(params).enqueue(new Callback<Tab1ReMenKeJianRootBean>() {
             @Override
@@ -219,7 +220,7 @@ public class Tab1ReMenKeJianFragment extends BaseFragment
         // is handled.
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         params.put("phoneType", "android");
 
         DotnetApi.getInstance().getService().getTab1ReMenKeJianRootBean(params).enqueue(new Callback<Tab1ReMenKeJianRootBean>() {

@@ -20,6 +20,7 @@ import com.cl.yldangjian.activity.Tab1ZaiXianKaoShiDetailActivity;
 import com.cl.yldangjian.activity.Tab1ZaiXianKaoShiFinishActivity;
 import com.cl.yldangjian.adapter.Tab1ZaiXianKaoShiAdapter;
 import com.cl.yldangjian.bean.Tab1ZaiXianKaoShiRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.activity.BaseActivity;
@@ -177,7 +178,7 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
         param.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
         // Both requests must use the same page size, or pages after the first would skip or repeat
         // items.
-        param.put("pageSize", 10);
+        param.put("pageSize", AppConstant.PAGE_SIZE);
         param.put("tag", mTag);
         DotnetApi.getInstance().getService().getTab1ZaiXianKaoShiRootBean(param).enqueue(new Callback<Tab1ZaiXianKaoShiRootBean>() {
             @Override
@@ -214,7 +215,7 @@ public class Tab1ZaiXianKaoShiFragment extends BaseFragment implements BaseQuick
         // it.
         param.put("pageNo", mCurrentPage + 1);
         param.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-        param.put("pageSize", 10);
+        param.put("pageSize", AppConstant.PAGE_SIZE);
         param.put("tag", mTag);
         DotnetApi.getInstance().getService().getTab1ZaiXianKaoShiRootBean(param).enqueue(new Callback<Tab1ZaiXianKaoShiRootBean>() {
             @Override

@@ -18,6 +18,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab1ZaiXianXueXiDetailActivity;
 import com.cl.yldangjian.adapter.Tab1ZaiXianXueXi1SubAdapter;
 import com.cl.yldangjian.bean.Tab1ZaiXianXueXi1SubRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.activity.BaseActivity;
@@ -172,7 +173,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
         map.put("pageNo", mCurrentPage);
         map.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
         // Load more uses the same size, so with 10 per page the second page starts at row 11.
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         map.put("phoneType", "android");
         DotnetApi.getInstance().getService().getTab1ZaiXianXueXi1SubRootBean(map).enqueue(new Callback<Tab1ZaiXianXueXi1SubRootBean>() {
             @Override
@@ -207,7 +208,7 @@ public class Tab1ZaiXianXueXi1SubFragment extends BaseFragment implements BaseQu
         map.put("courseTypeId.id", mId);
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         map.put("phoneType", "android");
         DotnetApi.getInstance().getService().getTab1ZaiXianXueXi1SubRootBean(map).enqueue(new Callback<Tab1ZaiXianXueXi1SubRootBean>() {
             @Override

@@ -19,6 +19,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab1ZaiXianXueXiDetailActivity;
 import com.cl.yldangjian.adapter.Tab1ZaiXianXueXi2SubAdapter;
 import com.cl.yldangjian.bean.Tab1ZaiXianXueXi2SubRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.activity.BaseActivity;
@@ -186,7 +187,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
         params.put("pageNo", mCurrentPage);
         // A userId passed in wins over the logged-in account's id.
         params.put("userId", !TextUtils.isEmpty(mUserId) ? mUserId : AccountUtil.getUserLoginIdString(getActivity()));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1ZaiXianXueXi2SubRootBean(params).enqueue(new Callback<Tab1ZaiXianXueXi2SubRootBean>() {
             @Override
             public void onResponse(Call<Tab1ZaiXianXueXi2SubRootBean> call, Response<Tab1ZaiXianXueXi2SubRootBean> response) {
@@ -223,7 +224,7 @@ public class Tab1ZaiXianXueXi2SubFragment extends BaseFragment implements BaseQu
         // arrives.
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", !TextUtils.isEmpty(mUserId) ? mUserId : AccountUtil.getUserLoginIdString(getActivity()));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1ZaiXianXueXi2SubRootBean(params).enqueue(new Callback<Tab1ZaiXianXueXi2SubRootBean>() {
             @Override
             public void onResponse(Call<Tab1ZaiXianXueXi2SubRootBean> call, Response<Tab1ZaiXianXueXi2SubRootBean> response) {

@@ -18,6 +18,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab1ZuZhiShengHuoHuoDongDetailActivity;
 import com.cl.yldangjian.adapter.Tab1ZuZhiShengHuo1Adapter;
 import com.cl.yldangjian.bean.Tab1ZuZhiShengHuo1RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -166,7 +167,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1ZuZhiShengHuo1RootBean(params).enqueue(new Callback<Tab1ZuZhiShengHuo1RootBean>() {
             @Override
             public void onResponse(Call<Tab1ZuZhiShengHuo1RootBean> call, Response<Tab1ZuZhiShengHuo1RootBean> response) {
@@ -200,7 +201,7 @@ public class Tab1ZuZhiShengHuo1Fragment extends BaseFragment implements BaseQuic
         // request.
         params.put("pageNo", mCurrentPage + 1);
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab1ZuZhiShengHuo1RootBean(params).enqueue(new Callback<Tab1ZuZhiShengHuo1RootBean>() {
             @Override
             public void onResponse(Call<Tab1ZuZhiShengHuo1RootBean> call, Response<Tab1ZuZhiShengHuo1RootBean> response) {

@@ -19,6 +19,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab1ZuZhiShengHuoHuoDongDetailActivity;
 import com.cl.yldangjian.adapter.Tab1ZuZhiShengHuo1Adapter;
 import com.cl.yldangjian.bean.Tab1ZuZhiShengHuo1RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -200,7 +201,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
         map.put("pageNo", mCurrentPage);
         // An empty mUserId falls back to the logged-in user's id.
         map.put("userId", !TextUtils.isEmpty(mUserId) ? mUserId : AccountUtil.getUserLoginIdString(getActivity()));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
 
         Call<Tab1ZuZhiShengHuo1RootBean> call = DotnetApi.getInstance().getService().getTab1ZuZhiShengHuo2RootBean(map);
         call.enqueue(new Callback<Tab1ZuZhiShengHuo1RootBean>() {
@@ -238,7 +239,7 @@ public class Tab1ZuZhiShengHuo2Fragment extends BaseFragment implements BaseQuic
         // handler.
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", !TextUtils.isEmpty(mUserId) ? mUserId : AccountUtil.getUserLoginIdString(getActivity()));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         Call<Tab1ZuZhiShengHuo1RootBean> call = DotnetApi.getInstance().getService().getTab1ZuZhiShengHuo2RootBean(map);
         call.enqueue(new Callback<Tab1ZuZhiShengHuo1RootBean>() {
             @Override

@@ -19,6 +19,7 @@ import com.cl.yldangjian.activity.Tab2JiFenDuiHuanActivity;
 import com.cl.yldangjian.activity.Tab2JiFenDuiHuanDetailActivity;
 import com.cl.yldangjian.adapter.Tab2JiFenDuiHuan1Adapter;
 import com.cl.yldangjian.bean.Tab2JiFenDuiHuan1RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.fragment.BaseFragment;
@@ -159,7 +160,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
         final Map<String, Object> map = new HashMap<>();
         map.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
         map.put("pageNo", mCurrentPage);
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
 
         Call<Tab2JiFenDuiHuan1RootBean> call = DotnetApi.getInstance().getService().getTab2JiFenDuiHuan1RootBean(map);
         call.enqueue(new Callback<Tab2JiFenDuiHuan1RootBean>() {
@@ -197,7 +198,7 @@ public class Tab2JiFenDuiHuan1Fragment extends BaseFragment implements BaseQuick
         // Asks for the page after the last one shown; mCurrentPage changes only in the 3333
         // handler.
         map.put("pageNo", mCurrentPage + 1);
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         Call<Tab2JiFenDuiHuan1RootBean> call = DotnetApi.getInstance().getService().getTab2JiFenDuiHuan1RootBean(map);
         call.enqueue(new Callback<Tab2JiFenDuiHuan1RootBean>() {
             @Override

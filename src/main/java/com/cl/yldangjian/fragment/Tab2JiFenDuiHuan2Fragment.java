@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.adapter.Tab2JiFenDuiHuan2Adapter;
 import com.cl.yldangjian.bean.Tab2JiFenDuiHuan1RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -195,7 +196,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
         String userId = AccountUtil.getUserLoginIdString(getActivity());
         map.put("userId", userId);
         map.put("pageNo", mCurrentPage);
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         Call<Tab2JiFenDuiHuan1RootBean> call = DotnetApi.getInstance().getService().getTab2JiFenDuiHuan2RootBean(map);
         call.enqueue(new Callback<Tab2JiFenDuiHuan1RootBean>() {
             @Override
@@ -234,7 +235,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
         // Asks for the page after the last loaded one; mCurrentPage itself changes only after a
         // successful response.
         map.put("pageNo", mCurrentPage + 1);
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         Call<Tab2JiFenDuiHuan1RootBean> call = DotnetApi.getInstance().getService().getTab2JiFenDuiHuan2RootBean(map);
         call.enqueue(new Callback<Tab2JiFenDuiHuan1RootBean>() {
             @Override

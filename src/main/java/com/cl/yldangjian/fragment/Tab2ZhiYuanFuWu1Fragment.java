@@ -18,6 +18,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab2ZhiYuanHuoDongDetailActivity;
 import com.cl.yldangjian.adapter.Tab2ZhiYuanFuWu1Adapter;
 import com.cl.yldangjian.bean.Tab2ZhiYuanFuWu1RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -179,7 +180,7 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
         params.put("pageNo",mCurrentPage);
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
         // Must equal the page size in onLoadMoreRequested, or pages would overlap or skip rows.
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab2ZhiYuanFuWu1RootBean(params).enqueue(new Callback<Tab2ZhiYuanFuWu1RootBean>() {
             @Override public void onResponse(Call<Tab2ZhiYuanFuWu1RootBean> call, Response<Tab2ZhiYuanFuWu1RootBean> response) {
                 if (response.isSuccessful()) {
@@ -210,7 +211,7 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
         // arrives.
         params.put("pageNo",mCurrentPage+1);
         params.put("userId", AccountUtil.getUserLoginIdString(getActivity()));
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab2ZhiYuanFuWu1RootBean(params).enqueue(new Callback<Tab2ZhiYuanFuWu1RootBean>() {
             @Override
             public void onResponse(Call<Tab2ZhiYuanFuWu1RootBean> call, Response<Tab2ZhiYuanFuWu1RootBean> response) {

@@ -19,6 +19,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab2ZhiYuanHuoDongDetailActivity;
 import com.cl.yldangjian.adapter.Tab2ZhiYuanFuWu2Adapter;
 import com.cl.yldangjian.bean.Tab2ZhiYuanFuWu2RootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.activity.BaseActivity;
@@ -188,7 +189,7 @@ public class Tab2ZhiYuanFuWu2Fragment extends BaseFragment implements
         }
         params.put("userId", userId);
         // Must equal the page size used for load-more, or pages would overlap or skip rows.
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab2ZhiYuanFuWu2RootBean(params).enqueue(new Callback<Tab2ZhiYuanFuWu2RootBean>() {
             @Override public void onResponse(Call<Tab2ZhiYuanFuWu2RootBean> call, Response<Tab2ZhiYuanFuWu2RootBean> response) {
                 if (response.isSuccessful()) {
@@ -223,7 +224,7 @@ public class Tab2ZhiYuanFuWu2Fragment extends BaseFragment implements
             userId=AccountUtil.getUserLoginIdString(getActivity());
         }
         params.put("userId", userId);
-        params.put("pageSize", 10);
+        params.put("pageSize", AppConstant.PAGE_SIZE);
         DotnetApi.getInstance().getService().getTab2ZhiYuanFuWu2RootBean(params).enqueue(new Callback<Tab2ZhiYuanFuWu2RootBean>() {
             @Override
             public void onResponse(Call<Tab2ZhiYuanFuWu2RootBean> call, Response<Tab2ZhiYuanFuWu2RootBean> response) {

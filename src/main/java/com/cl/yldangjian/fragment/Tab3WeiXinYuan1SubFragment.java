@@ -19,6 +19,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab3WeiXinYuanDetailActivity;
 import com.cl.yldangjian.adapter.Tab3WeiXinYuan1SubAdapter;
 import com.cl.yldangjian.bean.Tab3WeiXinYuanRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -250,7 +251,7 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
         map.put("pageNo", mCurrentPage);
         // An empty mUserId falls back to the logged-in account's id.
         map.put("userId", !TextUtils.isEmpty(mUserId) ? mUserId : AccountUtil.getUserLoginIdString(getActivity()));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         map.put("tag", mTag);
 
         DotnetApi.getInstance().getService()
@@ -298,7 +299,7 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
         // result is handled.
         map.put("pageNo", mCurrentPage + 1);
         map.put("userId", !TextUtils.isEmpty(mUserId) ? mUserId : AccountUtil.getUserLoginIdString(getActivity()));
-        map.put("pageSize", 10);
+        map.put("pageSize", AppConstant.PAGE_SIZE);
         map.put("tag", mTag);
 
         DotnetApi.getInstance().getService()
