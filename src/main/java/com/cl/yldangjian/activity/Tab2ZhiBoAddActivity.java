@@ -319,7 +319,7 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 2900:
+            case REQUEST_CODE_ALBUM:
                 if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     Uri originalUri = data.getData();
                     String path;
@@ -353,7 +353,7 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
                 }
                 break;
 
-            case 2901:
+            case REQUEST_CODE_CAMERA:
                 // The camera was told to write into mTmpFile. On cancel the pre-created file is
                 // deleted rather than shown.
                 if (resultCode == RESULT_OK) {
@@ -437,7 +437,7 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
             Intent intent2 = new Intent(Intent.ACTION_PICK, null);
             intent2.setDataAndType(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(intent2, 2900);
+            startActivityForResult(intent2, REQUEST_CODE_ALBUM);
         } catch (Exception e) {
             showToast(R.string.cant_find_gallery);
         }
@@ -470,10 +470,10 @@ public class Tab2ZhiBoAddActivity extends SwipeBaseActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             mPrevTmpFile = mTmpFile;
             mTmpFile = StorageUtil.createTmpFile(Tab2ZhiBoAddActivity.this);
-            // The camera app writes the full image into this file, and result code 2901 handles
+            // The camera app writes the full image into this file, and result code REQUEST_CODE_CAMERA handles
             // it.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
-            startActivityForResult(intent, 2901);
+            startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } else {
             showToast(R.string.cant_find_camera);
         }

@@ -452,7 +452,7 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 		String imagePath;
 		Uri uri;
 		switch (requestCode) {
-		case 2900:// 从图库选择图片返回
+		case REQUEST_CODE_ALBUM:// 从图库选择图片返回
 			if (resultCode == RESULT_OK && data != null && data.getData() != null) {
 				uri = data.getData();
 				// A file: Uri already holds the path; any other Uri is looked up in MediaStore for
@@ -486,7 +486,7 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 				}
 			}
 			break;
-		case 2901:// 拍照返回
+		case REQUEST_CODE_CAMERA:// 拍照返回
 			if (resultCode == RESULT_OK) {
 				// With EXTRA_OUTPUT set, the photo goes to mTmpFile, so this branch reads that
 				// file rather than the returned Intent.
@@ -612,7 +612,7 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 			mTmpFile = StorageUtil.createTmpFile(this);
 			intentFromCapture
 					.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
-			startActivityForResult(intentFromCapture, 2901);
+			startActivityForResult(intentFromCapture, REQUEST_CODE_CAMERA);
 		} else {
 			showToast(R.string.cant_find_camera);
 		}
@@ -626,7 +626,7 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 			Intent intentFromGallery = new Intent(Intent.ACTION_PICK, null);
 			intentFromGallery
 					.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startActivityForResult(intentFromGallery, 2900);
+			startActivityForResult(intentFromGallery, REQUEST_CODE_ALBUM);
 		} catch (Exception e) {
 			showToast(R.string.cant_find_gallery);
 		}

@@ -317,7 +317,7 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
                     }
                 }
                 break;
-            case 2900:
+            case REQUEST_CODE_ALBUM:
                 // picked from the gallery
                 if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     Uri uri = data.getData();
@@ -353,7 +353,7 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
                     }
                 }
                 break;
-            case 2901:
+            case REQUEST_CODE_CAMERA:
                 // taken with the camera
                 if (resultCode == RESULT_OK) {
                     if (mTmpFile != null && mTmpFile.exists()) {
@@ -425,7 +425,7 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
     }
 
     /**
-     * The temp file has to exist and be stored in mTmpFile before launching, because case 2901
+     * The temp file has to exist and be stored in mTmpFile before launching, because case REQUEST_CODE_CAMERA
      * reads the photo back from that field. If no app handles image capture, only a toast is
      * shown.
      */
@@ -436,7 +436,7 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
             mPrevFile = mTmpFile;
             mTmpFile = StorageUtil.createTmpFile(this);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
-            startActivityForResult(cameraIntent, 2901);
+            startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
         } else {
             showToast(R.string.cant_find_camera);
         }
@@ -451,7 +451,7 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
         try {
             Intent i = new Intent(Intent.ACTION_PICK, null);
             i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(i, 2900);
+            startActivityForResult(i, REQUEST_CODE_ALBUM);
         } catch (Exception e) {
             showToast(R.string.cant_find_gallery);
         }

@@ -60,7 +60,7 @@ import retrofit2.Response;
 public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
 
     /**
-     * Request code for the sex picker. Gallery, camera and crop use the literal codes 2900, 2901
+     * Request code for the sex picker. Gallery, camera and crop use the base-class codes 2900, 2901
      * and 2902, so all four must stay distinct.
      */
     private final static int REQUEST_CODE_SEX = 10002;
@@ -169,7 +169,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
                     mXingBieTextView.setText(mSex == 1 ? R.string.choice_sex_text_1 : R.string.choice_sex_text_2);
                 }
                 break;
-            case 2900: // 从图库获取照片
+            case REQUEST_CODE_ALBUM: // 从图库获取照片
                 if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     String path;
@@ -200,7 +200,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
                     }
                 }
                 break;
-            case 2901: // 相机拍照
+            case REQUEST_CODE_CAMERA: // 相机拍照
                 // The capture was written to mTmpFile through EXTRA_OUTPUT, so the result intent
                 // is not needed here.
                 if (resultCode == RESULT_OK) {
@@ -215,7 +215,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
                     }
                 }
                 break;
-            case 2902: // 裁剪
+            case REQUEST_CODE_CROP: // 裁剪
                 if (resultCode == RESULT_OK && mPendingCropFile != null) {
                     mCropOutPutFile = mPendingCropFile;
                     setPicToImageView();
@@ -227,7 +227,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
     /**
      * Sends the picture to the system crop activity for a square 150 x 150 JPEG. With return-data
      * false, the result is written to the output file instead of coming back in the intent, so
-     * case 2902 takes mPendingCropFile as mCropOutPutFile.
+     * case REQUEST_CODE_CROP takes mPendingCropFile as mCropOutPutFile.
      */
     private void startCropPhoto(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -246,7 +246,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true);
-        startActivityForResult(intent, 2902);
+        startActivityForResult(intent, REQUEST_CODE_CROP);
     }
 
     private File createCropOutPutFile() {
@@ -509,7 +509,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             mTmpFile = StorageUtil.createTmpFile(this);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
-            startActivityForResult(intent, 2901);
+            startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } else {
             showToast(R.string.cant_find_camera);
         }
@@ -525,7 +525,7 @@ public class Tab3WeiXinYuanAddActivity extends SwipeBaseActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(intent, 2900);
+            startActivityForResult(intent, REQUEST_CODE_ALBUM);
         } catch (Exception e) {
             showToast(R.string.cant_find_gallery);
         }

@@ -577,8 +577,6 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
         }
     }
 
-    private static final int REQUEST_CODE_PICK_IMAGE = 2900;
-    private static final int REQUEST_CODE_CAPTURE_IMAGE = 2901;
     private File mTmpFile;
 
     @Override
@@ -592,14 +590,14 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            case REQUEST_CODE_PICK_IMAGE:
+            case REQUEST_CODE_ALBUM:
                 if (resultCode == RESULT_OK) {
                     // Get the result list of select image paths
                     List<String> path = data.getStringArrayListExtra("select_result");
                     dealWithAlbumPictures(path);
                 }
                 break;
-            case REQUEST_CODE_CAPTURE_IMAGE:
+            case REQUEST_CODE_CAMERA:
                 if (resultCode == RESULT_OK) {
                     // The camera writes into mTmpFile through EXTRA_OUTPUT. A result is used only
                     // if that file really exists.
@@ -763,7 +761,7 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
         if (cameraIntent.resolveActivity(getPackageManager()) != null) {
             mTmpFile = StorageUtil.createTmpFile(this);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile));
-            startActivityForResult(cameraIntent, REQUEST_CODE_CAPTURE_IMAGE);
+            startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
         } else {
             showToast(R.string.cant_find_camera);
         }
@@ -782,7 +780,7 @@ public class Tab3WeiXinYuanDetailActivity extends SwipeBaseActivity {
         intent.putExtra("max_select_count", 5 - filesPath.size());
         // Select mode(optional)
         intent.putExtra("select_count_mode", 1);
-        startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
+        startActivityForResult(intent, REQUEST_CODE_ALBUM);
     }
 
     @Override

@@ -760,7 +760,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
                     mDangZuZhiTextView.setText(resultBean.getKey());
                 }
                 break;
-            case 2900:
+            case REQUEST_CODE_ALBUM:
                 if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     String picturePath;
                     Uri uri = data.getData();
@@ -793,7 +793,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
                     }
                 }
                 break;
-            case 2901:
+            case REQUEST_CODE_CAMERA:
                 // The camera wrote into mTmpFile, passed as EXTRA_OUTPUT. On cancel, the temp file
                 // created for the capture is deleted.
                 if (resultCode == RESULT_OK) {
@@ -806,7 +806,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
                     }
                 }
                 break;
-            case 2902:
+            case REQUEST_CODE_CROP:
                 if (resultCode == RESULT_OK) {
                     // The crop has written its result into mCropOutPutFile; the icon preview now
                     // shows it.
@@ -840,12 +840,12 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
         intent.putExtra("outputX", 150);//图片裁剪之后的宽度
         intent.putExtra("outputY", 150);//图片裁剪之后发高度
         // Each crop creates a fresh output file and points mCropOutPutFile at it before the crop
-        // runs. The result returns under 2902.
+        // runs. The result returns under REQUEST_CODE_CROP.
         intent.putExtra("output", Uri.fromFile(createCropOutPutFile()));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());//输出格式
         intent.putExtra("return-data", false);//不返回图片数据，使用output输出
         intent.putExtra("noFaceDetection", true);//是否去除脸部识别
-        startActivityForResult(intent, 2902);//跳转到裁剪界面
+        startActivityForResult(intent, REQUEST_CODE_CROP);//跳转到裁剪界面
     }
 
     private File createCropOutPutFile() {
@@ -920,7 +920,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
         if (intent.resolveActivity(getPackageManager()) != null) {
             mTmpFile = StorageUtil.createTmpFile(this);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTmpFile)); //将图和路径绑定在一起
-            startActivityForResult(intent, 2901);
+            startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } else {
             showToast(R.string.cant_find_camera);
         }
@@ -937,7 +937,7 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(intent, 2900);
+            startActivityForResult(intent, REQUEST_CODE_ALBUM);
         } catch (Exception e) {
             showToast(R.string.cant_find_gallery);
         }
