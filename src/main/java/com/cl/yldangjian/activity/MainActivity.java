@@ -30,6 +30,7 @@ import com.cl.yldangjian.bean.Tab2JiFenGuanLiMeRootBean;
 import com.cl.yldangjian.bean.TuiSongBean;
 import com.cl.yldangjian.cache.MemoryCache;
 import com.cl.yldangjian.constant.BusMessage;
+import com.cl.yldangjian.constant.CacheConstant;
 import com.cl.yldangjian.fragment.Main1Fragment;
 import com.cl.yldangjian.fragment.Main2Fragment;
 import com.cl.yldangjian.fragment.Main3Fragment;
@@ -173,7 +174,7 @@ public class MainActivity extends DangJianBaseActivity implements Main4Fragment.
      * @param mTab2JiFenGuanLiMeRootBean
      */
     private void handleLoadBeanSuccessMsg(Tab2JiFenGuanLiMeRootBean mTab2JiFenGuanLiMeRootBean) {
-        MemoryCache.INSTANCE.put("tab4_jifen_shichang", mTab2JiFenGuanLiMeRootBean.getData());
+        MemoryCache.INSTANCE.put(CacheConstant.CACHE_JIFEN_SHICHANG, mTab2JiFenGuanLiMeRootBean.getData());
     }
 
     /**

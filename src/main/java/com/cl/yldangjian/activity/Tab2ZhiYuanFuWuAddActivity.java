@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.bean.ChoiceOptionResultBean;
 import com.cl.yldangjian.bean.UploadResultBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.dialog.ChoiceCameraGalleryDialog;
 import com.cl.yldangjian.http.DotnetApi;
@@ -140,7 +141,7 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 			// Type "1" with this parentId lists service types; isSingle false lets the user choose
 			// more than one. The choice comes back as "selectBean".
 			intent.putExtra("type", "1");
-			intent.putExtra("parentId", "280a26353e5046a392faa5242ac4d146");
+			intent.putExtra("parentId", AppConstant.DICT_ID_ZYZ);
 			intent.putExtra("isSingle", false);
 			startActivityForResult(intent, REQUEST_CODE_LEI_XING);
 		} else if (v.getId() == R.id.cyfw_view) {// 参与范围

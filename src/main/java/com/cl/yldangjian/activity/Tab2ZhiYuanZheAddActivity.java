@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.bean.ChoiceOptionResultBean;
 import com.cl.yldangjian.bean.UploadResultBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.dialog.ChoiceCameraGalleryDialog;
 import com.cl.yldangjian.http.DotnetApi;
@@ -139,7 +140,7 @@ public class Tab2ZhiYuanZheAddActivity extends SwipeBaseActivity {
             Intent choice = new Intent(this, ChoiceOptionActivity.class);
             choice.putExtra("title", getString(R.string.tab2_zyz_add_text_31));
             choice.putExtra("type", "1");
-            choice.putExtra("parentId", "280a26353e5046a392faa5242ac4d146");
+            choice.putExtra("parentId", AppConstant.DICT_ID_ZYZ);
             choice.putExtra("isSingle", false);
             startActivityForResult(choice, REQUEST_CODE_YI_XIANG);
         } else if (v.getId() == R.id.icon_image_view) {

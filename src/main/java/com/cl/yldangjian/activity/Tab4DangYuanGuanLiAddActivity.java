@@ -23,6 +23,7 @@ import com.cl.yldangjian.R;
 import com.cl.yldangjian.bean.ChoiceOptionResultBean;
 import com.cl.yldangjian.bean.Tab4DangYuanGuanLiDetailRootBean;
 import com.cl.yldangjian.bean.UploadResultBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.dialog.ChoiceCameraGalleryDialog;
 import com.cl.yldangjian.http.DotnetApi;
@@ -231,21 +232,21 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
             intent.putExtra("title", getString(R.string.tab4_dygl_add_text_41));
             intent.putExtra("type", "1");
             // parentId chooses which option list the picker shows.
-            intent.putExtra("parentId", "f29eb8be470f44e785bd57d824650701");
+            intent.putExtra("parentId", AppConstant.DICT_ID_SEX);
             intent.putExtra("isSingle", true); //单选
             startActivityForResult(intent, REQUEST_CODE_SEX);
         } else if (v.getId() == R.id.nation_view) {
             Intent intent = new Intent(Tab4DangYuanGuanLiAddActivity.this, ChoiceOptionActivity.class);
             intent.putExtra("title", getString(R.string.tab4_dygl_add_text_51));
             intent.putExtra("type", "1");
-            intent.putExtra("parentId", "fa544045e88b4633bee2d1354a7822c1");
+            intent.putExtra("parentId", AppConstant.DICT_ID_NATION);
             intent.putExtra("isSingle", true); //单选
             startActivityForResult(intent, REQUEST_CODE_NATION);
         } else if (v.getId() == R.id.edu_view) {
             Intent intent = new Intent(Tab4DangYuanGuanLiAddActivity.this, ChoiceOptionActivity.class);
             intent.putExtra("title", getString(R.string.tab4_dygl_add_text_71));
             intent.putExtra("type", "1");
-            intent.putExtra("parentId", "4794124126574228a90c9b7c3f36b1eb");
+            intent.putExtra("parentId", AppConstant.DICT_ID_EDU);
             intent.putExtra("isSingle", true); //单选
             startActivityForResult(intent, REQUEST_CODE_EDU);
         } else if (v.getId() == R.id.birth_view) {
@@ -278,21 +279,21 @@ public class Tab4DangYuanGuanLiAddActivity extends SwipeBaseActivity {
             Intent intent = new Intent(Tab4DangYuanGuanLiAddActivity.this, ChoiceOptionActivity.class);
             intent.putExtra("title", getString(R.string.tab4_dygl_add_text_91));
             intent.putExtra("type", "1");
-            intent.putExtra("parentId", "7d3821c8132848c89149725dce06af90");
+            intent.putExtra("parentId", AppConstant.DICT_ID_TYPE);
             intent.putExtra("isSingle", true); //单选
             startActivityForResult(intent, REQUEST_CODE_TYPE);
         } else if (v.getId() == R.id.lose_view) {
             Intent intent = new Intent(Tab4DangYuanGuanLiAddActivity.this, ChoiceOptionActivity.class);
             intent.putExtra("title", getString(R.string.tab4_dygl_add_text_101));
             intent.putExtra("type", "1");
-            intent.putExtra("parentId", "8228cd328b6048cd8dfa72ea5595f74b");
+            intent.putExtra("parentId", AppConstant.DICT_ID_LOSE);
             intent.putExtra("isSingle", true); //单选
             startActivityForResult(intent, REQUEST_CODE_LOSE);
         } else if (v.getId() == R.id.flow_view) {
             Intent intent = new Intent(Tab4DangYuanGuanLiAddActivity.this, ChoiceOptionActivity.class);
             intent.putExtra("title", getString(R.string.tab4_dygl_add_text_111));
             intent.putExtra("type", "1");
-            intent.putExtra("parentId", "8228cd328b6048cd8dfa72ea5595f74b");
+            intent.putExtra("parentId", AppConstant.DICT_ID_FLOW);
             intent.putExtra("isSingle", true); //单选
             startActivityForResult(intent, REQUEST_CODE_FLOW);
         } else if (v.getId() == R.id.dangzuzhi_view) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.bean.ChoiceOptionResultBean;
 import com.cl.yldangjian.bean.Tab4DangZuZhiGuanLiDetailRootBean;
+import com.cl.yldangjian.constant.AppConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -259,7 +260,7 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
             intent.putExtra("type", "1");
             // The attribute and type pickers both open ChoiceOptionActivity with type "1" and
             // differ only in the parentId passed.
-            intent.putExtra("parentId", "a0629748716b4735a85ac0ae5ac872b7");
+            intent.putExtra("parentId", AppConstant.DICT_ID_ATTR);
             intent.putExtra("isSingle", true);
             startActivityForResult(intent, REQUEST_CODE_ATTR);
         } else if (v.getId() == R.id.parent_view) {
@@ -271,7 +272,7 @@ public class Tab4DangZuZhiGuanLiAddActivity extends SwipeBaseActivity {
             Intent intent = new Intent(Tab4DangZuZhiGuanLiAddActivity.this, ChoiceOptionActivity.class);
             intent.putExtra("title", getString(R.string.tab4_dzzgl_add_text_71));
             intent.putExtra("type", "1");
-            intent.putExtra("parentId", "596b0c196b5d42339bd3d0f8ad9fed85");
+            intent.putExtra("parentId", AppConstant.DICT_ID_TYPE2);
             intent.putExtra("isSingle", true);
             startActivityForResult(intent, REQUEST_CODE_TYPE);
         } else if (v.getId() == R.id.org_view) {

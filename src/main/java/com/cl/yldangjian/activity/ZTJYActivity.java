@@ -227,8 +227,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
 
     private void initRecycler() {
         LinearLayoutManager manager = new LinearLayoutManager(this.mContext);
-        // 1 is LinearLayoutManager.VERTICAL, the same as the default.
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         this.ui.recyclerView.setLayoutManager(manager);
         this.ui.recyclerView.setHasFixedSize(true);
     }

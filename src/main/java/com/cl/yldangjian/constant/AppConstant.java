@@ -33,12 +33,12 @@ public class AppConstant {
     /**
      * Server dictionary ids sent as-is; each must match a dictionary on the server.
      */
-    public static final String DICT_ID_TYPE = "7d3821c8132848c89149725dce06af90";//活动的类型
+    public static final String DICT_ID_TYPE = "7d3821c8132848c89149725dce06af90";//党员类型
     public static final String DICT_ID_TYPE2 = "596b0c196b5d42339bd3d0f8ad9fed85";//活动的类型(推荐部门)
     public static final String DICT_ID_FLOW = "8228cd328b6048cd8dfa72ea5595f74b";//流动党员服务中心
     public static final String DICT_ID_SEX = "f29eb8be470f44e785bd57d824650701";//性别
     public static final String DICT_ID_NATION = "fa544045e88b4633bee2d1354a7822c1";//民族
-    public static final String DICT_ID_ZYZ = "280a26353e5046a392faa5242ac4d146";//政治面貌
+    public static final String DICT_ID_ZYZ = "280a26353e5046a392faa5242ac4d146";//志愿服务类型
 
     public static final String DICT_ID_LOSE = "8228cd328b6048cd8dfa72ea5595f74b";//流失党员类型
     public static final String DICT_ID_EDU = "4794124126574228a90c9b7c3f36b1eb";//文化程度

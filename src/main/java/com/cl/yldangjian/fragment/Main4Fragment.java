@@ -30,6 +30,7 @@ import com.cl.yldangjian.bean.Tab2JiFenGuanLiMeRootBean;
 import com.cl.yldangjian.bean.UnreadMsgRootBean;
 import com.cl.yldangjian.cache.MemoryCache;
 import com.cl.yldangjian.constant.BusMessage;
+import com.cl.yldangjian.constant.CacheConstant;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
 import com.daldavex.android.omeng.merchant.library.fragment.BaseFragment;
@@ -191,7 +192,7 @@ public class Main4Fragment extends BaseFragment {
       mNameTextView.setText(bean.getUserName());
       mPartyTextView.setText(getString(R.string.tab2_dyxx_text_11, bean.getPartyName()));
     }
-    Tab2JiFenGuanLiMeRootBean.Tab2JiFenGuanLiMeBean jiFenBean = MemoryCache.INSTANCE.get("tab4_jifen_shichang");
+    Tab2JiFenGuanLiMeRootBean.Tab2JiFenGuanLiMeBean jiFenBean = MemoryCache.INSTANCE.get(CacheConstant.CACHE_JIFEN_SHICHANG);
     if (jiFenBean != null) {
       mJiFenTextView.setText(getString(R.string.main_4_text_12, jiFenBean.getIntegralNum()));
     }

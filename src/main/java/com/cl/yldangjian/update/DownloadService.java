@@ -216,7 +216,7 @@ public class DownloadService extends Service {
     }
 
     private void downloadSuccess() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }
         status = Status.SUCCESS.getType();
@@ -255,7 +255,7 @@ public class DownloadService extends Service {
         Intent buttonIntent = new Intent(BROADCAST_ACTION_CLICK);
         PendingIntent intent_paly = PendingIntent.getBroadcast(context, REQUEST_CODE_BROADCAST, buttonIntent, 0);
         mRemoteViews.setOnClickPendingIntent(R.id.bt, intent_paly);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建 NotificationChannel 的参数:通道ID、通道名称(显示给用户看)、重要度级别
             NotificationChannel pushChannel = new NotificationChannel(PUSH_CHANNEL_ID, PUSH_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             //设置重要度级别

@@ -470,7 +470,7 @@ public class ResourceUtils {
      * 解析HTML内容
      */
     public static Spanned fromHtml(String string) {
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY);
         else
             return Html.fromHtml(string);

@@ -24,12 +24,12 @@ public class StatusBarUtil {
      */
     public static int statusBarLightMode(Activity activity) {
         LogUtil.e("status_bar", "Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (miuiSetStatusBarLightMode(activity.getWindow(), true)) {
                 return 1;
             } else if (flymeSetStatusBarLightMode(activity.getWindow(), true)) {
                 return 2;
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(0x2000 | 0x0100);
                 return 3;
             } else {
