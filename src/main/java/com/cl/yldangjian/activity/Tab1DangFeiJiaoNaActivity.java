@@ -44,14 +44,14 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
      * Request code for the member-type picker. Its result is read only when it returns RESULT_OK
      * with a non-null intent carrying "placeBean".
      */
-    private static final int REQUEST_CODE_PLACE = 10002;
+    private static final int REQUEST_CODE_MEMBER_TYPE = 10002;
 
     private TextView mDateTextView;
     private EditText mJishuEditText;
     private EditText mPriceTextView;
     private TextView mMemberTypeTextView;
     private Tab1DangFeeJiaoNaMemberTypeRootBean
-            .Tab1DangFeiJiaoNaMemberTypeListBean mPlaceBean;
+            .Tab1DangFeiJiaoNaMemberTypeListBean mMemberTypeBean;
     private String mPaySum;
 
     /**
@@ -133,7 +133,7 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
             savePayOrder();
         } else if (v.getId() == R.id.place_view) {//党员类型
             Intent toIntent = new Intent(this, Tab1DangFeiJiaoNaDangYuanLeiXingActivity.class);
-            startActivityForResult(toIntent, REQUEST_CODE_PLACE);
+            startActivityForResult(toIntent, REQUEST_CODE_MEMBER_TYPE);
         }
     }
 
@@ -187,13 +187,13 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
             return;
         }
         //未选择党员类型时无法计算
-        if (mPlaceBean == null) {
+        if (mMemberTypeBean == null) {
             return;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("userId", AccountUtil.getUserLoginIdString(this));
         map.put("payBase", payBaseString);
-        map.put("memberType", mPlaceBean.getCode());
+        map.put("memberType", mMemberTypeBean.getCode());
         DotnetApi.getInstance().getService().getTab1DangFeiPaySum(map).
                 enqueue(new Callback<Tab1DangFeiJiaoNaPriceRootBean>() {
                     @Override
@@ -239,7 +239,7 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
             showToast(R.string.tab1_dfjn_text_73);
             return;
         }
-        if (mPlaceBean == null) {
+        if (mMemberTypeBean == null) {
             showToast(R.string.tab1_dfjn_text_46);
             return;
         }
@@ -249,7 +249,7 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
         toIntent.putExtra("payDate", payDate);
         toIntent.putExtra("payBase", payBase);
         toIntent.putExtra("paySum", mPaySum);
-        toIntent.putExtra("memberType", mPlaceBean.getCode());
+        toIntent.putExtra("memberType", mMemberTypeBean.getCode());
         startActivityForResult(toIntent, REQUEST_CODE_PAY_SUC);
     }
 
@@ -286,12 +286,12 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
                 finish();
             }
             // Choosing a new member type requests the sum for that type.
-            if (requestCode == REQUEST_CODE_PLACE && data != null) {
-                mPlaceBean = (Tab1DangFeeJiaoNaMemberTypeRootBean
+            if (requestCode == REQUEST_CODE_MEMBER_TYPE && data != null) {
+                mMemberTypeBean = (Tab1DangFeeJiaoNaMemberTypeRootBean
                         .Tab1DangFeiJiaoNaMemberTypeListBean) data.getSerializableExtra("placeBean");
-                if (mPlaceBean != null) {
-                    Log.d("mPlaceBean", mPlaceBean.getCode() + "-" + mPlaceBean.getId());
-                    mMemberTypeTextView.setText(mPlaceBean.getName());
+                if (mMemberTypeBean != null) {
+                    Log.d("mPlaceBean", mMemberTypeBean.getCode() + "-" + mMemberTypeBean.getId());
+                    mMemberTypeTextView.setText(mMemberTypeBean.getName());
                     getTab1DangFeiPaySum();
                 }
             }

@@ -130,12 +130,12 @@ public class Tab1DangFeiJiaoNaDangYuanLeiXingActivity extends SwipeBaseActivity
         } else if (v.getId() == R.id.toolbar_right_text_view) {
             // Commit requires a loaded list and a selected item. Otherwise it shows a toast and
             // stays on this screen.
-            if (mAdapter == null || mAdapter.getSelectPlaceBean() == null) {
+            if (mAdapter == null || mAdapter.getSelectMemberTypeBean() == null) {
                 showToast(R.string.empty_select_hint);
                 return;
             }
             Intent intent = new Intent();
-            intent.putExtra("placeBean", mAdapter.getSelectPlaceBean());
+            intent.putExtra("placeBean", mAdapter.getSelectMemberTypeBean());
             setResult(RESULT_OK, intent);
             finish();
         }

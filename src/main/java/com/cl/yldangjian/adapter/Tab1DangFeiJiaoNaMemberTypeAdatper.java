@@ -48,14 +48,14 @@ public class Tab1DangFeiJiaoNaMemberTypeAdatper extends BaseQuickAdapter<Tab1Dan
      * Returns null when nothing is checked. If several rows are checked, the last one in list
      * order is returned.
      */
-    public Tab1DangFeeJiaoNaMemberTypeRootBean.Tab1DangFeiJiaoNaMemberTypeListBean getSelectPlaceBean() {
+    public Tab1DangFeeJiaoNaMemberTypeRootBean.Tab1DangFeiJiaoNaMemberTypeListBean getSelectMemberTypeBean() {
         List<Tab1DangFeeJiaoNaMemberTypeRootBean.Tab1DangFeiJiaoNaMemberTypeListBean> data = getData();
-        Tab1DangFeeJiaoNaMemberTypeRootBean.Tab1DangFeiJiaoNaMemberTypeListBean selectPlaceUser = null;
-        for (Tab1DangFeeJiaoNaMemberTypeRootBean.Tab1DangFeiJiaoNaMemberTypeListBean place : data) {
-            if (place.isCheck()) {
-                selectPlaceUser = place;
+        Tab1DangFeeJiaoNaMemberTypeRootBean.Tab1DangFeiJiaoNaMemberTypeListBean selectMemberType = null;
+        for (Tab1DangFeeJiaoNaMemberTypeRootBean.Tab1DangFeiJiaoNaMemberTypeListBean memberType : data) {
+            if (memberType.isCheck()) {
+                selectMemberType = memberType;
             }
         }
-        return selectPlaceUser;
+        return selectMemberType;
     }
 }
