@@ -23,8 +23,8 @@ public class UserAgreementActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user_agreement);
         mContext = this;
         webview = findViewById(R.id.webview);
-        int intExtra = getIntent().getIntExtra("type", 1);
-        if (intExtra == 1){
+        int type = getIntent().getIntExtra("type", 1);
+        if (type == 1){
             initToolbar("用户协议",true);
             webview.loadUrl("file:////android_asset/usercontract.html");
         }else {
@@ -38,17 +38,17 @@ public class UserAgreementActivity extends AppCompatActivity {
      * 设置自定的Toolbar的导航栏
      *
      * @param title               标题
-     * @param showBackDrawableRes 是否显示返回按钮
+     * @param showBack 是否显示返回按钮
      */
-    protected Toolbar initToolbar(String title, final boolean showBackDrawableRes) {
+    protected Toolbar initToolbar(String title, final boolean showBack) {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        TextView orderCount = toolbar.findViewById(R.id.toolbar_title);
-        orderCount.setText(title);
+        TextView titleTextView = toolbar.findViewById(R.id.toolbar_title);
+        titleTextView.setText(title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(showBackDrawableRes);
+            actionBar.setDisplayHomeAsUpEnabled(showBack);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
