@@ -161,8 +161,8 @@ public class ResourceUtils {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
-        List<ResolveInfo> mActivityolveList = context.getPackageManager().queryIntentActivities(intent, 0);
-        if (mActivityolveList != null && mActivityolveList.size() > 0) {
+        List<ResolveInfo> dialActivities = context.getPackageManager().queryIntentActivities(intent, 0);
+        if (dialActivities != null && dialActivities.size() > 0) {
             context.startActivity(intent);
         } else {
             ToastTools.getInstance().showToast(context, R.string.show_no_dial_tips);
