@@ -113,8 +113,8 @@ public class MainActivity extends DangJianBaseActivity implements Main4Fragment.
     protected void onHandleMessage(Message message) {
         switch (message.what) {
             case CHECK_UPDATE_SUCCESS:
-                CheckUpdateRootBean correctRootBean = (CheckUpdateRootBean) message.obj;
-                handleCheckUpdateSuccessMsg(correctRootBean);
+                CheckUpdateRootBean checkUpdateRootBean = (CheckUpdateRootBean) message.obj;
+                handleCheckUpdateSuccessMsg(checkUpdateRootBean);
                 break;
             case 1111:
                 LoginRootBean loginRootBean = (LoginRootBean) message.obj;
@@ -179,12 +179,12 @@ public class MainActivity extends DangJianBaseActivity implements Main4Fragment.
 
     /**
      * 处理检查更新消息
-     * @param correctRootBean
+     * @param checkUpdateRootBean
      */
-    private void handleCheckUpdateSuccessMsg(CheckUpdateRootBean correctRootBean) {
+    private void handleCheckUpdateSuccessMsg(CheckUpdateRootBean checkUpdateRootBean) {
 
-        if(correctRootBean.getData() != null ){
-            updateInfo = correctRootBean.getData();
+        if(checkUpdateRootBean.getData() != null ){
+            updateInfo = checkUpdateRootBean.getData();
             if(updateInfo.isUpdate()){
                 if("1".equals(updateInfo.getForee())){
                     showCanCancelableDialog(R.string.find_update,false, new OnDialogBtnClickCallback() {
@@ -539,10 +539,10 @@ public class MainActivity extends DangJianBaseActivity implements Main4Fragment.
         @Override
         public void onReceive(Context context, Intent intent) {
             if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-                String messge = intent.getStringExtra(KEY_MESSAGE);
+                String message = intent.getStringExtra(KEY_MESSAGE);
                 String extras = intent.getStringExtra(KEY_EXTRAS);
                 StringBuilder showMsg = new StringBuilder();
-                showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+                showMsg.append(KEY_MESSAGE + " : " + message + "\n");
                 if (!TextUtils.isEmpty(extras)) {
                     showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                 }
@@ -559,11 +559,11 @@ public class MainActivity extends DangJianBaseActivity implements Main4Fragment.
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
