@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class BigPhotoActivity extends Activity {
 	private ViewPager pager;
-	private int count;
+	private int currentPosition;
 	private ArrayList<View> listViews = null;
 	private MyPageAdapter adapter;
 	private List<String> url=new ArrayList<>();
@@ -64,8 +64,8 @@ public class BigPhotoActivity extends Activity {
 		adapter = new MyPageAdapter(listViews);
 		pager.setAdapter(adapter);
 		
-		int ID = intent.getIntExtra("ID", 0);
-		pager.setCurrentItem(ID);
+		int startPosition = intent.getIntExtra("ID", 0);
+		pager.setCurrentItem(startPosition);
 	}
 
 	private void initListViews(Bitmap bm) {
@@ -96,17 +96,17 @@ public class BigPhotoActivity extends Activity {
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			count = arg0;
+		public void onPageSelected(int position) {
+			currentPosition = position;
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -134,29 +134,29 @@ public class BigPhotoActivity extends Activity {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(listViews.get(arg1 % size));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(listViews.get(position % size));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) { // 这个方法用来实例化页卡
+		public Object instantiateItem(View container, int position) { // 这个方法用来实例化页卡
 			// addView throws if the view already has a parent; that is ignored, and the same view
 			// is still returned as the page key.
 			try {
-				((ViewPager) arg0).addView(listViews.get(arg1 % size), 0);
+				((ViewPager) container).addView(listViews.get(position % size), 0);
 
 			} catch (Exception e) {
 			}
-			return listViews.get(arg1 % size);
+			return listViews.get(position % size);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) { // 来判断显示的是否是同一张图片，这里我们将两个参数相比较返回即可
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) { // 来判断显示的是否是同一张图片，这里我们将两个参数相比较返回即可
+			return view == object;
 		}
 
 		@Override
