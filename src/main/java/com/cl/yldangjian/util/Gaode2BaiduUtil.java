@@ -8,7 +8,7 @@ public class Gaode2BaiduUtil {
     private static double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
 
     // 高德转百度
-    public static double[] encrypt(double glat, double glng)
+    public static double[] gaodeToBaidu(double glat, double glng)
     {// 高德坐标转为百度坐标
         double[] ret = new double[2];
 

@@ -15,7 +15,7 @@ public class PositionParseUtil {
      * @param glng 高德经度
      * @return {纬度, 经度}
      */
-    public static double[] encrypt(double glat, double glng)
+    public static double[] gaodeToBaidu(double glat, double glng)
     {// 高德坐标转为百度坐标
         double[] ret = new double[2];
 
@@ -40,7 +40,7 @@ public class PositionParseUtil {
      * @param bd_lon 百度经度
      * @return {纬度, 经度}
      */
-    public static double[] decrypt(double bd_lat, double bd_lon)
+    public static double[] baiduToGaode(double bd_lat, double bd_lon)
     {// 百度坐标转为高德坐标
         double[] ret = new double[2];
 

@@ -195,7 +195,7 @@ public class ScannerActivity extends DeCodeActivity {
     params.put("userId", AccountUtil.getUserLoginIdString(this));
     String position = "0,0";
     if (mLocation != null) {
-      double[] positions = PositionParseUtil.encrypt(mLocation.getLatitude(),mLocation.getLongitude());
+      double[] positions = PositionParseUtil.gaodeToBaidu(mLocation.getLatitude(),mLocation.getLongitude());
       // The order is index 1 then index 0. For example, positions {30.5, 120.1} gives
       // "120.1,30.5".
       position = TextUtils.concat(String.valueOf(positions[1]),",",String.valueOf(positions[0])).toString();
