@@ -17,12 +17,12 @@ public abstract class MD5 {
             return s;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            char[] md5String = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
-            byte[] temp = digest.digest(s.getBytes("UTF8"));
+            char[] hexDigits = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
+            byte[] digestBytes = digest.digest(s.getBytes("UTF8"));
             StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < temp.length; i++) {
-                sb.append(md5String[(temp[i] & 0xff) / 16]);
-                sb.append(md5String[(temp[i] & 0xff) % 16]);
+            for (int i = 0; i < digestBytes.length; i++) {
+                sb.append(hexDigits[(digestBytes[i] & 0xff) / 16]);
+                sb.append(hexDigits[(digestBytes[i] & 0xff) % 16]);
             }
             s = sb.toString();
         } catch (Exception e) {
