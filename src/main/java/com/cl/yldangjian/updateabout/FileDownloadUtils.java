@@ -65,10 +65,10 @@ public class FileDownloadUtils {
                 download(url, fileLength, 0, "开始下载", DOWNLOAD_TYPE_START);
                 try {
                     download(url, fileLength, 0, "解析地址中...", DOWNLOAD_TYPE_URL);
-                    URL url1 = new URL(url);
+                    URL parsedUrl = new URL(url);
                     download(url, fileLength, 0, "正在建立连接...", DOWNLOAD_TYPE_CONNECTION);
                     //打开链接
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) parsedUrl.openConnection();
                     connection.setRequestMethod("GET");
                     // Connect and read timeouts bound both the connection and a stalled read.
                     connection.setConnectTimeout(5 * 1000);
@@ -159,10 +159,10 @@ public class FileDownloadUtils {
                 download(url, fileLength, 0, "开始读文件", DOWNLOAD_TYPE_START);
                 try {
                     download(url, fileLength, 0, "解析地址中...", DOWNLOAD_TYPE_URL);
-                    URL url1 = new URL(url);
+                    URL parsedUrl = new URL(url);
                     download(url, fileLength, 0, "正在建立连接...", DOWNLOAD_TYPE_CONNECTION);
                     //打开链接
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) parsedUrl.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5 * 1000);
                     connection.setReadTimeout(5 * 1000);
@@ -273,13 +273,13 @@ public class FileDownloadUtils {
         // opened for writing.
         File file = new File(path);
         if (!file.exists()) {
-            File file1 = file.getParentFile();
+            File parentDir = file.getParentFile();
             // A bare file name has no parent, so no folder is created.
-            if (file1 != null) {
-                if (!file1.exists()) {
-                    boolean b = file1.mkdirs();
-                    stringBuilder.append("创建文件").append(b ? "成功" : "失败").append(file.getAbsolutePath()).append("\r\n");
-                    if (!b) {
+            if (parentDir != null) {
+                if (!parentDir.exists()) {
+                    boolean created = parentDir.mkdirs();
+                    stringBuilder.append("创建文件").append(created ? "成功" : "失败").append(file.getAbsolutePath()).append("\r\n");
+                    if (!created) {
                         // Thrown from inside the download try block, so it arrives as a failure
                         // with this message.
                         throw new RuntimeException("文件夹创建失败");
