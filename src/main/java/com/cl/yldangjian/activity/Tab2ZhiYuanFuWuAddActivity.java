@@ -220,8 +220,8 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 	 */
 	private void uploadPhoto() throws FileNotFoundException {
 		String hdmc = hdmc_edit_text.getText().toString().trim();
-		String date1 = date1_text_view.getText().toString().trim();
-		String date2 = date2_text_view.getText().toString().trim();
+		String beginDate = date1_text_view.getText().toString().trim();
+		String endDate = date2_text_view.getText().toString().trim();
 		String xqrs = xqrs_edit_text.getText().toString().trim();
 		String lxr = lxr_edit_text.getText().toString().trim();
 		String lxfs = lxfs_edit_text.getText().toString().trim();
@@ -232,11 +232,11 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 			showToast(R.string.tab2_zyfw_add_text_12);
 			return;
 		}
-		if (TextUtils.isEmpty(date1)) {
+		if (TextUtils.isEmpty(beginDate)) {
 			showToast(R.string.tab2_zyfw_add_text_22);
 			return;
 		}
-		if (TextUtils.isEmpty(date2)) {
+		if (TextUtils.isEmpty(endDate)) {
 			showToast(R.string.tab2_zyfw_add_text_32);
 			return;
 		}
@@ -334,8 +334,8 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 		// screen at that moment, not at commit time. The image check is left out because fileId
 		// stands for it.
 		String hdmc = hdmc_edit_text.getText().toString().trim();
-		String date1 = date1_text_view.getText().toString().trim();
-		String date2 = date2_text_view.getText().toString().trim();
+		String beginDate = date1_text_view.getText().toString().trim();
+		String endDate = date2_text_view.getText().toString().trim();
 		String xqrs = xqrs_edit_text.getText().toString().trim();
 		String lxr = lxr_edit_text.getText().toString().trim();
 		String lxfs = lxfs_edit_text.getText().toString().trim();
@@ -346,11 +346,11 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 			showToast(R.string.tab2_zyfw_add_text_12);
 			return;
 		}
-		if (TextUtils.isEmpty(date1)) {
+		if (TextUtils.isEmpty(beginDate)) {
 			showToast(R.string.tab2_zyfw_add_text_22);
 			return;
 		}
-		if (TextUtils.isEmpty(date2)) {
+		if (TextUtils.isEmpty(endDate)) {
 			showToast(R.string.tab2_zyfw_add_text_32);
 			return;
 		}
@@ -393,9 +393,9 @@ public class Tab2ZhiYuanFuWuAddActivity extends SwipeBaseActivity {
 		// 活动名称
 		params.put("name", hdmc);
 		// 开始时间
-		params.put("beginDate", date1);
+		params.put("beginDate", beginDate);
 		// 结束时间
-		params.put("endDate", date2);
+		params.put("endDate", endDate);
 		// 参与范围
 		params.put("activityRange", mFanWeiBean.getValue());
 		// 服务类型
