@@ -70,8 +70,8 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
                 // again. Example with mTotalPage 3: page 2 arrives, mCurrentPage becomes 2 and
                 // load-more stays on because 2 < 3. After page 3 it turns off.
                 mCurrentPage++;
-                Tab3ZaiXianYuDingPlaceRootBean newsRootListBean3 = (Tab3ZaiXianYuDingPlaceRootBean) msg.obj;
-                mAdapter.addData(newsRootListBean3.getData().getList());
+                Tab3ZaiXianYuDingPlaceRootBean rootBean = (Tab3ZaiXianYuDingPlaceRootBean) msg.obj;
+                mAdapter.addData(rootBean.getData().getList());
                 mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
                 mAdapter.loadMoreComplete();
                 break;
@@ -82,12 +82,12 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
         }
     }
 
-    private void handleGetBeanSuccessMsg(Tab3ZaiXianYuDingPlaceRootBean newsRootListBean) {
+    private void handleGetBeanSuccessMsg(Tab3ZaiXianYuDingPlaceRootBean rootBean) {
         // An empty first page shows the empty state and keeps whatever adapter was there. If no
         // list was ever loaded, mAdapter stays null.
-        if (!ListUtils.isEmpty(newsRootListBean.getData().getList())) {
+        if (!ListUtils.isEmpty(rootBean.getData().getList())) {
             // A fresh adapter on each refresh drops earlier pages and any earlier selection.
-            mAdapter = new Tab3ZaiXianYuDingPlaceAdapter(newsRootListBean.getData().getList());
+            mAdapter = new Tab3ZaiXianYuDingPlaceAdapter(rootBean.getData().getList());
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setEnableLoadMore(mCurrentPage < mTotalPage);
@@ -175,15 +175,15 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
             @Override
             public void onResponse(Call<Tab3ZaiXianYuDingPlaceRootBean> call, Response<Tab3ZaiXianYuDingPlaceRootBean> response) {
                 if (response.isSuccessful()) {
-                    Tab3ZaiXianYuDingPlaceRootBean newsRootListBean = response.body();
+                    Tab3ZaiXianYuDingPlaceRootBean rootBean = response.body();
                     // A success response without data counts as a failure.
-                    if (newsRootListBean.isSuccess() && newsRootListBean.getData() != null) {
+                    if (rootBean.isSuccess() && rootBean.getData() != null) {
                         // Set before 1111 is handled, so setEnableLoadMore compares against the
                         // new total.
-                        mTotalPage = newsRootListBean.getData().getTotalPage();
-                        mHandler.sendMessage(mHandler.obtainMessage(1111, newsRootListBean));
+                        mTotalPage = rootBean.getData().getTotalPage();
+                        mHandler.sendMessage(mHandler.obtainMessage(1111, rootBean));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(2222, newsRootListBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(2222, rootBean));
                     }
                 } else {
                     mHandler.sendEmptyMessage(2222);
@@ -211,9 +211,9 @@ public class Tab3ZaiXianYuDingPlaceActivity extends SwipeBaseActivity implements
             @Override
             public void onResponse(Call<Tab3ZaiXianYuDingPlaceRootBean> call, Response<Tab3ZaiXianYuDingPlaceRootBean> response) {
                 if (response.isSuccessful()) {
-                    Tab3ZaiXianYuDingPlaceRootBean newsRootListBean = response.body();
-                    if (newsRootListBean.isSuccess() && newsRootListBean.getData() != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, newsRootListBean));
+                    Tab3ZaiXianYuDingPlaceRootBean rootBean = response.body();
+                    if (rootBean.isSuccess() && rootBean.getData() != null) {
+                        mHandler.sendMessage(mHandler.obtainMessage(3333, refreshCount, 0, rootBean));
                     } else {
                         mHandler.sendEmptyMessage(4444);
                     }

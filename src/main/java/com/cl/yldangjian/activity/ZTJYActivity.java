@@ -50,11 +50,11 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
     protected void onHandleMessage(Message msg) {
         switch(msg.what) {
             case 1111:
-                MainSub1RootBean obj = (MainSub1RootBean)msg.obj;
+                MainSub1RootBean rootBean = (MainSub1RootBean)msg.obj;
                 // Each first-page load replaces the adapter, dropping appended pages. An empty
                 // list shows state 2, the empty view.
-                if (!ListUtils.isEmpty(obj.getData().getList())) {
-                    this.mAdapter = new MainSub1Adapter(obj.getData().getList());
+                if (!ListUtils.isEmpty(rootBean.getData().getList())) {
+                    this.mAdapter = new MainSub1Adapter(rootBean.getData().getList());
                     this.mAdapter.setOnItemClickListener(this);
                     this.mAdapter.setOnLoadMoreListener(this.requestLoadMoreListener, this.ui.recyclerView);
                     this.ui.recyclerView.setAdapter(this.mAdapter);

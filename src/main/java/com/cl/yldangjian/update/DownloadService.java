@@ -268,7 +268,7 @@ public class DownloadService extends Service {
                 notificationManager.createNotificationChannel(pushChannel);
             }
             //创建通知时 指定通道 ID
-            notification = getNotification_26(context).build();
+            notification = channelNotificationBuilder(context).build();
             startForeground(NOTIFICATION_ID, notification);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -291,7 +291,7 @@ public class DownloadService extends Service {
      * @return Notification.Builder
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public Notification.Builder getNotification_26(Context context) {
+    public Notification.Builder channelNotificationBuilder(Context context) {
         return new Notification.Builder(context, PUSH_CHANNEL_ID)
                 .setChannelId(PUSH_CHANNEL_ID)
                 .setContent(mRemoteViews)
