@@ -95,9 +95,9 @@ public class Tab1WoDeJuBaoDetailActivity extends SwipeBaseActivity implements Sw
             List<Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean> dataList = new ArrayList<>();
             for (Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean bean : rootBean.getData().getList()) {
                 if (TextUtils.equals(bean.getReportManFlag(), "0")) {
-                    bean.setAdapterItemType(1);
+                    bean.setAdapterItemType(Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean.ITEM_TYPE_R);
                 } else {
-                    bean.setAdapterItemType(0);
+                    bean.setAdapterItemType(Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean.ITEM_TYPE_L);
                 }
                 dataList.add(bean);
             }

@@ -95,7 +95,7 @@ public class Tab1XueXiPaiHangActivity extends SwipeBaseActivity implements Swipe
         Tab1XueXiPaiHangRootBean.Tab1XueXiPaiHangListBean bean4Item = mMePaiHangBean.getData();
         // Item type 0 tells the adapter to draw this row as the own-rank row. List rows keep the
         // type the server gave them.
-        bean4Item.setAdapterItemType(0);
+        bean4Item.setAdapterItemType(Tab1XueXiPaiHangRootBean.Tab1XueXiPaiHangListBean.ITEM_TYPE_HEAD);
         newList.add(0, bean4Item);
 
         if (!ListUtils.isEmpty(bean.getData().getList())) {

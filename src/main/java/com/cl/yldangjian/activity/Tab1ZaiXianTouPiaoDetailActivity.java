@@ -185,7 +185,7 @@ public class Tab1ZaiXianTouPiaoDetailActivity extends SwipeBaseActivity {
                 // Must run before the adapter is built so every row already has item type 1 when
                 // it binds.
                 for (Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean tempBean : responseBean.getData().getMapList()) {
-                    tempBean.setAdapterItemType(1);
+                    tempBean.setAdapterItemType(Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean.ITEM_TYPE_RESULT);
                 }
             }
             // A new adapter on every load, so the reload after voting replaces all rows.

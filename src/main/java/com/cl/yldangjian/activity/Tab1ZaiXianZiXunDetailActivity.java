@@ -64,11 +64,11 @@ public class Tab1ZaiXianZiXunDetailActivity extends SwipeBaseActivity {
         List<Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean> list = new ArrayList<>();
         Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean headerListBean = new Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean();
         headerListBean.setDetailBean(detailBean);
-        headerListBean.setAdapterItemType(0);
+        headerListBean.setAdapterItemType(Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean.ITEM_TYPE_HEAD);
         list.add(headerListBean); // 第一个
         if (!ListUtils.isEmpty(detailBean.getMapList())) {
             Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean shouListHeaderBean = new Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean();
-            shouListHeaderBean.setAdapterItemType(1);
+            shouListHeaderBean.setAdapterItemType(Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean.ITEM_TYPE_ITEM_TITLE);
             list.add(shouListHeaderBean); // 第二个
             list.addAll(detailBean.getMapList());
         }

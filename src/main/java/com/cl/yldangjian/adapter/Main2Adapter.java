@@ -34,13 +34,13 @@ public class Main2Adapter extends BaseMultiItemQuickAdapter<Main2RootBean, BaseV
     public Main2Adapter(List<Main2RootBean> data) {
         super(data);
         // Type 0 has no case in convert, so its layout is shown as inflated.
-        addItemType(0, R.layout.main_2_adapter_head_1_layout);
-        addItemType(1, R.layout.main_2_adapter_head_2_layout);
-        addItemType(2, R.layout.main_2_adapter_head_3_layout);
-        addItemType(3, R.layout.main_2_adapter_head_4_layout);
-        addItemType(6, R.layout.main_2_adapter_head_5_layout);
-        addItemType(4, R.layout.main_2_adapter_head_item_title_layout);
-        addItemType(5, R.layout.main_2_adapter_head_item_layout);
+        addItemType(Main2RootBean.ITEM_TYPE_HEAD_1, R.layout.main_2_adapter_head_1_layout);
+        addItemType(Main2RootBean.ITEM_TYPE_HEAD_2, R.layout.main_2_adapter_head_2_layout);
+        addItemType(Main2RootBean.ITEM_TYPE_HEAD_3, R.layout.main_2_adapter_head_3_layout);
+        addItemType(Main2RootBean.ITEM_TYPE_HEAD_4, R.layout.main_2_adapter_head_4_layout);
+        addItemType(Main2RootBean.ITEM_TYPE_HEAD_5, R.layout.main_2_adapter_head_5_layout);
+        addItemType(Main2RootBean.ITEM_TYPE_ITEM_TITLE, R.layout.main_2_adapter_head_item_title_layout);
+        addItemType(Main2RootBean.ITEM_TYPE_ITEM, R.layout.main_2_adapter_head_item_layout);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class Main2Adapter extends BaseMultiItemQuickAdapter<Main2RootBean, BaseV
         // Child ids registered with addOnClickListener are delivered to the owner's item-child
         // click listener, which tells them apart by view id.
         switch (helper.getItemViewType()) {
-            case 1: {
+            case Main2RootBean.ITEM_TYPE_HEAD_2: {
 
                 helper.addOnClickListener(R.id.dyxx_text_view);
                 helper.addOnClickListener(R.id.zyfw_text_view);
@@ -57,7 +57,7 @@ public class Main2Adapter extends BaseMultiItemQuickAdapter<Main2RootBean, BaseV
                 helper.addOnClickListener(R.id.wxy_text_view);
             }
             break;
-            case 2: {
+            case Main2RootBean.ITEM_TYPE_HEAD_3: {
 
                 // A fresh 4-column grid adapter is created each time this row binds, so it always
                 // shows the bean's current list.
@@ -92,23 +92,23 @@ public class Main2Adapter extends BaseMultiItemQuickAdapter<Main2RootBean, BaseV
                 helper.addOnClickListener(R.id.more1_text_view);
             }
             break;
-            case 3: {
+            case Main2RootBean.ITEM_TYPE_HEAD_4: {
 
                 helper.addOnClickListener(R.id.jiaru_image_view);
                 helper.addOnClickListener(R.id.zhibo_image_view);
             }
             break;
-            case 4: {
+            case Main2RootBean.ITEM_TYPE_ITEM_TITLE: {
 
                 helper.addOnClickListener(R.id.more2_text_view);
             }
             break;
-            case 6: {
+            case Main2RootBean.ITEM_TYPE_HEAD_5: {
 
                 helper.addOnClickListener(R.id.more1_text_view1);
             }
             break;
-            case 5: {
+            case Main2RootBean.ITEM_TYPE_ITEM: {
 
                 // Type 5 rows must carry a non-null getFuwuBean.
                 Tab2ZhiYuanFuWu1RootBean.Tab2ZhiYuanFuWu1ListBean bean = item.getFuwuBean();

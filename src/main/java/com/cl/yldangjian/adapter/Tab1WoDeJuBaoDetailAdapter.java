@@ -15,19 +15,19 @@ import java.util.List;
 public class Tab1WoDeJuBaoDetailAdapter extends BaseMultiItemQuickAdapter<Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean, BaseViewHolder> {
     public Tab1WoDeJuBaoDetailAdapter(List<Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean> data) {
         super(data);
-        addItemType(0, R.layout.tab1_wo_de_ju_bao_detail_adapter_left_layout);
-        addItemType(1, R.layout.tab1_wo_de_ju_bao_detail_adapter_right_layout);
+        addItemType(Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean.ITEM_TYPE_L, R.layout.tab1_wo_de_ju_bao_detail_adapter_left_layout);
+        addItemType(Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean.ITEM_TYPE_R, R.layout.tab1_wo_de_ju_bao_detail_adapter_right_layout);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean item) {
         // Any other view type leaves the row unbound.
         switch (helper.getItemViewType()) {
-            case 0: {
+            case Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean.ITEM_TYPE_L: {
                 setLeftView(helper, item);
                 break;
             }
-            case 1: {
+            case Tab1WoDeJuBaoDetailRootBean.Tab1WoDeJuBaoDetailListBean.ITEM_TYPE_R: {
                 setRightView(helper, item);
                 break;
             }

@@ -13,18 +13,18 @@ public class Tab1XueXiPaiHangAdapter extends BaseMultiItemQuickAdapter<Tab1XueXi
     public Tab1XueXiPaiHangAdapter(List<Tab1XueXiPaiHangRootBean.Tab1XueXiPaiHangListBean> data) {
         super(data);
         // Type 0 is the head row and type 1 a ranked row.
-        addItemType(0, R.layout.tab1_xue_xi_pai_hang_adapter_head_layout);
-        addItemType(1, R.layout.tab1_xue_xi_pai_hang_adapter_item_layout);
+        addItemType(Tab1XueXiPaiHangRootBean.Tab1XueXiPaiHangListBean.ITEM_TYPE_HEAD, R.layout.tab1_xue_xi_pai_hang_adapter_head_layout);
+        addItemType(Tab1XueXiPaiHangRootBean.Tab1XueXiPaiHangListBean.ITEM_TYPE_ITEM, R.layout.tab1_xue_xi_pai_hang_adapter_item_layout);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Tab1XueXiPaiHangRootBean.Tab1XueXiPaiHangListBean item) {
         switch (helper.getItemViewType()) {
-            case 0: {
+            case Tab1XueXiPaiHangRootBean.Tab1XueXiPaiHangListBean.ITEM_TYPE_HEAD: {
                 setHeadView(helper, item);
                 break;
             }
-            case 1: {
+            case Tab1XueXiPaiHangRootBean.Tab1XueXiPaiHangListBean.ITEM_TYPE_ITEM: {
                 setItemView(helper, item);
                 break;
             }

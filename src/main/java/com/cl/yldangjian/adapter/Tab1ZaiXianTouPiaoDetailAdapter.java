@@ -15,19 +15,19 @@ public class Tab1ZaiXianTouPiaoDetailAdapter extends BaseMultiItemQuickAdapter<T
     public Tab1ZaiXianTouPiaoDetailAdapter(List<Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean> data) {
         super(data);
         // Type 0 is a selectable option and type 1 a result row with a progress bar.
-        addItemType(0, R.layout.tab1_zai_xian_tou_piao_detail_adapter_1_layout);
-        addItemType(1, R.layout.tab1_zai_xian_tou_piao_detail_adapter_2_layout);
+        addItemType(Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean.ITEM_TYPE_OPTION, R.layout.tab1_zai_xian_tou_piao_detail_adapter_1_layout);
+        addItemType(Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean.ITEM_TYPE_RESULT, R.layout.tab1_zai_xian_tou_piao_detail_adapter_2_layout);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean item) {
         switch (helper.getItemViewType()) {
-            case 0: {
-                setType1(helper, item);
+            case Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean.ITEM_TYPE_OPTION: {
+                convertOption(helper, item);
                 break;
             }
-            case 1: {
-                setType2(helper, item);
+            case Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean.ITEM_TYPE_RESULT: {
+                convertResult(helper, item);
                 break;
             }
             default: {
@@ -36,7 +36,7 @@ public class Tab1ZaiXianTouPiaoDetailAdapter extends BaseMultiItemQuickAdapter<T
         }
     }
 
-    private void setType1(BaseViewHolder helper, Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean item) {
+    private void convertOption(BaseViewHolder helper, Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean item) {
         if (item.isCheck()) {
             helper.setImageResource(R.id.left_image_view, R.drawable.tab1_tou_piao_radio_p);
             helper.setVisible(R.id.right_image_view, true);
@@ -72,7 +72,7 @@ public class Tab1ZaiXianTouPiaoDetailAdapter extends BaseMultiItemQuickAdapter<T
         });
     }
 
-    private void setType2(BaseViewHolder helper, Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean item) {
+    private void convertResult(BaseViewHolder helper, Tab1ZaiXianTouPiaoDetailRootBean.Tab1ZaiXianTouPiaoDetailListBean item) {
         helper.setText(R.id.title_text_view, item.getVoteOption());
 
         // getRecordScale() must be a numeric string. Float.parseFloat throws on null or

@@ -16,15 +16,15 @@ import java.util.List;
 public class Tab1ZaiXianZiXunDetailAdapter extends BaseMultiItemQuickAdapter<Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean, BaseViewHolder> {
     public Tab1ZaiXianZiXunDetailAdapter(List<Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean> data) {
         super(data);
-        addItemType(0, R.layout.tab1_zai_xian_zi_xun_detail_adapter_head_layout);
-        addItemType(1, R.layout.tab1_zai_xian_zi_xun_detail_adapter_item_title_layout);
-        addItemType(2, R.layout.tab1_zai_xian_zi_xun_detail_adapter_item_layout);
+        addItemType(Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean.ITEM_TYPE_HEAD, R.layout.tab1_zai_xian_zi_xun_detail_adapter_head_layout);
+        addItemType(Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean.ITEM_TYPE_ITEM_TITLE, R.layout.tab1_zai_xian_zi_xun_detail_adapter_item_title_layout);
+        addItemType(Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean.ITEM_TYPE_ITEM, R.layout.tab1_zai_xian_zi_xun_detail_adapter_item_layout);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean.ITEM_TYPE_HEAD:
                 // The header reads from the nested detail bean, not from the item's own fields. A
                 // type 0 item must therefore carry a non-null detail bean.
                 Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailBean mTab1ZaiXianZiXunDetailBean = item.getDetailBean();
@@ -37,9 +37,9 @@ public class Tab1ZaiXianZiXunDetailAdapter extends BaseMultiItemQuickAdapter<Tab
 
                 break;
             // The title row is a static layout and binds nothing.
-            case 1:
+            case Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean.ITEM_TYPE_ITEM_TITLE:
                 break;
-            case 2:
+            case Tab1ZaiXianZiXunDetailRootBean.Tab1ZaiXianZiXunDetailListBean.ITEM_TYPE_ITEM:
 
                 // Reply rows read the item's own fields and use separate reply_* view ids.
                 GlideUtils.loadUserIcon(mContext, item.getIcon(), helper.getView(R.id.reply_icon_image_view));

@@ -15,17 +15,17 @@ import java.util.List;
 public class Tab2JiFenGuanLi1Adapter extends BaseMultiItemQuickAdapter<Tab2JiFenGuanLiRootBean.Tab2JiFenGuanLiListBean, BaseViewHolder> {
     public Tab2JiFenGuanLi1Adapter(List<Tab2JiFenGuanLiRootBean.Tab2JiFenGuanLiListBean> data) {
         super(data);
-        addItemType(0, R.layout.tab2_ji_fen_guan_li_adapter_head_layout);
-        addItemType(1, R.layout.tab2_ji_fen_guan_li_adapter_item_layout);
+        addItemType(Tab2JiFenGuanLiRootBean.Tab2JiFenGuanLiListBean.ITEM_TYPE_HEAD, R.layout.tab2_ji_fen_guan_li_adapter_head_layout);
+        addItemType(Tab2JiFenGuanLiRootBean.Tab2JiFenGuanLiListBean.ITEM_TYPE_ITEM, R.layout.tab2_ji_fen_guan_li_adapter_item_layout);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Tab2JiFenGuanLiRootBean.Tab2JiFenGuanLiListBean item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case Tab2JiFenGuanLiRootBean.Tab2JiFenGuanLiListBean.ITEM_TYPE_ITEM:
                 setItemView(helper, item);
                 break;
-            case 0:
+            case Tab2JiFenGuanLiRootBean.Tab2JiFenGuanLiListBean.ITEM_TYPE_HEAD:
                 setHeadView(helper, item);
                 break;
         }

@@ -36,8 +36,8 @@ public class Tab1ZaiXianTouPiaoDetailRootBean extends StatusBean {
         public @interface ItemType {
         }
 
-        public static final int ITEM_TYPE_1 = 0;
-        public static final int ITEM_TYPE_2 = 1;
+        public static final int ITEM_TYPE_OPTION = 0;
+        public static final int ITEM_TYPE_RESULT = 1;
 
         private String id;
         private String recordSum;
@@ -49,10 +49,11 @@ public class Tab1ZaiXianTouPiaoDetailRootBean extends StatusBean {
         private String voteOption;//投票内容
 
         /**
-         * Starts as ITEM_TYPE_1 (0). A row shows as ITEM_TYPE_2 only after setAdapterItemType(1).
+         * Starts as ITEM_TYPE_OPTION (0). A row shows as ITEM_TYPE_RESULT only after
+         * setAdapterItemType(1).
          */
         @ItemType
-        private int adapterItemType = ITEM_TYPE_1;
+        private int adapterItemType = ITEM_TYPE_OPTION;
         /**
          * Unlike the data fields, this one has a setter. It is false until setCheck(true) is
          * called.

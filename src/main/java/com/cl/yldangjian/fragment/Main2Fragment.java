@@ -111,11 +111,11 @@ public class Main2Fragment extends BaseFragment implements BaseQuickAdapter.OnIt
         }
 
         Main2RootBean rootBean = new Main2RootBean();
-        rootBean.setAdapterItemType(0);
+        rootBean.setAdapterItemType(Main2RootBean.ITEM_TYPE_HEAD_1);
         dataList.add(rootBean);
 
         rootBean = new Main2RootBean();
-        rootBean.setAdapterItemType(1);
+        rootBean.setAdapterItemType(Main2RootBean.ITEM_TYPE_HEAD_2);
         dataList.add(rootBean);
 
         if (!ListUtils.isEmpty(fengCaiList)) {
@@ -124,21 +124,21 @@ public class Main2Fragment extends BaseFragment implements BaseQuickAdapter.OnIt
             int size = Math.min(fengCaiList.size(), 4); // 最多4个
 
             rootBean = new Main2RootBean();
-            rootBean.setAdapterItemType(2);
+            rootBean.setAdapterItemType(Main2RootBean.ITEM_TYPE_HEAD_3);
             rootBean.setFengCaiList(fengCaiList.subList(0, size));
             dataList.add(rootBean);
         } else {
             rootBean = new Main2RootBean();
-            rootBean.setAdapterItemType(6);
+            rootBean.setAdapterItemType(Main2RootBean.ITEM_TYPE_HEAD_5);
             dataList.add(rootBean);
         }
 
         rootBean = new Main2RootBean();
-        rootBean.setAdapterItemType(3); // 添加志愿服务 tittle
+        rootBean.setAdapterItemType(Main2RootBean.ITEM_TYPE_HEAD_4); // 添加志愿服务 tittle
         dataList.add(rootBean);
 
         rootBean = new Main2RootBean();
-        rootBean.setAdapterItemType(4); // 志愿服务 head view
+        rootBean.setAdapterItemType(Main2RootBean.ITEM_TYPE_ITEM_TITLE); // 志愿服务 head view
         dataList.add(rootBean);
 
         // A null bean comes from GET_FUWU_DATA_ERROR. A non-null one has passed the getData() !=
@@ -147,7 +147,7 @@ public class Main2Fragment extends BaseFragment implements BaseQuickAdapter.OnIt
             for (Tab2ZhiYuanFuWu1RootBean.Tab2ZhiYuanFuWu1ListBean listBean : tab2ZhiYuanFuWuRootBean.getData().getList()) {
                 rootBean = new Main2RootBean();
                 rootBean.setFuwuBean(listBean);
-                rootBean.setAdapterItemType(5);
+                rootBean.setAdapterItemType(Main2RootBean.ITEM_TYPE_ITEM);
                 dataList.add(rootBean);
             }
         }

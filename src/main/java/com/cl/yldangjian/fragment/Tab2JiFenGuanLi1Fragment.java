@@ -102,7 +102,7 @@ public class Tab2JiFenGuanLi1Fragment extends BaseFragment implements SwipeRefre
         meListBean.setSeniorityNum(mMeJiFenBean.getData().getSeniorityNum());
         meListBean.setIntegralNum(mMeJiFenBean.getData().getIntegralNum());
         // Item type 0 marks this row for the adapter as the current user's entry.
-        meListBean.setAdapterItemType(0);
+        meListBean.setAdapterItemType(Tab2JiFenGuanLiRootBean.Tab2JiFenGuanLiListBean.ITEM_TYPE_HEAD);
         listBeans.add(0, meListBean);
 
         if (!ListUtils.isEmpty(rootBean.getData().getList())) {
