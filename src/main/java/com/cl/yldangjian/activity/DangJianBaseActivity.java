@@ -332,17 +332,16 @@ public class DangJianBaseActivity extends BaseActivity {
     }
 
     protected Toolbar initializeToolbar(boolean isCanReturn) {
-        Toolbar mToolbar;
         // 隐藏标题
-        mToolbar = findViewById(R.id.toolbar);
-        mToolbar.setTitle("");
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("");
         // 添加左侧icon 和事件
-        setSupportActionBar(mToolbar);
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             actionBar.setDisplayHomeAsUpEnabled(isCanReturn);
         }
-        return mToolbar;
+        return toolbar;
     }
 
     protected Toolbar initToolbar(@StringRes int titleId) {

@@ -81,8 +81,7 @@ public enum DiskCache {
                 remove(key);
                 return null;
             } else {
-                V realValue = cacheData.getEntry();
-                return realValue;
+                return cacheData.getEntry();
             }
         }
         return (V) value;

@@ -66,8 +66,7 @@ public enum MemoryCache {
                 remove(key);
                 return null;
             } else {
-                V realValue = cacheData.getEntry();
-                return realValue;
+                return cacheData.getEntry();
             }
         }
         return (V) value;

@@ -67,8 +67,7 @@ public class Main2Fragment extends BaseFragment implements BaseQuickAdapter.OnIt
     private Tab2ZhiYuanZheFengCaiRootBean mZhiYuanZheFengCaiRootBean;
 
     public static Main2Fragment newInstance() {
-        Main2Fragment mainFragment = new Main2Fragment();
-        return mainFragment;
+        return new Main2Fragment();
     }
 
     /**

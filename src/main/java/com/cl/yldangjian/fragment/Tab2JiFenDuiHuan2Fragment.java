@@ -134,8 +134,7 @@ public class Tab2JiFenDuiHuan2Fragment extends BaseFragment implements BaseQuick
     }
 
     public static Fragment newInstance() {
-        Fragment fragment = new Tab2JiFenDuiHuan2Fragment();
-        return fragment;
+        return new Tab2JiFenDuiHuan2Fragment();
     }
 
     @Nullable

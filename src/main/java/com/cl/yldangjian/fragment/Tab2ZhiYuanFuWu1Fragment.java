@@ -126,8 +126,7 @@ public class Tab2ZhiYuanFuWu1Fragment extends BaseFragment implements
 
 
     public static Fragment newInstance() {
-        Tab2ZhiYuanFuWu1Fragment fragment = new Tab2ZhiYuanFuWu1Fragment();
-        return fragment;
+        return new Tab2ZhiYuanFuWu1Fragment();
     }
 
     @Nullable

@@ -48,9 +48,7 @@ public class FileUtils {
     private static Float byteToMB(Long byteNum) {
         float tmp = Float.valueOf(byteNum) / Float.valueOf(1024 * 1024);
 
-        Float result = Math.round(tmp * 100) / 100.0F;
-
-        return result;
+        return Math.round(tmp * 100) / 100.0F;
     }
 
     private static int byteToKB(Long byteNum) {

@@ -211,8 +211,7 @@ public class ResourceUtils {
         } else {
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(content);
-            boolean b = m.matches();
-            return b;
+            return m.matches();
         }
     }
 

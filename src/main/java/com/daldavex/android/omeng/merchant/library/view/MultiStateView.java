@@ -62,10 +62,9 @@ public class MultiStateView extends FrameLayout {
     /**
      * 在指定状态的View中查找子View
      */
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int state, @IdRes int id) {
         View view = getView(state);
-        return view == null ? null : (T) view.findViewById(id);
+        return view == null ? null : view.findViewById(id);
     }
 
     private View getView(int state) {

@@ -381,8 +381,7 @@ public class SingleDateAndTimePicker extends LinearLayout {
             cal.set(Calendar.YEAR, years);
             cal.set(Calendar.MONTH, months - 1);
             cal.set(Calendar.DATE, days);
-            String str = DateUtil.formatDate("yyyy-MM-dd",cal.getTime());
-            return str;
+            return DateUtil.formatDate("yyyy-MM-dd",cal.getTime());
         }else {
             return getResources().getString(R.string.picker_time_long_term);
         }
