@@ -358,19 +358,18 @@ public class DangJianBaseActivity extends BaseActivity {
     }
 
     protected Toolbar initToolbar(String title, boolean isCanReturn) {
-        Toolbar mToolbar;
         // 隐藏标题
-        mToolbar = findViewById(R.id.toolbar);
-        mToolbar.setTitle("");
-        TextView tv = mToolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("");
+        TextView tv = toolbar.findViewById(R.id.toolbar_title);
         tv.setText(title);
         // 添加左侧icon 和事件
-        setSupportActionBar(mToolbar);
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             actionBar.setDisplayHomeAsUpEnabled(isCanReturn);
         }
-        return mToolbar;
+        return toolbar;
     }
 
     protected View.OnClickListener mCommonClickListener = new View.OnClickListener() {

@@ -118,8 +118,8 @@ public class SettingActivity extends SwipeBaseActivity {
     finish();
   }
 
-  private void handleCheckUpdateSuccessMsg(CheckUpdateRootBean correctRootBean) {
-    updateInfo = correctRootBean.getData();
+  private void handleCheckUpdateSuccessMsg(CheckUpdateRootBean checkUpdateRootBean) {
+    updateInfo = checkUpdateRootBean.getData();
     if (updateInfo == null || !updateInfo.isUpdate()) {
       showToast(R.string.setting_text_no_update);
       return;

@@ -52,7 +52,7 @@ public class ZTJYActivity extends SwipeBaseActivity implements BaseQuickAdapter.
             case 1111:
                 MainSub1RootBean rootBean = (MainSub1RootBean)msg.obj;
                 // Each first-page load replaces the adapter, dropping appended pages. An empty
-                // list shows state 2, the empty view.
+                // list shows the empty view.
                 if (!ListUtils.isEmpty(rootBean.getData().getList())) {
                     this.mAdapter = new MainSub1Adapter(rootBean.getData().getList());
                     this.mAdapter.setOnItemClickListener(this);

@@ -176,7 +176,7 @@ public class Tab3WeiXinYuan1SubFragment extends BaseFragment implements BaseQuic
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInsta) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         mTag = getArguments().getString("tag", "");
         mStatus = getArguments().getString("status", "");
