@@ -125,103 +125,7 @@ public class Tab1ZaiXianKaoShiDetailActivity extends SwipeBaseActivity {
                     mViewPager.setCurrentItem(currentItem + 1);
                 }
 
-                // Read the index again, because the step above may have moved the pager.
-                currentItem = mViewPager.getCurrentItem();
-                // The header shows which question type the current page belongs to. Pages follow
-                // tiBeans order (type1, type2, type3, type4), so each section's range runs from
-                // the summed counts of the present types before it. For example, counts 3, 2, 0, 4
-                // give pages 0-2 for type1, 3-4 for type2 and 5-8 for type4. The branch is picked
-                // by which counts are zero.
-                if (mType1Count > 0 && mType2Count > 0 && mType3Count > 0 && mType4Count > 0) {
-                    if (currentItem < mType1Count) {
-                        // The outer string is chosen by question type. The inner one is chosen by
-                        // the section's place among the present sections: 134 first, 135 second,
-                        // 136 third, and 138 for a fourth when all four are present.
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
-                    } else if (currentItem < mType1Count + mType2Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_132, getString(R.string.tab1_zxks_detail_text_135), 1, mType2Count));
-                    } else if (currentItem < mType1Count + mType2Count + mType3Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_136), 1, mType3Count));
-                    } else {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_138), 1, mType4Count));
-                    }
-                } else if (mType1Count == 0 && mType2Count > 0 && mType3Count > 0 && mType4Count > 0) {
-                    if (currentItem < mType2Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_132, getString(R.string.tab1_zxks_detail_text_134), 1, mType2Count));
-                    } else if (currentItem < mType2Count + mType3Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_135), 1, mType3Count));
-                    } else {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_136), 1, mType4Count));
-                    }
-                } else if (mType1Count > 0 && mType2Count == 0 && mType3Count > 0 && mType4Count > 0) {
-                    if (currentItem < mType1Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
-                    } else if (currentItem < mType1Count + mType3Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_135), 1, mType3Count));
-                    } else {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_136), 1, mType4Count));
-                    }
-                } else if (mType1Count > 0 && mType2Count > 0 && mType3Count == 0 && mType4Count > 0) {
-                    if (currentItem < mType1Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
-                    } else if (currentItem < mType1Count + mType2Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_132, getString(R.string.tab1_zxks_detail_text_135), 1, mType2Count));
-                    } else {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_136), 1, mType4Count));
-                    }
-                } else if (mType1Count > 0 && mType2Count > 0 && mType3Count > 0 && mType4Count == 0) {
-                    if (currentItem < mType1Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
-                    } else if (currentItem < mType1Count + mType2Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_132, getString(R.string.tab1_zxks_detail_text_135), 1, mType2Count));
-                    } else {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_136), 1, mType3Count));
-                    }
-                } else if (mType1Count == 0 && mType2Count == 0 && mType3Count > 0 && mType4Count > 0) {
-                    if (currentItem < mType3Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_134), 1, mType3Count));
-                    } else if (currentItem >= mType3Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_135), 1, mType4Count));
-                    }
-                } else if (mType1Count > 0 && mType2Count == 0 && mType3Count > 0 && mType4Count == 0) {
-                    if (currentItem < mType1Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
-                    } else if (currentItem >= mType1Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_135), 1, mType3Count));
-                    }
-                } else if (mType1Count > 0 && mType2Count == 0 && mType3Count == 0 && mType4Count > 0) {
-                    if (currentItem < mType1Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
-                    } else if (currentItem >= mType1Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_135), 1, mType4Count));
-                    }
-                } else if (mType1Count > 0 && mType2Count > 0 && mType3Count == 0 && mType4Count == 0) {
-                    if (currentItem < mType1Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
-                    } else if (currentItem >= mType1Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_132, getString(R.string.tab1_zxks_detail_text_135), 1, mType2Count));
-                    }
-                } else if (mType1Count == 0 && mType2Count > 0 && mType3Count == 0 && mType4Count > 0) {
-                    if (currentItem < mType2Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_132, getString(R.string.tab1_zxks_detail_text_134), 1, mType2Count));
-                    } else if (currentItem >= mType2Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_135), 1, mType4Count));
-                    }
-                } else if (mType1Count == 0 && mType2Count > 0 && mType3Count > 0 && mType4Count == 0) {
-                    if (currentItem < mType2Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_132, getString(R.string.tab1_zxks_detail_text_134), 1, mType2Count));
-                    } else if (currentItem >= mType2Count) {
-                        mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_135), 1, mType3Count));
-                    }
-                } else if (mType1Count > 0 && mType2Count == 0 && mType3Count == 0 && mType4Count == 0) {
-                    mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
-                } else if (mType1Count == 0 && mType2Count > 0 && mType3Count == 0 && mType4Count == 0) {
-                    mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_132, getString(R.string.tab1_zxks_detail_text_134), 1, mType2Count));
-                } else if (mType1Count == 0 && mType2Count == 0 && mType3Count > 0 && mType4Count == 0) {
-                    mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_134), 1, mType3Count));
-                } else if (mType1Count == 0 && mType2Count == 0 && mType3Count == 0 && mType4Count > 0) {
-                    mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_134), 1, mType4Count));
-                }
+                updateSectionTitles();
 
                 // Shows the pager's index, which starts at 0, against the total question count.
                 CharSequence currentTime = TextUtils.concat("<font color='#FDF908'>", String.valueOf(mViewPager.getCurrentItem()), "</font>");
@@ -285,16 +189,7 @@ public class Tab1ZaiXianKaoShiDetailActivity extends SwipeBaseActivity {
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(0);
 
-        // The first page always belongs to the first type with a nonzero count.
-        if (mType1Count > 0) {
-            mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_131, getString(R.string.tab1_zxks_detail_text_134), 1, mType1Count));
-        } else if (mType2Count > 0) {
-            mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_132, getString(R.string.tab1_zxks_detail_text_134), 1, mType2Count));
-        } else if (mType3Count > 0) {
-            mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_133, getString(R.string.tab1_zxks_detail_text_134), 1, mType3Count));
-        } else if (mType4Count > 0) {
-            mTitle1TextView.setText(getString(R.string.tab1_zxks_detail_text_137, getString(R.string.tab1_zxks_detail_text_134), 1, mType4Count));
-        }
+        updateSectionTitles();
         CharSequence currentPos = TextUtils.concat("<font color='#FDF908'>", String.valueOf(mViewPager.getCurrentItem()), "</font>");
         mTitle2TextView.setText(ResourceUtils.fromHtml(getString(R.string.tab1_zxks_detail_text_14, currentPos, tiBeans.size())));
         // The begin request goes out only after the pages exist. Its success (3333) starts the
@@ -564,6 +459,12 @@ public class Tab1ZaiXianKaoShiDetailActivity extends SwipeBaseActivity {
                 });
     }
 
+    /**
+     * The header shows which question type the current page belongs to. Pages follow tiBeans order
+     * (type1, type2, type3, type4), so each section's range runs from the summed counts of the
+     * present types before it. For example, counts 3, 2, 0, 4 give pages 0-2 for type1, 3-4 for
+     * type2 and 5-8 for type4. The inner string is the section's place among the present sections.
+     */
     private void updateSectionTitles() {
         int currentItem = mViewPager.getCurrentItem();
         int[] counts = {mType1Count, mType2Count, mType3Count, mType4Count};
