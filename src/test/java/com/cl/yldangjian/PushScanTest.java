@@ -1,6 +1,7 @@
 package com.cl.yldangjian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,8 @@ public class PushScanTest extends AppTest {
     return Store.filter(Store.filter(StubServer.store().table("signRecord"), "userId", userId), "activityId", activityId);
   }
 
+  private static final String FOREIGN_CODE = "http://example.invalid/ycdj/a/dj/service/activity/userSign?activityId=a1";
+
   private static String signCode(String activityId) {
     return StubServer.ensureStarted().url("ycdj/a/dj/service/activity/userSign?activityId=" + activityId);
   }
@@ -100,6 +103,13 @@ public class PushScanTest extends AppTest {
     waitFor(scanner::isFinishing);
     assertEquals("签到成功：主题党日：重温入党誓词", latestToast());
     assertEquals("0,0", Store.str(signIns("2", "a1").get(0), "signPosition"));
+
+    // a code for another site is refused: the user id goes only to the app's server
+    tap(main.findViewById(R.id.smqd_text_view));
+    final ScannerActivity again = next(ScannerActivity.class);
+    ((ScannerView) again.findViewById(R.id.scanner_view)).deliverScanResult(FOREIGN_CODE);
+    assertEquals(string(R.string.scanner_text_11), latestToast());
+    assertFalse(again.isFinishing());
   }
 
   @Config(qualifiers = "w360dp-h640dp")
@@ -125,5 +135,10 @@ public class PushScanTest extends AppTest {
     waitFor(qr::isFinishing);
     assertEquals("签到成功：社区环境清洁志愿活动", latestToast());
     assertEquals(1, signIns("2", "a2").size());
+
+    tap(main.findViewById(R.id.ewm_text_view));
+    qr = next(QRCodeActivity.class);
+    ((ScannerView) qr.findViewById(R.id.scanner_view)).deliverScanResult(FOREIGN_CODE);
+    assertEquals(string(R.string.scanner_text_11), latestToast());
   }
 }

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import com.cl.yldangjian.R;
 import com.cl.yldangjian.activity.Tab2ErWeiMaActivity;
 import com.cl.yldangjian.bean.ErWeiMaBean;
+import com.cl.yldangjian.constant.BaseUrlConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.util.AccountUtil;
@@ -138,7 +139,8 @@ public class QRCodeActivity extends DeCodeActivity {
     protected void onReturnScanResult(Result result) {
         super.onReturnScanResult(result);
         if (result != null && !TextUtils.isEmpty(result.getText())) {
-            if (result.getText().startsWith("http://")) {
+            // A sign-in code is an address on the app's own server; any other text must be a member code.
+            if (result.getText().startsWith(BaseUrlConstant.BASE_URL)) {
                 activitySign(result.getText());
             } else {
                 ErWeiMaBean bean = QRCodeActivity.parseData(result.getText());

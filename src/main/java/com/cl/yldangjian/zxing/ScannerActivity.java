@@ -13,6 +13,7 @@ import android.view.MenuItem;
 
 import com.amap.api.location.AMapLocation;
 import com.cl.yldangjian.R;
+import com.cl.yldangjian.constant.BaseUrlConstant;
 import com.cl.yldangjian.constant.BusMessage;
 import com.cl.yldangjian.http.DotnetApi;
 import com.cl.yldangjian.permission.ScannerActivityPermissionsDispatcher;
@@ -182,8 +183,9 @@ public class ScannerActivity extends DeCodeActivity {
 
   @Override protected void onReturnScanResult(Result result) {
     super.onReturnScanResult(result);
-    // A null result or empty text produces a toast and sends no request.
-    if (result != null && !TextUtils.isEmpty(result.getText())){
+    // A null result, empty text or an address off the app's own server produces a toast and sends
+    // no request.
+    if (result != null && !TextUtils.isEmpty(result.getText()) && result.getText().startsWith(BaseUrlConstant.BASE_URL)){
       userSign(result.getText());
     }else{
       showToast(R.string.scanner_text_11);
