@@ -42,8 +42,9 @@ public class Tab1DuesRoutes implements StubServer.Routes {
     return StubServer.ok(data);
   }
 
-  // 交纳党费: an unpaid order of the month, when the sent sum is what the rule gives; data is what
-  // the channel's SDK takes (Alipay's order string, UnionPay's trade number).
+  // 交纳党费: an unpaid order of the month, when the sent sum is what the rule gives, or at least
+  // that above 1000 (the app lets a larger sum be typed then); data is what the channel's SDK takes
+  // (Alipay's order string, UnionPay's trade number).
   private Object order(Request req, String channel) {
     if (server.user(req) == null) {
       return StubServer.fail("用户不存在");
@@ -56,7 +57,9 @@ public class Tab1DuesRoutes implements StubServer.Routes {
       return StubServer.fail("人员类型不存在");
     }
     BigDecimal sum = paySum(type, req.param("payBase"));
-    if (sum == null || sum.signum() <= 0 || sum.compareTo(amount(req.param("paySum"))) != 0) {
+    BigDecimal paid = amount(req.param("paySum"));
+    if (sum == null || sum.signum() <= 0 || paid == null
+        || (sum.compareTo(BigDecimal.valueOf(1000)) > 0 ? paid.compareTo(sum) < 0 : paid.compareTo(sum) != 0)) {
       return StubServer.fail("缴纳金额与缴费标准不符");
     }
     JsonObject row = server.store.insert("partyFeeOrder", req.fields("userId", "payMonth", "payBase", "paySum", "memberType"));
@@ -68,7 +71,7 @@ public class Tab1DuesRoutes implements StubServer.Routes {
       return StubServer.ok(tradeNo);
     }
     return StubServer.ok("out_trade_no=" + tradeNo + "&subject=党费" + req.param("payMonth")
-        + "&total_amount=" + sum.toPlainString());
+        + "&total_amount=" + paid.toPlainString());
   }
 
   /** The sum of a base under the type's rule, two decimals; null when the base is no amount. */

@@ -116,6 +116,15 @@ public class Tab1DuesTest extends AppTest {
     tap(pay.findViewById(R.id.commit_text_view));
     assertEquals(string(R.string.tab1_dfjn_pay_text_43), latestToast());
     assertEquals(1, StubServer.store().table("partyFeeOrder").size());
+
+    // above 1000 the sum can be typed, and the typed sum is the one ordered
+    enterBase(dues, "60000", "1200.00");
+    ((EditText) dues.findViewById(R.id.price_text_view)).setText("1500.00");
+    final Tab1DangFeiJiaoNaPayActivity more = commit(dues);
+    assertEquals(string(R.string.tab1_dfjn_pay_text_12, "1500.00"), text(more, R.id.price_text_view));
+    tap(more.findViewById(R.id.commit_text_view));
+    waitFor(() -> StubServer.store().table("partyFeeOrder").size() == 2);
+    assertEquals("1500.00", StubServer.store().table("partyFeeOrder").get(1).get("paySum").getAsString());
   }
 
   private static Tab1DangFeiJiaoNaActivity openDues() throws Exception {

@@ -75,7 +75,7 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
 
     /**
      * The server-computed sum goes into mPaySum, which savePayOrder checks and forwards, and into
-     * the price field.
+     * the price field; above 1000 savePayOrder takes the sum typed in that field instead.
      */
     private void handleGetBeanSuccessMsg(Tab1DangFeiJiaoNaPriceRootBean rootBean) {
         mPaySum = rootBean.getData().getPaySum();
@@ -235,6 +235,12 @@ public class Tab1DangFeiJiaoNaActivity extends SwipeBaseActivity {
             return;
         }
 
+        // Above 1000 the price field is editable, and the sum typed there is the one paid; a lone
+        // "." is no sum.
+        if (mPaySum != null && mPriceTextView.getKeyListener() != null) {
+            String typedSum = mPriceTextView.getText().toString().trim();
+            mPaySum = ".".equals(typedSum) ? "" : typedSum;
+        }
         if (TextUtils.isEmpty(mPaySum) || Float.parseFloat(mPaySum) <= 0.0f) {
             showToast(R.string.tab1_dfjn_text_73);
             return;
