@@ -24,6 +24,7 @@ import com.cl.yldangjian.activity.MainActivity;
 import com.cl.yldangjian.activity.SettingActivity;
 import com.cl.yldangjian.update.DownloadService;
 import com.cl.yldangjian.updateabout.DownloadFragment;
+import com.cl.yldangjian.updateabout.FileDownloadUtils;
 import com.daldavex.android.omeng.merchant.library.util.AppPreference;
 import com.google.gson.JsonObject;
 
@@ -31,7 +32,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +122,42 @@ public class UpdateTest extends AppTest {
     assertEquals("当前进度 100%", ((TextView) dialog.getView().findViewById(R.id.view_progress_txt)).getText().toString());
     final File saved = new File(Environment.getExternalStorageDirectory(), "xb/test.apk");
     assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+  }
+
+  @Test public void dialogClosedBeforeItsDownloadRunsLeavesNoCrash() throws Exception {
+    AppPreference.putBoolean(app, "IS_AGREE_AGREEMENT", true);
+    offerUpdate(1);
+    final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    waitFor(() -> updateDialog(login) != null && updateDialog(login).getView() != null);
+    final DownloadFragment dialog = updateDialog(login);
+    // the download waits in the dialog's one-worker queue until the dialog is gone
+    final Field utils = DownloadFragment.class.getDeclaredField("downloadUtils");
+    utils.setAccessible(true);
+    final Field queue = FileDownloadUtils.class.getDeclaredField("service");
+    queue.setAccessible(true);
+    final CountDownLatch gone = new CountDownLatch(1);
+    ((ExecutorService) queue.get(utils.get(dialog))).execute(() -> {
+      try {
+        gone.await();
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    });
+    tap(dialog.getView().findViewById(R.id.view_sure));
+    dialog.dismiss();
+    login.getSupportFragmentManager().executePendingTransactions();
+
+    final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    try {
+      gone.countDown();
+      final File saved = new File(Environment.getExternalStorageDirectory(), "xb/test.apk");
+      waitFor(() -> !crashes.isEmpty() || saved.length() == apk.length);
+      assertEquals(Collections.emptyList(), crashes);
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
   }
 
   @Test public void nonForcedUpdateCanBeDismissed() throws Exception {

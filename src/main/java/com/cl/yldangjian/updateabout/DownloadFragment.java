@@ -229,6 +229,8 @@ public class DownloadFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         if (downloadUtils != null) {
+            // The worker still reports the stop; with no activity left to show it, it reports nothing.
+            downloadUtils.setDownloadListener(null);
             downloadUtils.stop();
         }
         super.onDestroy();

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 public class FileDownloadUtils {
     private final String TAG = getClass().getName();
-    private DownloadListener downloadListener;
+    private volatile DownloadListener downloadListener;
     private ExecutorService service;
     private volatile boolean isStop = false;
 
@@ -227,6 +227,8 @@ public class FileDownloadUtils {
      * @param downloadType  当前状态类型
      */
     private void download(String url, long fileLength, long finishLength, String preMsg, int downloadType) {
+        // Read once: the listener may be cleared on another thread while the worker reports.
+        DownloadListener downloadListener = this.downloadListener;
         if (downloadListener == null) {
             return;
         }
