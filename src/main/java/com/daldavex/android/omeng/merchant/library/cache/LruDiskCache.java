@@ -1,7 +1,6 @@
 package com.daldavex.android.omeng.merchant.library.cache;
 
-import android.os.Environment;
-
+import com.daldavex.android.omeng.merchant.library.activity.OmengContext;
 import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
@@ -47,8 +46,7 @@ public class LruDiskCache<V> implements DiskCache<String, V>{
         }
 
         if (mCacheDir == null) {
-            mCacheDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + File.separator + "forbidden");
+            mCacheDir = new File(OmengContext.getInstance().getCacheDir(), "forbidden");
         }
 
         if (mValueCount == 0) {

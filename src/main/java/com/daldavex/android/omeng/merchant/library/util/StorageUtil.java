@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * 应用缓存目录：优先外部存储上的应用缓存目录，不可用时用内部缓存目录
+ * 应用缓存目录：临时图片优先放外部存储上的应用缓存目录，不可用时用内部缓存目录；自定义目录只在内部缓存目录
  */
 public class StorageUtil {
 
@@ -24,10 +24,10 @@ public class StorageUtil {
     }
 
     /**
-     * 缓存根目录下的自定义目录，可能尚未创建
+     * 内部缓存目录下的自定义目录，其他应用无法写入，可能尚未创建
      */
     public static File getOwnCacheDirectory(Context context, String cacheDir) {
-        return new File(getCacheRoot(context), cacheDir);
+        return new File(context.getCacheDir(), cacheDir);
     }
 
     /**
