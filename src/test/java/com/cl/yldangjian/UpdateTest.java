@@ -82,6 +82,15 @@ public class UpdateTest extends AppTest {
     return (DownloadFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
   }
 
+  /** The login screen with the forced update to 1.7.7 offered in its dialog. */
+  private LoginActivity loginWithUpdateDialog() {
+    AppPreference.putBoolean(app, "IS_AGREE_AGREEMENT", true);
+    offerUpdate(1);
+    final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    waitFor(() -> updateDialog(login) != null && updateDialog(login).getView() != null);
+    return login;
+  }
+
   private Intent waitForInstaller() {
     waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
     final Intent install = shadowOf(app).getNextStartedActivity();
@@ -110,10 +119,7 @@ public class UpdateTest extends AppTest {
   }
 
   @Test public void loginOffersUpdateWhoseDownloadGoesToInstaller() throws Exception {
-    AppPreference.putBoolean(app, "IS_AGREE_AGREEMENT", true);
-    offerUpdate(1);
-    final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    waitFor(() -> updateDialog(login) != null && updateDialog(login).getView() != null);
+    final LoginActivity login = loginWithUpdateDialog();
     final DownloadFragment dialog = updateDialog(login);
     assertEquals("版本号  v1.7.6 -> v1.7.7", ((TextView) dialog.getView().findViewById(R.id.view_version)).getText().toString());
 
@@ -125,10 +131,7 @@ public class UpdateTest extends AppTest {
   }
 
   @Test public void dialogClosedBeforeItsDownloadRunsLeavesNoCrash() throws Exception {
-    AppPreference.putBoolean(app, "IS_AGREE_AGREEMENT", true);
-    offerUpdate(1);
-    final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    waitFor(() -> updateDialog(login) != null && updateDialog(login).getView() != null);
+    final LoginActivity login = loginWithUpdateDialog();
     final DownloadFragment dialog = updateDialog(login);
     // the download waits in the dialog's one-worker queue until the dialog is gone
     final Field utils = DownloadFragment.class.getDeclaredField("downloadUtils");
